@@ -1,0 +1,15 @@
+package es.sytenex.emdt.dive;
+
+import android.content.Context;
+import android.support.multidex.MultiDex;
+
+import com.rtve.stats.StatsLib;
+
+public class EMDTDive extends StatsLib {
+    @Override
+    protected void attachBaseContext(Context base) {
+        // The base context is attached before MultiDex.install loads the extra dex files.
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+}

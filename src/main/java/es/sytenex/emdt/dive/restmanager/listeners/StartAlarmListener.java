@@ -1,0 +1,14 @@
+package es.sytenex.emdt.dive.restmanager.listeners;
+
+import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+
+/**
+ * Listener for StarAlarm response
+ */
+public interface StartAlarmListener {
+    /**
+     * Called when the alarm has been set, or onSetAlarmError on failure.
+     */
+    void onSetAlarm();
+    void onSetAlarmError(RestError error);
+}

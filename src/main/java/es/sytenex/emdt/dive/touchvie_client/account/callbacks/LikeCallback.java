@@ -1,0 +1,14 @@
+package es.sytenex.emdt.dive.touchvie_client.account.callbacks;
+
+import android.widget.ImageView;
+
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
+
+public interface LikeCallback {
+
+    /**
+     * The view is passed back so the caller can update the same like icon it started from.
+     */
+    void onsetLike(boolean isLiked, ImageView view);
+    void onSetLikeError(RestError error);
+}

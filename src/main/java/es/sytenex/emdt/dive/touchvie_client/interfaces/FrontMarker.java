@@ -1,0 +1,7 @@
+package es.sytenex.emdt.dive.touchvie_client.interfaces;
+
+/**
+ * Empty marker interface.
+ */
+public interface FrontMarker {
+}

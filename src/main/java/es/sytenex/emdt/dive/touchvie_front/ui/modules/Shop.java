@@ -1,0 +1,34 @@
+package es.sytenex.emdt.dive.touchvie_front.ui.modules;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import es.sytenex.emdt.dive.backend.carddetail.CardDetail;
+import es.sytenex.emdt.dive.backend.carddetail.products.ProductData;
+import es.sytenex.emdt.dive.touchvie_front.ui.modules.viewholders.ShopHolder;
+
+public class Shop extends HorizontalListModule {
+    @Override
+    public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+
+        return new ShopHolder(v, getClass().getSimpleName());
+    }
+
+    @Override
+    public boolean validate(CardDetail cardDetail, boolean offline) {
+        // A null or empty product array means there is nothing to show.
+        if (cardDetail.getProducts() != null && cardDetail.getProducts().length > 0) {
+            for (ProductData prod : cardDetail.getProducts()) {
+                // Products with a null category are skipped. Any other category except "travel"
+                // validates, so this check and TravelShop's can both pass on the same card.
+                if (prod.getCategory() != null && !prod.getCategory().equals("travel")) {
+                    return true;
+                }
+            }
+        }
+        // Reached when no product has a non-null, non-travel category.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package es.sytenex.emdt.dive.touchvie_front.ui.modules;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import es.sytenex.emdt.dive.backend.carddetail.CardDetail;
+import es.sytenex.emdt.dive.backend.carddetail.relations.Relation;
+import es.sytenex.emdt.dive.backend.carddetail.relations.SingleRel;
+import es.sytenex.emdt.dive.touchvie_front.ui.modules.viewholders.VehiclesHolder;
+
+public class Vehicles extends HorizontalListModule {
+    @Override
+    public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+
+        return new VehiclesHolder(v, getClass().getSimpleName());
+    }
+
+    @Override
+    public boolean validate(CardDetail cardDetail, boolean offline) {
+        // The relation is cast to SingleRel, so another relation type under this key throws
+        // ClassCastException.
+        Relation rel = cardDetail.getRelation("movie_vehicles");
+        // Needs at least one vehicle. Null data or an empty array hides the module.
+        return (rel != null && ((SingleRel) rel).getData() != null && ((SingleRel) rel).getData().length >= 1);
+    }
+}

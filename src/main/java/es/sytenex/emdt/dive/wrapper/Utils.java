@@ -1,0 +1,7 @@
+package es.sytenex.emdt.dive.wrapper;
+
+/**
+ * Holds no members.
+ */
+public class Utils {
+}

@@ -1,0 +1,13 @@
+package es.sytenex.emdt.dive.wrapper.datawrappers;
+
+/**
+ * No accessors exist, so nothing in this class reads or writes these fields.
+ */
+public class UserSeasonData {
+    private int[] chapters;
+    private int watched_chapters;
+    private int season_index;
+
+    public UserSeasonData() {
+    }
+}
