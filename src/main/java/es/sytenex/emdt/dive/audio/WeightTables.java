@@ -4,7 +4,7 @@ package es.sytenex.emdt.dive.audio;
  * Eight weighting tables. bandEnergy indexes each one up to half the magnitude array length, which
  * is 2048 for fftSize 4096, so every table needs at least 2048 entries.
  */
-class WeightTables {
+public class WeightTables {
 
 	// Frequency-weighting tables
 	public static final double[] bandWeights0 = WeightTable0.weights;

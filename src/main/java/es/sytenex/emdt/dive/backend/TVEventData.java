@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.backend;
 
-import es.sytenex.emdt.dive.touchvie_client.rest.account.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Extends RestError, so each event object also carries whatever RestError declares.

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.clientconfig;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 
@@ -9,20 +9,20 @@ import a.a.a.c_2;
  *
  */
 public class SharedClientConfig {
-	private static volatile c_2 instance = null;
+	private static volatile EventBus instance = null;
 	
 	/**
 	 * The method is synchronized, so concurrent first calls build only one instance; the volatile
 	 * field makes it visible to other threads.
 	 */
-	public static synchronized c_2 getInstance()
+	public static synchronized EventBus getInstance()
 	{
 		if (instance == null)
 		{
 			// Both boolean options are switched off explicitly before the config is built.
-			instance = c_2.a()
-				.a(false)
-				.b(false).a();
+			instance = EventBus.builder()
+				.logNoSubscriberMessages(false)
+				.sendNoSubscriberEvent(false).build();
 		}
 		return instance;
 	}

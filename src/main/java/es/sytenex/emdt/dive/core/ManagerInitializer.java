@@ -32,7 +32,7 @@ public class ManagerInitializer {
                 version + "/android/" + Build.VERSION.SDK_INT + "/"
                 + Build.MODEL + "/";
         RestManager.getOrCreateInstance(appCtx,
-                "https://api.service.example/",
+                System.getProperty("dive.backend.url", "https://api.service.example/"),
                 backendUA);
 		AnalyticsManager.getOrCreateInstance(appCtx);
 		// This call builds the shared config eagerly instead of waiting for its first use.

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 
+import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.restmanager.datawrappers.ConfigStartData;
 import es.sytenex.emdt.dive.restmanager.datawrappers.NotifConfigData;
 import es.sytenex.emdt.dive.restmanager.datawrappers.ProfileData;

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.common.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * It extends RestError so that a failed chunk request can carry error details in the same object.

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.common.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 import java.io.Serializable;
 

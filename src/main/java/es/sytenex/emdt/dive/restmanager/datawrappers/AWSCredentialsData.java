@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.restmanager.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Holds an identity id and a token. As a RestError subtype, it can also carry error details.

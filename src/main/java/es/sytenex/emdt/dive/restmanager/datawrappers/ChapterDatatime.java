@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.restmanager.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Holds a chapter date-time string and a flag. As a RestError subtype, it can also carry error

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.restmanager.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * A scheduled TV event linked to a channel and a card. The start and end dates are kept as raw

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.restmanager.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * The user profile that Utils.storeProfile writes to preferences. has_logged_in is not stored by

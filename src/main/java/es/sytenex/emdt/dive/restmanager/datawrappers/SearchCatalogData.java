@@ -1,7 +1,7 @@
 package es.sytenex.emdt.dive.restmanager.datawrappers;
 
 import es.sytenex.emdt.dive.backend.MiniCard;
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * A catalog search result holding a card, its events and a pagination key. Directors is kept as a

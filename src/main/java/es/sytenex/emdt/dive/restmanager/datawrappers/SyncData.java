@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.restmanager.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Only has getters. is_synchronized defaults to false.

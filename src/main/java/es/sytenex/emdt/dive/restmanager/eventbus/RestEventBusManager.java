@@ -1,22 +1,22 @@
 package es.sytenex.emdt.dive.restmanager.eventbus;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class RestEventBusManager {
 
-    private static volatile c_2 instance;
+    private static volatile EventBus instance;
 
     /**
      * Get the EventBusManager instance.
      *
      * @return - EventBus instance.
      */
-    public static final synchronized c_2 getInstance() {
+    public static final synchronized EventBus getInstance() {
 
         // Built lazily on the first call. The method is synchronized, so concurrent first callers
         // share one instance.
         if (instance == null) {
-            instance = c_2.a().a(false).b(false).a();
+            instance = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).build();
         }
 
         return instance;

@@ -1,7 +1,7 @@
 package es.sytenex.emdt.dive.restmanager.listeners;
 
 import es.sytenex.emdt.dive.restmanager.datawrappers.SyncData;
-import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Callback pair for an audio sync attempt: either a match or an error.

@@ -1,7 +1,7 @@
 package es.sytenex.emdt.dive.restmanager.listeners;
 
 import es.sytenex.emdt.dive.backend.MiniCard;
-import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * The response listener for likes API.

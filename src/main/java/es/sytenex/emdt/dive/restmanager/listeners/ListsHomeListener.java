@@ -2,7 +2,7 @@ package es.sytenex.emdt.dive.restmanager.listeners;
 
 import es.sytenex.emdt.dive.restmanager.datawrappers.ChapterDatatime;
 import es.sytenex.emdt.dive.restmanager.datawrappers.ListsHome;
-import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Listener for the home lists and chapter datatime responses.

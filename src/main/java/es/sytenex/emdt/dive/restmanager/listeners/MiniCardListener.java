@@ -4,7 +4,7 @@ import es.sytenex.emdt.dive.backend.MiniCard;
 import es.sytenex.emdt.dive.common.Listener;
 import es.sytenex.emdt.dive.common.datawrappers.MicroCardData;
 import es.sytenex.emdt.dive.restmanager.Utils;
-import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 import java.util.HashMap;
 

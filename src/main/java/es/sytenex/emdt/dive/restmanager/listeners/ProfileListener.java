@@ -1,7 +1,7 @@
 package es.sytenex.emdt.dive.restmanager.listeners;
 
 import es.sytenex.emdt.dive.restmanager.datawrappers.ProfileData;
-import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 public interface ProfileListener {
 

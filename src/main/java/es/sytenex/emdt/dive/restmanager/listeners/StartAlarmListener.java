@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.restmanager.listeners;
 
-import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Listener for StarAlarm response

@@ -1,7 +1,7 @@
 package es.sytenex.emdt.dive.restmanager.listeners;
 
 import es.sytenex.emdt.dive.common.datawrappers.ServerData;
-import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Listen the sync server API response

@@ -3,7 +3,7 @@ package es.sytenex.emdt.dive.restmanager.listeners;
 import es.sytenex.emdt.dive.backend.TVGridData;
 import es.sytenex.emdt.dive.restmanager.datawrappers.ChannelData;
 import es.sytenex.emdt.dive.restmanager.datawrappers.RegionData;
-import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Listen the TV event API responses

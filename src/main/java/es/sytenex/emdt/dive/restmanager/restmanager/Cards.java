@@ -19,6 +19,8 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.GsonBuilder;
 
+import de.greenrobot.event.EventBus;
+
 import es.sytenex.emdt.dive.backend.MiniCard;
 import es.sytenex.emdt.dive.backend.carddetail.CardDetail;
 import es.sytenex.emdt.dive.backend.carddetail.relations.Relation;
@@ -273,7 +275,7 @@ public class Cards extends RestService {
                                         // The token could not be refreshed, so the rest of the app
                                         // is told to close the session.
                                         CloseSession closeSessionBus = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                                        RestEventBusManager bus = RestEventBusManager.getInstance();
+                                        EventBus bus = RestEventBusManager.getInstance();
                                         bus.post(closeSessionBus);
                                     }
 
@@ -536,7 +538,7 @@ public class Cards extends RestService {
                                     @Override
                                     public void onError(RestError error) {
                                         CloseSession closeSessionBus = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                                        RestEventBusManager bus = RestEventBusManager.getInstance();
+                                        EventBus bus = RestEventBusManager.getInstance();
                                         bus.post(closeSessionBus);
                                     }
 
@@ -750,7 +752,7 @@ public class Cards extends RestService {
                                 @Override
                                 public void onError(RestError error) {
                                     CloseSession closeSessionBus = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                                    RestEventBusManager bus = RestEventBusManager.getInstance();
+                                    EventBus bus = RestEventBusManager.getInstance();
                                     bus.post(closeSessionBus);
                                 }
 
@@ -972,7 +974,7 @@ public class Cards extends RestService {
                                 @Override
                                 public void onError(RestError error) {
                                     CloseSession closeSessionBus = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                                    RestEventBusManager bus = RestEventBusManager.getInstance();
+                                    EventBus bus = RestEventBusManager.getInstance();
                                     bus.post(closeSessionBus);
                                 }
 
@@ -1183,7 +1185,7 @@ public class Cards extends RestService {
                                 @Override
                                 public void onError(RestError error) {
                                     CloseSession closeSessionBus = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                                    RestEventBusManager bus = RestEventBusManager.getInstance();
+                                    EventBus bus = RestEventBusManager.getInstance();
                                     bus.post(closeSessionBus);
                                 }
 
@@ -1379,7 +1381,7 @@ public class Cards extends RestService {
                                 @Override
                                 public void onError(RestError error) {
                                     CloseSession closeSessionBus = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                                    RestEventBusManager bus = RestEventBusManager.getInstance();
+                                    EventBus bus = RestEventBusManager.getInstance();
                                     bus.post(closeSessionBus);
                                 }
 

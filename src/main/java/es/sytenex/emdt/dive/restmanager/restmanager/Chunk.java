@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.crashlytics.android.Crashlytics;
-import com.google.a.g;
+import com.google.gson.GsonBuilder;
 
 import es.sytenex.emdt.dive.common.datawrappers.ChunkData;
 import es.sytenex.emdt.dive.common.datawrappers.ServerData;
@@ -26,7 +26,7 @@ import es.sytenex.emdt.dive.restmanager.eventbus.RestEventBusManager;
 import es.sytenex.emdt.dive.restmanager.listeners.AuthListener;
 import es.sytenex.emdt.dive.restmanager.listeners.ChunkListener;
 import es.sytenex.emdt.dive.restmanager.listeners.TdtRESTListener;
-import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -177,7 +177,7 @@ public class Chunk extends RestService {
                                         CloseSession closeSession = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
                                         // If the refresh itself fails, a close-session event is
                                         // posted on the shared bus.
-                                        RestEventBusManager.getInstance().d(closeSession);
+                                        RestEventBusManager.getInstance().post(closeSession);
                                     }
                                 };
                                 Auth auth = new Auth(context);
@@ -210,7 +210,7 @@ public class Chunk extends RestService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    ServerData returnData = new g().a().a(utf8String, ServerData.class);
+                    ServerData returnData = new GsonBuilder().create().fromJson(utf8String, ServerData.class);
                     // An unparsable or empty body becomes an empty object, so the HTTP code is
                     // always attached.
                     if (returnData == null) {
@@ -346,7 +346,7 @@ public class Chunk extends RestService {
                                     public void onError(RestError error) {
                                         // Close session
                                         CloseSession closeSession = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                                        RestEventBusManager.getInstance().d(closeSession);
+                                        RestEventBusManager.getInstance().post(closeSession);
                                     }
                                 };
                                 Auth auth = new Auth(context);
@@ -375,7 +375,7 @@ public class Chunk extends RestService {
                 }
                 // An unparsable body becomes an empty UrlData, so its url may be null when it
                 // reaches getChunk.
-                UrlData returnData = new g().a().a(utf8String, UrlData.class);
+                UrlData returnData = new GsonBuilder().create().fromJson(utf8String, UrlData.class);
                 if (returnData == null) {
                     returnData = new UrlData();
                 }
@@ -499,7 +499,7 @@ public class Chunk extends RestService {
                                 public void onError(RestError error) {
                                     // Close session
                                     CloseSession closeSession = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                                    RestEventBusManager.getInstance().d(closeSession);
+                                    RestEventBusManager.getInstance().post(closeSession);
                                 }
                             };
                             Auth auth = new Auth(context);
@@ -524,7 +524,7 @@ public class Chunk extends RestService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    ChunkData returnData = new g().a().a(utf8String, ChunkData.class);
+                    ChunkData returnData = new GsonBuilder().create().fromJson(utf8String, ChunkData.class);
                     if (returnData == null) {
                         // An unparsable body becomes an empty ChunkData, so the HTTP code is
                         // always set.

@@ -27,7 +27,7 @@ import es.sytenex.emdt.dive.restmanager.eventbus.RestEventBusIds;
 import es.sytenex.emdt.dive.restmanager.eventbus.RestEventBusManager;
 import es.sytenex.emdt.dive.restmanager.listeners.AuthListener;
 import es.sytenex.emdt.dive.restmanager.listeners.FeedbackListener;
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class Feedback extends RestService {
                                     // the event bus rather than reporting a feedback error, so the
                                     // listener is never called on this path.
                                     CloseSession closeSession = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                                    RestEventBusManager.getInstance().d(closeSession);
+                                    RestEventBusManager.getInstance().post(closeSession);
                                 }
 
                                 @Override
@@ -354,7 +354,7 @@ public class Feedback extends RestService {
                                 @Override
                                 public void onError(RestError error) {
                                     CloseSession closeSession = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                                    RestEventBusManager.getInstance().d(closeSession);
+                                    RestEventBusManager.getInstance().post(closeSession);
                                 }
 
                                 @Override

@@ -25,7 +25,7 @@ import es.sytenex.emdt.dive.restmanager.eventbus.RestEventBusIds;
 import es.sytenex.emdt.dive.restmanager.eventbus.RestEventBusManager;
 import es.sytenex.emdt.dive.restmanager.listeners.AuthListener;
 import es.sytenex.emdt.dive.restmanager.listeners.LikesListener;
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 import es.sytenex.emdt.dive.touchvie_client.account.callbacks.LikeCallback;
 
 import java.io.UnsupportedEncodingException;

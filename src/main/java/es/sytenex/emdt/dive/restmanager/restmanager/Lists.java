@@ -29,7 +29,7 @@ import es.sytenex.emdt.dive.restmanager.eventbus.RestEventBusIds;
 import es.sytenex.emdt.dive.restmanager.eventbus.RestEventBusManager;
 import es.sytenex.emdt.dive.restmanager.listeners.AuthListener;
 import es.sytenex.emdt.dive.restmanager.listeners.ListsHomeListener;
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -282,6 +282,9 @@ public class Lists extends RestService{
             uriBuilder = Uri.parse(getChapterDatatime+ getChapterDatatime2).buildUpon();
         }
 
+        if (System.getProperty("dive.backend.url") != null) {
+            uriBuilder = Uri.parse(System.getProperty("dive.backend.url") + "config/emdt/upcoming").buildUpon();
+        }
         Uri builtUri = uriBuilder.build();
 
         Crashlytics.log(Log.ERROR, "RestManager URL: ", builtUri.toString());

@@ -29,7 +29,7 @@ import es.sytenex.emdt.dive.restmanager.eventbus.RestEventBusManager;
 import es.sytenex.emdt.dive.restmanager.listeners.AuthListener;
 import es.sytenex.emdt.dive.restmanager.listeners.StartAlarmListener;
 import es.sytenex.emdt.dive.restmanager.listeners.TvEventListener;
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

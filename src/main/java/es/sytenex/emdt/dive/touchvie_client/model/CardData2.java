@@ -27,6 +27,10 @@ public class CardData2 implements Serializable {
         return miniCard;
     }
 
+    public MiniCard getData() {
+        return miniCard;
+    }
+
     public void setMiniCard(MiniCard miniCard) {
         this.miniCard = miniCard;
     }
@@ -71,6 +75,10 @@ public class CardData2 implements Serializable {
             requestedRelations = relationsByType.get(contentType);
         }
         return requestedRelations;
+    }
+
+    public ArrayList<Relation> getRelations(String contentType) {
+        return getRelationsOfType(contentType);
     }
 
     public String getCardKey() {

@@ -22,7 +22,7 @@ import es.sytenex.emdt.dive.touchvie_client.interfaces.AnalyticsInterface;
 import es.sytenex.emdt.dive.touchvie_client.interfaces.SdkFrontInterface;
 import es.sytenex.emdt.dive.touchvie_client.interfaces.FrontMarker;
 import es.sytenex.emdt.dive.touchvie_front.R;
-import es.sytenex.emdt.dive.touchvie_front.Utils;
+import es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils;
 import es.sytenex.emdt.dive.touchvie_front.data.ModuleStyle;
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.onBaseCardDetaiBuilderListener;
 import es.sytenex.emdt.dive.touchvie_front.ui.managers.CardDetailManager;

@@ -1,22 +1,22 @@
 package es.sytenex.emdt.dive.touchvie_front.eventbus;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
- * Holds one lazily built shared c_2 instance for the front module.
+ * Holds one lazily built shared EventBus instance for the front module.
  */
 public class FrontEventBusManager {
 
-    private volatile static c_2 instance;
+    private volatile static EventBus instance;
 
     /**
      * synchronized makes only the first caller build the instance; later calls return that same
      * object.
      */
-    public static final synchronized c_2 getInstance() {
+    public static final synchronized EventBus getInstance() {
 
         if (instance == null) {
-            instance = c_2.a().a(false).b(false).a();
+            instance = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).build();
         }
         return instance;
     }

@@ -128,7 +128,7 @@ public class CardDetail extends AppCompatActivity implements CarouselCallback, L
             activity = this;
             // The back-stack listener is attached before any fragment is added, so it sees every
             // push and pop, including the last pop that closes the activity.
-            getSupportFragmentManager().a(createBackStackListener());
+            getSupportFragmentManager().addOnBackStackChangedListener(createBackStackListener());
             this.overridePendingTransition( R.anim.enter_from_right, R.anim.fadeout);
 
             setContentView(R.layout.carddetail);
@@ -197,8 +197,8 @@ public class CardDetail extends AppCompatActivity implements CarouselCallback, L
 
                             toolbar = (Toolbar) findViewById(R.id.carddetail_toolbar);
                             setSupportActionBar(toolbar);
-                            CardDetail.this.getSupportActionBar().a(true);
-                            CardDetail.this.getSupportActionBar().a("");
+                            CardDetail.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                            CardDetail.this.getSupportActionBar().setTitle("");
 
                             if (toolbar != null && toolbar.getNavigationIcon() != null)
                                 toolbar.getNavigationIcon().setColorFilter(UiUtils.getColor(getApplicationContext(), R.color.emdt_beige), PorterDuff.Mode.SRC_ATOP);
@@ -555,7 +555,7 @@ public class CardDetail extends AppCompatActivity implements CarouselCallback, L
 
                     final ActionBar actionBar = CardDetail.this.getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.a("");
+                        actionBar.setTitle("");
                     }
                 } else {
                     likeMenuItem.setVisible(false);
@@ -710,11 +710,11 @@ public class CardDetail extends AppCompatActivity implements CarouselCallback, L
                  cardDetailMenuFragment.setArguments(args);
 
                  getSupportFragmentManager()
-                         .a()
-                         .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                         .b(R.id.carddetail_container, cardDetailMenuFragment, Dive.FragmentTag.CARDDETAIL_MENU.name())
-                         .a(Dive.FragmentTag.CARDDETAIL_MENU.name())
-                         .b();
+                         .beginTransaction()
+                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                         .replace(R.id.carddetail_container, cardDetailMenuFragment, Dive.FragmentTag.CARDDETAIL_MENU.name())
+                         .addToBackStack(Dive.FragmentTag.CARDDETAIL_MENU.name())
+                         .commit();
              }
      }
 
@@ -732,9 +732,9 @@ public class CardDetail extends AppCompatActivity implements CarouselCallback, L
     public void onEventMainThread(ToggleToolbar event) {
             if (event.getid() != null && getSupportActionBar() != null) {
                 if (event.getShowToolbar()) {
-                    getSupportActionBar().b();
+                    getSupportActionBar().show();
                 } else {
-                    getSupportActionBar().c();
+                    getSupportActionBar().hide();
                 }
             }
     }
@@ -743,11 +743,11 @@ public class CardDetail extends AppCompatActivity implements CarouselCallback, L
         final FeedbackFragment feedbackFragment = FeedbackFragment.newInstance(feedbackType, cardKey, movieID, offset);
 
         getSupportFragmentManager()
-            .a()
+            .beginTransaction()
             .setCustomAnimations(R.anim.enter_from_bottom, R.anim.exit_to_bottom, R.anim.enter_from_bottom, R.anim.exit_to_bottom)
-            .b(R.id.carddetail_container, feedbackFragment, Dive.FragmentTag.SETTINGS_FEEDBACK.name())
-            .a(Dive.FragmentTag.SETTINGS_FEEDBACK.name())
-            .b();
+            .replace(R.id.carddetail_container, feedbackFragment, Dive.FragmentTag.SETTINGS_FEEDBACK.name())
+            .addToBackStack(Dive.FragmentTag.SETTINGS_FEEDBACK.name())
+            .commit();
     }
 
      @Override
@@ -932,11 +932,11 @@ public class CardDetail extends AppCompatActivity implements CarouselCallback, L
         carouselCategoryFragment.setArguments(args);
 
         getSupportFragmentManager()
-                .a()
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.carddetail_container, carouselCategoryFragment, Dive.FragmentTag.OTHER_CATEGORY.name())
-                .a(Dive.FragmentTag.OTHER_CATEGORY.name())
-                .b();
+                .beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.carddetail_container, carouselCategoryFragment, Dive.FragmentTag.OTHER_CATEGORY.name())
+                .addToBackStack(Dive.FragmentTag.OTHER_CATEGORY.name())
+                .commit();
     }
 
     public void onEventMainThread(OpenTravelShop event) {
@@ -952,11 +952,11 @@ public class CardDetail extends AppCompatActivity implements CarouselCallback, L
                     shopView.setArguments(args);
 
                     getSupportFragmentManager()
-                            .a()
-                            .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                            .b(R.id.carddetail_container, shopView, Dive.FragmentTag.FULL_SHOP.name())
-                            .a(Dive.FragmentTag.FULL_SHOP.name())
-                            .b();
+                            .beginTransaction()
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .replace(R.id.carddetail_container, shopView, Dive.FragmentTag.FULL_SHOP.name())
+                            .addToBackStack(Dive.FragmentTag.FULL_SHOP.name())
+                            .commit();
                 }
             }
     }

@@ -356,10 +356,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
             // Tagged "CAROUSEL_BASE" so that later flows can pop back to exactly this entry, and
             // the back stack count of 1 stands for "carousel only".
             fragmentManager.beginTransaction()
-                    .b(R.id.carousel,
+                    .replace(R.id.carousel,
                             carouselFragment)
                     .addToBackStack("CAROUSEL_BASE")
-                    .b();
+                    .commit();
 
             previousSceneText = (TextView) findViewById(R.id.txtv_previous_scene);
             previousSceneText.setTypeface(tipographyLatoRegular);
@@ -660,7 +660,7 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
                         null,
                         isTdt,
                         "sync.example",
-                        "https://sync.example/",
+                        System.getProperty("dive.socket.url", "https://sync.example/"),
                         channelId,
                         RestManager.getInstance(),
                         SocketIO.getInstance(),
@@ -731,10 +731,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
         fragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(android.R.id.content,
+                .replace(android.R.id.content,
                         fragment)
                 .addToBackStack("CAROUSEL_FLAG")
-                .b();
+                .commit();
     }
 
     @Override
@@ -754,7 +754,7 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
 
         if (!"CAROUSEL_BASE".equals(lastFragmentTag)) {
-            getSupportFragmentManager().b("CAROUSEL_BASE", 0);
+            getSupportFragmentManager().popBackStackImmediate("CAROUSEL_BASE", 0);
         }
 
         // Movies show their end screen over the whole content area; chapters show theirs inside
@@ -764,19 +764,19 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
                     CarouselMovieEndFragment.newInstance();
 
             fragmentManager.beginTransaction()
-                    .b(android.R.id.content,
+                    .replace(android.R.id.content,
                             carouselEndFragment)
                     .addToBackStack("CAROUSEL_FLAG")
-                    .c();
+                    .commitAllowingStateLoss();
         } else {
             CarouselEndChapterFragment carouselEndFragment =
                     CarouselEndChapterFragment.newInstance();
 
             fragmentManager.beginTransaction()
-                    .b(R.id.carousel,
+                    .replace(R.id.carousel,
                             carouselEndFragment)
                     .addToBackStack("CAROUSEL_FLAG")
-                    .c();
+                    .commitAllowingStateLoss();
         }
 
     }
@@ -799,11 +799,11 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
         }
 
         fragmentManager.beginTransaction()
-                .a(android.R.id.content,
+                .add(android.R.id.content,
                         fragment)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .addToBackStack("CAROUSEL_FLAG")
-                .b();
+                .commit();
     }
 
 
@@ -819,7 +819,7 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
             String lastFragmentTag = fragmentManager.getBackStackEntryAt(position).getName();
 
             if (!"CAROUSEL_BASE".equals(lastFragmentTag)) {
-                getSupportFragmentManager().b("CAROUSEL_BASE", 0);
+                getSupportFragmentManager().popBackStackImmediate("CAROUSEL_BASE", 0);
             }
 
             // Analytics are sent at most once per activity, because analyticsSent is checked
@@ -841,8 +841,8 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
     @Override
     public void onCallOffMovie() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(getString(R.string.CAROUSEL_OFF_MOVIE));
-        builder.a(getString(android.R.string.ok), null);
+        builder.setMessage(getString(R.string.CAROUSEL_OFF_MOVIE));
+        builder.setPositiveButton(getString(android.R.string.ok), null);
 
         // The activity closes whichever way the dialog is dismissed, including the OK button.
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -852,7 +852,7 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
             }
         });
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -869,11 +869,11 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
                         R.anim.exit_to_bottom,
                         R.anim.enter_from_bottom,
                         R.anim.exit_to_bottom)
-                .b(R.id.carousel_process,
+                .replace(R.id.carousel_process,
                         settingsFeedback,
                         Dive.FragmentTag.SETTINGS_FEEDBACK.name())
                 .addToBackStack(Dive.FragmentTag.SETTINGS_FEEDBACK.name())
-                .b();
+                .commit();
 
     }
 
@@ -891,11 +891,11 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
             getSupportFragmentManager().beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .b(android.R.id.content,
+                    .replace(android.R.id.content,
                             settingsFeedback,
                             Dive.FragmentTag.SETTINGS_FEEDBACK.name())
                     .addToBackStack(Dive.FragmentTag.CAROUSEL_EXIT.name())
-                    .b();
+                    .commit();
         }
     }
 
@@ -947,11 +947,11 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
     @Override
     public void popToCarouselMenu() {
         // Pops back to the menu entry while keeping it, because the flag passed is 0.
-        getSupportFragmentManager().a(String.valueOf(Dive.FragmentTag.CAROUSEL_MENU), 0);
+        getSupportFragmentManager().popBackStack(String.valueOf(Dive.FragmentTag.CAROUSEL_MENU), 0);
     }
 
     @Override
-    public void openMenuOption(final Carousel.OptionMenu menu) {
+    public void showOption(final Carousel.OptionMenu menu) {
         OptionCarouselFragment carMenuCategories =
                 OptionCarouselFragment.newInstance();
 
@@ -995,11 +995,11 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right,
                         R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                .b(R.id.carousel_process,
+                .replace(R.id.carousel_process,
                         carMenuCategories,
                         Dive.FragmentTag.CAROUSEL_MENU_OPTION.name())
                 .addToBackStack(Dive.FragmentTag.CAROUSEL_MENU_OPTION.name())
-                .b();
+                .commit();
     }
 
     /**
@@ -1020,15 +1020,15 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
         getSupportFragmentManager().beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.carousel_process,
+                .replace(R.id.carousel_process,
                         carMenuCategories,
                         Dive.FragmentTag.CAROUSEL_MENU.name())
                 .addToBackStack(Dive.FragmentTag.CAROUSEL_MENU.name())
-                .b();
+                .commit();
     }
 
     @Override
-    public void openCardDetail() {
+    public void showAbout() {
         Intent intent =
                 new Intent().setClass(activity, CardDetail.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -1069,10 +1069,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
             if (castLocationFragment != null) {
                 getSupportFragmentManager().beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                        .b(R.id.option_menu_process,
+                        .replace(R.id.option_menu_process,
                                 castLocationFragment,
                                 Dive.FragmentTag.FULL_CAST.name())
-                        .b();
+                        .commit();
             }
         }
 
@@ -1089,10 +1089,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
                 getSupportFragmentManager().beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                        .b(R.id.option_menu_process,
+                        .replace(R.id.option_menu_process,
                                 shopViewFragment,
                                 Dive.FragmentTag.FULL_SHOP.name())
-                        .b();
+                        .commit();
             }
         }
 
@@ -1105,10 +1105,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
         getSupportFragmentManager().beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.option_menu_process,
+                .replace(R.id.option_menu_process,
                         fashionMenuFragment,
                         Dive.FragmentTag.FASHION_BEAUTY_CATEGORY.name())
-                .b();
+                .commit();
 
         MenuRequest menuRequest = new MenuRequest();
         menuRequest.setMenuListener(fashionMenuFragment);
@@ -1127,10 +1127,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
         getSupportFragmentManager().beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.option_menu_process,
+                .replace(R.id.option_menu_process,
                         musicMenuFragment,
                         Dive.FragmentTag.MUSIC_CATEGORY.name())
-                .b();
+                .commit();
 
         MenuRequest menuRequest = new MenuRequest();
         menuRequest.setMenuListener(musicMenuFragment);
@@ -1155,10 +1155,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
         getSupportFragmentManager().beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.option_menu_process,
+                .replace(R.id.option_menu_process,
                         categoryMenuFragment,
                         Dive.FragmentTag.PLACES_CATEGORY.name())
-                .b();
+                .commit();
 
         MenuRequest menuRequest = new MenuRequest();
         menuRequest.setMenuListener(categoryMenuFragment);
@@ -1180,10 +1180,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
         getSupportFragmentManager().beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.option_menu_process,
+                .replace(R.id.option_menu_process,
                         categoryMenuFragment,
                         Dive.FragmentTag.VEHICLES_CATEGORY.name())
-                .b();
+                .commit();
 
         MenuRequest menuRequest = new MenuRequest();
         menuRequest.setMenuListener(categoryMenuFragment);
@@ -1205,10 +1205,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
         getSupportFragmentManager().beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.option_menu_process,
+                .replace(R.id.option_menu_process,
                         categoryMenuFragment,
                         Dive.FragmentTag.FUNFACTS_CATEGORY.name())
-                .b();
+                .commit();
 
         MenuRequest menuRequest = new MenuRequest();
         menuRequest.setMenuListener(categoryMenuFragment);
@@ -1230,10 +1230,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
         getSupportFragmentManager().beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.option_menu_process,
+                .replace(R.id.option_menu_process,
                         categoryMenuFragment,
                         Dive.FragmentTag.OTHER_CATEGORY.name())
-                .b();
+                .commit();
 
         MenuRequest menuRequest = new MenuRequest();
         menuRequest.setMenuListener(categoryMenuFragment);
@@ -1244,7 +1244,7 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
     }
 
     @Override
-    public void requestCategories(final ArrayList<CarouselMenuCategory> categories,
+    public void checkAvailability(final ArrayList<CarouselMenuCategory> categories,
                                   final CarouselMenuListener listener) {
         // One request (message 126) is sent per category, in list order; an empty list sends
         // nothing.
@@ -1575,11 +1575,11 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
                 getSupportFragmentManager().beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                        .b(R.id.carousel_process,
+                        .replace(R.id.carousel_process,
                                 fullTravelShopView,
                                 Dive.FragmentTag.FULL_TRAVEL_SHOP.name())
                         .addToBackStack(Dive.FragmentTag.FULL_TRAVEL_SHOP.name())
-                        .b();
+                        .commit();
             } else if (FrontEventBusIds.OPEN_SHOP_FRAGMENT.getName().equals(event.getId())) {
                 ShopView shopViewFragment =
                         ShopHolder.getShopViewFragment(event.getCardData(), false);
@@ -1600,11 +1600,11 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
                     getSupportFragmentManager().beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                            .b(R.id.carousel_process,
+                            .replace(R.id.carousel_process,
                                     shopViewFragment,
                                     Dive.FragmentTag.FULL_SHOP.name())
                             .addToBackStack(Dive.FragmentTag.FULL_SHOP.name())
-                            .b();
+                            .commit();
                 }
             } else if (FrontEventBusIds.OPEN_DECO_SHOP_FRAGMENT.getName().equals(event.getId())) {
                 FullDecoShopView decoShopViewFragment =
@@ -1623,11 +1623,11 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
                     getSupportFragmentManager().beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                            .b(R.id.carousel_process,
+                            .replace(R.id.carousel_process,
                                     decoShopViewFragment,
                                     Dive.FragmentTag.FULL_SHOP.name())
                             .addToBackStack(Dive.FragmentTag.FULL_SHOP.name())
-                            .b();
+                            .commit();
                 }
             } else if (FrontEventBusIds.OPEN_WEARSHOP_FRAGMENT.getName().equals(event.getId())) {
                 FullFashionShopView wearShopViewFragment =
@@ -1646,11 +1646,11 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
 
                     getSupportFragmentManager().beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                            .b(R.id.carousel_process,
+                            .replace(R.id.carousel_process,
                                     wearShopViewFragment,
                                     Dive.FragmentTag.FULL_SHOP.name())
                             .addToBackStack(Dive.FragmentTag.FULL_SHOP.name())
-                            .b();
+                            .commit();
                 }
             }
         }
@@ -1705,11 +1705,11 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
                             R.anim.exit_to_bottom,
                             R.anim.enter_from_bottom,
                             R.anim.exit_to_bottom)
-                    .a(R.id.carousel_process,
+                    .add(R.id.carousel_process,
                             settingsFeedback,
                             Dive.FragmentTag.SETTINGS_FEEDBACK.name())
                     .addToBackStack(Dive.FragmentTag.SETTINGS_FEEDBACK.name())
-                    .b();
+                    .commit();
         }
     }
 

@@ -166,9 +166,9 @@ public class HomeFragment extends Fragment implements ListsHomeListener {
     private void initAttribution() {
         // This installs a process-wide static conversion listener. Each view creation replaces the
         // previous one. The text it builds is never used and only the log output remains.
-        com.d.a.a.a.a.a_2.f = new com.d.a.a.a.a.a_2.b_2() {
+        com.segment.analytics.android.integrations.appsflyer.AppsflyerIntegration.cld = new com.segment.analytics.android.integrations.appsflyer.AppsflyerIntegration.ConversionListenerDisplay() {
             @Override
-            public void a(Map<String, String> map) {
+            public void display(Map<String, String> map) {
                 for (String attrName : map.keySet()) {
                     Log.d("AppsFlyer-Segment", "attribute: " + attrName + " = " + map.get(attrName));
                 }

@@ -93,13 +93,13 @@ public class ProfileFragment extends Fragment
             
             final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             cardsView.setLayoutManager(layoutManager);
-            cardsView.a(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.minicards_separation)));
+            cardsView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.minicards_separation)));
             
             // hostListener is set in onAttach, which runs before onCreateView, so the adapter gets
             // the host activity, or null when the host is not a Dive.
             cardsAdapter = new MiniCardAdapter2(getContext(), cards, hostListener);
             cardsView.setAdapter(cardsAdapter);
-            cardsView.a(new RecyclerView.OnScrollListener()
+            cardsView.addOnScrollListener(new RecyclerView.OnScrollListener()
             {
                   @Override
                   public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -110,9 +110,9 @@ public class ProfileFragment extends Fragment
                               // A page load needs three values: the last visible position, the
                               // total item count, and the first entry of the per-span array, which
                               // is used as the prefetch margin.
-                              lastVisibleItem = layoutManager.v();
-                              totalItemCount = layoutManager.F();
-                              int data[] = layoutManager.a((int[]) null);
+                              lastVisibleItem = layoutManager.getChildCount();
+                              totalItemCount = layoutManager.getItemCount();
+                              int data[] = layoutManager.findFirstVisibleItemPositions((int[]) null);
                               if ((data != null) && (data.length > 0)) prefetchCount = data[0];
                               // Example: if lastVisibleItem is 18, prefetchCount is 2 and
                               // totalItemCount is 20, then 18 + 2 >= 20 and the next page is

@@ -164,7 +164,7 @@ public class SettingsFragment extends Fragment implements ProfileListener
                         // the argument 1.
                         final CharSequence feedback[] = new CharSequence[] {getString(R.string.SETTINGS_FEEDBACK_GENERAL)};
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
-                        builder.a(getString(R.string.SETTINGS_FEEDBACK));
+                        builder.setTitle(getString(R.string.SETTINGS_FEEDBACK));
                         builder.setItems(feedback, new DialogInterface.OnClickListener()
                         {
                               @Override
@@ -177,7 +177,7 @@ public class SettingsFragment extends Fragment implements ProfileListener
                                     }
                               }
                         });
-                        builder.b().show();
+                        builder.create().show();
                         
                         // Analytics
                         HashMap<String, Object> params = new HashMap<>();

@@ -37,9 +37,9 @@ import es.sytenex.emdt.dive.restmanager.RestManager;
 import es.sytenex.emdt.dive.restmanager.datawrappers.SyncData;
 import es.sytenex.emdt.dive.restmanager.listeners.AudioRecorderListener;
 import es.sytenex.emdt.dive.sync.SyncProcessor;
-import es.sytenex.emdt.dive.touchvie_client.rest.errors.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 import es.sytenex.emdt.dive.touchvie_client.account.callbacks.MiniCardCallback;
-import es.sytenex.emdt.dive.ui.activities.Synchro;
+import es.sytenex.emdt.dive.ui.activities.PreCarouselActivity;
 import es.sytenex.emdt.dive.ui.utils.UiUtils;
 import es.sytenex.emdt.dive.ui.utils.waveform.WaveformView;
 import es.sytenex.emdt.dive.wrapper.datawrappers.MovieSynchroInfo;
@@ -51,7 +51,7 @@ import java.util.Locale;
 
 /**
  * Screen that listens through the microphone and asks a SyncProcessor to match the audio against a
- * title. A match with a position is passed on to the hosting Synchro activity.
+ * title. A match with a position is passed on to the hosting PreCarouselActivity.
  */
 public class SynchroAudioFragment extends Fragment implements AudioRecorderListener,
         MiniCardCallback {
@@ -192,9 +192,9 @@ public class SynchroAudioFragment extends Fragment implements AudioRecorderListe
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The callback is set only when the host is a Synchro activity. onMatch calls it without
+        // The callback is set only when the host is the PreCarouselActivity. onMatch calls it without
         // checking for null.
-        if (context instanceof Synchro) {
+        if (context instanceof PreCarouselActivity) {
             syncCallback = (PlaybackListener)context;
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
@@ -18,8 +19,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import es.sytenex.emdt.dive.R;
+import es.sytenex.emdt.dive.backend.carddetail.relations.ContentTypes;
 import es.sytenex.emdt.dive.ui.activities.Dive;
 
 import java.io.InputStream;
@@ -388,6 +391,58 @@ public class UiUtils {
         }
     }
 
+
+    // Other names the callers use for the helpers above.
+    public static int getColor(Context context, int color) {
+        return getCompatColor(context, color);
+    }
+
+    public static void tintMenu(Menu menu, int color) {
+        tintMenuIcons(menu, color);
+    }
+
+    public static int rotationFromOrientation(int orientation) {
+        return orientationToDegrees(orientation);
+    }
+
+    public static String formatTime(long seconds) {
+        return formatDuration(seconds);
+    }
+
+    public static String getCardDetailJson(Context context) {
+        return loadSmallMovie(context);
+    }
+
+    public static JSONArray getCardStyle(Context context) {
+        return loadModuleStyles(context);
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Gives the view at least the height of the window's visible area, so a short screen still
+     * fills it.
+     */
+    public static void adjustForScreen(View view, Activity activity) {
+        if (view != null && activity != null) {
+            Rect visible = new Rect();
+            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
+            view.setMinimumHeight(visible.height());
+        }
+    }
+
+    // Relation content types that the card menus group into categories.
+    public static final String FASHION_TYPE = ContentTypes.MOVIE_FASHION;
+    public static final String MUSIC_TYPE_1 = ContentTypes.MOVIE_SONGS;
+    public static final String MUSIC_TYPE_2 = ContentTypes.TRACKLIST;
+    public static final String PLACES_TYPE_1 = ContentTypes.MOVIE_LOCATIONS;
+    public static final String PLACES_TYPE_2 = ContentTypes.FEATURES_LOCATION;
+    public static final String CARS_TYPE_1 = ContentTypes.MOVIE_VEHICLES;
+    public static final String CARS_TYPE_2 = ContentTypes.VEHICLE_APPEARS_IN;
+    public static final String TRIVIA_TYPE = ContentTypes.TRIVIAS;
+    public static final String OTHER_TYPE = ContentTypes.MOVIE_MISCELLANEOUS;
 
     public static String tvScheduleSection = "tv_schedule";
     public static String catalogueSection = "catalogue";

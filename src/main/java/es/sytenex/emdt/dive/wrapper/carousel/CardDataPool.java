@@ -7,7 +7,7 @@ import es.sytenex.emdt.dive.common.datawrappers.MicroCardData;
 import es.sytenex.emdt.dive.common.datawrappers.RelationsData;
 import es.sytenex.emdt.dive.restmanager.Utils.BuffersLevel;
 import es.sytenex.emdt.dive.restmanager.listeners.MiniCardListener;
-import es.sytenex.emdt.dive.touchvie_client.account.model.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

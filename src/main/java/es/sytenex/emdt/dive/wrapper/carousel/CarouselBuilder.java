@@ -10,7 +10,7 @@ import es.sytenex.emdt.dive.common.datawrappers.ServerData;
 import es.sytenex.emdt.dive.restmanager.Utils.BuffersLevel;
 import es.sytenex.emdt.dive.restmanager.listeners.ChunkListener;
 import es.sytenex.emdt.dive.restmanager.listeners.TdtRESTListener;
-import es.sytenex.emdt.dive.touchvie_client.rest.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,10 +126,10 @@ public class CarouselBuilder implements ChunkListener, TdtRESTListener, CardData
 					return;
 				}
 			}
-			HashMap<String,String> CardsIdTypes = new HashMap<String,String>();
+			HashMap<String,Integer> CardsIdTypes = new HashMap<String,Integer>();
 			if (chunkData.getCards() != null && chunkData.getCards().length > 0){
 				// Maps card id to key; CardsIdTypes is keyed by that key, with the id as value.
-				HashMap<String, String> correspondanceIdKey = new HashMap<String, String>();
+				HashMap<Integer, String> correspondanceIdKey = new HashMap<Integer, String>();
 				for (int i = 0 ; i < chunkData.getCards().length; i++){
 					correspondanceIdKey.put(chunkData.getCards()[i].getId(), chunkData.getCards()[i].getKey());
 				}

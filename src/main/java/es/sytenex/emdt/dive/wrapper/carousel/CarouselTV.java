@@ -13,7 +13,7 @@ import es.sytenex.emdt.dive.restmanager.listeners.AuthListener;
 import es.sytenex.emdt.dive.restmanager.restmanager.Auth;
 import es.sytenex.emdt.dive.socket.SocketIO;
 import es.sytenex.emdt.dive.socket.listeners.SocketIOListener;
-import es.sytenex.emdt.dive.touchvie_client.account.error.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 import java.util.HashMap;
 
@@ -157,7 +157,7 @@ public class CarouselTV extends CarouselAudio implements SocketIOListener {
                     @Override
                     public void onError(RestError error) {
                         CloseSession cs = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                        RestEventBusManager.getInstance().d(cs);
+                        RestEventBusManager.getInstance().post(cs);
                     }
                 };
                 // The numeric arguments 0 and 3 go straight to getDiveToken; their meaning is
@@ -365,7 +365,7 @@ public class CarouselTV extends CarouselAudio implements SocketIOListener {
             @Override
             public void onError(RestError error) {
                 CloseSession cs = new CloseSession(RestEventBusIds.CLOSE_SESSION.getName());
-                RestEventBusManager.getInstance().d(cs);
+                RestEventBusManager.getInstance().post(cs);
             }
         };
         RestManager.getInstance().getDiveToken(null, null, null,

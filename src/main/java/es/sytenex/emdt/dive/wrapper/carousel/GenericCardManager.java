@@ -6,7 +6,7 @@ import es.sytenex.emdt.dive.common.datawrappers.GlobalCardData;
 import es.sytenex.emdt.dive.common.datawrappers.HighlightCardData;
 import es.sytenex.emdt.dive.common.datawrappers.MicroCardData;
 import es.sytenex.emdt.dive.restmanager.Utils.BuffersLevel;
-import es.sytenex.emdt.dive.touchvie_client.account.rest.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 import es.sytenex.emdt.dive.wrapper.datawrappers.CardDataCarousel;
 
 import java.io.Serializable;

@@ -11,7 +11,7 @@ import es.sytenex.emdt.dive.common.datawrappers.MicroCardData;
 import es.sytenex.emdt.dive.common.datawrappers.RelationsData;
 import es.sytenex.emdt.dive.common.datawrappers.SubsceneData;
 import es.sytenex.emdt.dive.restmanager.Utils.BuffersLevel;
-import es.sytenex.emdt.dive.touchvie_client.core.account.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 import es.sytenex.emdt.dive.wrapper.datawrappers.CardData;
 import es.sytenex.emdt.dive.wrapper.datawrappers.CardDataCarousel;
 import es.sytenex.emdt.dive.wrapper.listeners.CarouselRESTListener;

@@ -2,7 +2,7 @@ package es.sytenex.emdt.dive.wrapper.carousel;
 
 import es.sytenex.emdt.dive.common.datawrappers.MicroCardData;
 import es.sytenex.emdt.dive.restmanager.Utils.BuffersLevel;
-import es.sytenex.emdt.dive.touchvie_client.account.rest.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 import es.sytenex.emdt.dive.wrapper.datawrappers.CardDataCarousel;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.wrapper.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.account.rest.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Credentials extend RestError so that one response object carries either an error or the identity

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.wrapper.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.rest.account.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Counts arrive as strings, so callers must parse them and handle null or non-numeric values

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.wrapper.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.rest.account.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Only user_id has a setter; every other field is set only by deserialization.

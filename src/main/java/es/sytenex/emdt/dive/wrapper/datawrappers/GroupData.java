@@ -1,6 +1,7 @@
 package es.sytenex.emdt.dive.wrapper.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.rest.account.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
+import es.sytenex.emdt.dive.restmanager.datawrappers.ProfileData;
 
 /**
  * Data wrapper class for group conversations.

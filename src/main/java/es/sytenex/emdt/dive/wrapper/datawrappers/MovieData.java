@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.wrapper.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.rest.account.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 /**
  * Data wrapper class to access movie instances.

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.wrapper.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.connection.account.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 public class NextChapterData extends RestError {
 

@@ -1,5 +1,7 @@
 package es.sytenex.emdt.dive.wrapper.datawrappers;
 
+import es.sytenex.emdt.dive.restmanager.datawrappers.ProfileData;
+
 public class ProfileChat extends ProfileData {
 
     boolean is_admin=false;

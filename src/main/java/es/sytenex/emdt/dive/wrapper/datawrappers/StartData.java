@@ -1,6 +1,7 @@
 package es.sytenex.emdt.dive.wrapper.datawrappers;
 
-import es.sytenex.emdt.dive.touchvie_client.connection.account.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
+import es.sytenex.emdt.dive.restmanager.datawrappers.ProfileData;
 
 public class StartData extends RestError {
 

@@ -1,7 +1,7 @@
 package es.sytenex.emdt.dive.wrapper.listeners;
 
 import es.sytenex.emdt.dive.common.datawrappers.ChunkData;
-import es.sytenex.emdt.dive.touchvie_client.account.rest.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 import es.sytenex.emdt.dive.wrapper.datawrappers.CardData;
 
 /**

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.backend.carddetail.relations;
 
-import com.b.a.a.r;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Clase para gestionar la respuesta del servidor tipo "dupleRel"
@@ -16,7 +16,7 @@ public class DupleRel extends Relation {
     /**
      * The JSON key "data" is bound here through the annotation, not through the field name.
      */
-    @r(a = "data")
+    @JsonProperty("data")
     public DupleRelData[] getData() {
         return data;
     }

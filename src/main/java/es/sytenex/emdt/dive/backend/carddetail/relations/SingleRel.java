@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.backend.carddetail.relations;
 
-import com.b.a.a.r;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import es.sytenex.emdt.dive.backend.MiniCard;
 
@@ -18,7 +18,7 @@ public class SingleRel extends Relation {
     /**
      * The JSON key "data" is bound here through the annotation.
      */
-    @r(a = "data")
+    @JsonProperty("data")
     public MiniCard[] getData() {
         return data;
     }

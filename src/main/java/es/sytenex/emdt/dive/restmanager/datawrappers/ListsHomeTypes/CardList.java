@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.restmanager.datawrappers.ListsHomeTypes;
 
-import com.b.a.a.r;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import es.sytenex.emdt.dive.backend.carddetail.CardDetail;
 import es.sytenex.emdt.dive.restmanager.datawrappers.ListsHome;
@@ -15,7 +15,7 @@ public class CardList extends ListsHome {
 
     ArrayList<CardDetail> items;
 
-    @r(a = "items")
+    @JsonProperty("items")
     public ArrayList<CardDetail> getItems() {
         return  items;
     }

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.restmanager.datawrappers.ListsHomeTypes;
 
-import com.b.a.a.r;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import es.sytenex.emdt.dive.backend.MiniCard;
 import es.sytenex.emdt.dive.restmanager.datawrappers.ListsHome;
@@ -15,7 +15,7 @@ public class MiniCardList extends ListsHome {
 
     ArrayList<MiniCard> items;
 
-    @r(a = "items")
+    @JsonProperty("items")
     public ArrayList<MiniCard> getItems() {
         return  items;
     }

@@ -1,6 +1,6 @@
 package es.sytenex.emdt.dive.restmanager.datawrappers.ListsHomeTypes;
 
-import com.b.a.a.r;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import es.sytenex.emdt.dive.backend.TVEventData;
 import es.sytenex.emdt.dive.restmanager.datawrappers.ListsHome;
@@ -15,7 +15,7 @@ public class TVEventList extends ListsHome {
 
     ArrayList<TVEventData> items;
 
-    @r(a = "items")
+    @JsonProperty("items")
     public ArrayList<TVEventData> getItems() {
         return  items;
     }

@@ -2,6 +2,7 @@ package es.sytenex.emdt.dive.touchvie_client.account.callbacks;
 
 import android.widget.ImageView;
 
+import es.sytenex.emdt.dive.backend.MiniCard;
 import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 
 public interface LikeCallback {
@@ -11,4 +12,6 @@ public interface LikeCallback {
      */
     void onsetLike(boolean isLiked, ImageView view);
     void onSetLikeError(RestError error);
+    void onLikesReceived(MiniCard[] likes);
+    void onLikesError(RestError error);
 }

@@ -117,7 +117,7 @@ public class AppearsInListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				OpenCard event = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), row.getCardId(), row.getCardType());
-				FrontEventBusManager.getInstance().d(event);
+				FrontEventBusManager.getInstance().post(event);
 			}
 		});
 

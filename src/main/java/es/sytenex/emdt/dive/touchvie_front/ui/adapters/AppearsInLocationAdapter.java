@@ -211,7 +211,7 @@ public class AppearsInLocationAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			OpenCard event = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), clicked, cardType);
-			FrontEventBusManager.getInstance().d(event);
+			FrontEventBusManager.getInstance().post(event);
 		}
 
 		@Override

@@ -174,7 +174,7 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                     @Override
                     public void onClick(View view) {
                         OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), rowItem.getCardId(), rowItem.getType());
-                        FrontEventBusManager.getInstance().d(openCard);
+                        FrontEventBusManager.getInstance().post(openCard);
                         FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(AnalyticsKeys.CARD_CLICKED, properties);
                     }
                 });
@@ -182,7 +182,7 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                     @Override
                     public void onClick(View view) {
                         OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), rowItem.getCardId(), rowItem.getType());
-                        FrontEventBusManager.getInstance().d(openCard);
+                        FrontEventBusManager.getInstance().post(openCard);
                         FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(AnalyticsKeys.CARD_CLICKED, properties);
                     }
                 });
@@ -213,7 +213,7 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                     @Override
                     public void onClick(View view) {
                         OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), rowItem.getCardId(), rowItem.getType());
-                        FrontEventBusManager.getInstance().d(openCard);
+                        FrontEventBusManager.getInstance().post(openCard);
                         FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(AnalyticsKeys.CARD_CLICKED, properties);
                     }
                 });
@@ -234,7 +234,7 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                     @Override
                     public void onClick(View view) {
                         OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), rowItem.getCardId(), rowItem.getType());
-                        FrontEventBusManager.getInstance().d(openCard);
+                        FrontEventBusManager.getInstance().post(openCard);
                     }
                 });
             }
@@ -251,7 +251,7 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                         @Override
                         public void onClick(View view) {
                             OpenTravelShop shop = new OpenTravelShop(FrontEventBusIds.OPEN_TRAVEL_FRAGMENT.getName(), rowItem, null);
-                            FrontEventBusManager.getInstance().d(shop);
+                            FrontEventBusManager.getInstance().post(shop);
                         }
                     });
                 }
@@ -265,10 +265,10 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                             // parent type, tapping the fashion button does nothing.
                             if (card.getMiniCard().getType().equals(TypeOfCard.HOME.getName())) {
                                 OpenTravelShop shop = new OpenTravelShop(FrontEventBusIds.OPEN_DECO_SHOP_FRAGMENT.getName(), rowItem, card);
-                                FrontEventBusManager.getInstance().d(shop);
+                                FrontEventBusManager.getInstance().post(shop);
                             } else if (card.getMiniCard().getType().equals(TypeOfCard.CHARACTER.getName())) {
                                 OpenTravelShop shop = new OpenTravelShop(FrontEventBusIds.OPEN_WEARSHOP_FRAGMENT.getName(), rowItem, card);
-                                FrontEventBusManager.getInstance().d(shop);
+                                FrontEventBusManager.getInstance().post(shop);
                             }
                         }
                     });
@@ -280,7 +280,7 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                         @Override
                         public void onClick(View view) {
                             OpenTravelShop shop = new OpenTravelShop(FrontEventBusIds.OPEN_SHOP_FRAGMENT.getName(), rowItem, null);
-                            FrontEventBusManager.getInstance().d(shop);
+                            FrontEventBusManager.getInstance().post(shop);
                         }
                     });
                 }

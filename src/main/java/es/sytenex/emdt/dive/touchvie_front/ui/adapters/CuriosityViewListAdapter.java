@@ -54,7 +54,7 @@ public class CuriosityViewListAdapter extends RecyclerView.Adapter<RecyclerView.
             @Override
             public void onClick(View view) {
                 OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), row.getCardId(), row.getCardType());
-                FrontEventBusManager.getInstance().d(openCard);
+                FrontEventBusManager.getInstance().post(openCard);
             }
         });
         // When the text is null, the TextView keeps whatever the recycled holder showed last.

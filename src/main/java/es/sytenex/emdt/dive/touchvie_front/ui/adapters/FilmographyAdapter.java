@@ -162,7 +162,7 @@ public class FilmographyAdapter extends BaseAdapter {
                     if (row.getTitle() != null && row.getTitle().size() > 0 && row.getTitle().get(0).isHasContent()) {
 
                         OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), row.getCardId(), row.getType());
-                        FrontEventBusManager.getInstance().d(openCard);
+                        FrontEventBusManager.getInstance().post(openCard);
                     }
                 }
             });
@@ -260,7 +260,7 @@ public class FilmographyAdapter extends BaseAdapter {
         @Override
         public void onClick(View widget) {
             OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), cardId, type);
-            FrontEventBusManager.getInstance().d(openCard);
+            FrontEventBusManager.getInstance().post(openCard);
         }
 
         @Override

@@ -111,7 +111,7 @@ public class ImageTextListAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View v) {
 
                 OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), row.getCardId(), row.getCardType());
-                FrontEventBusManager.getInstance().d(openCard);
+                FrontEventBusManager.getInstance().post(openCard);
 
             }
         });

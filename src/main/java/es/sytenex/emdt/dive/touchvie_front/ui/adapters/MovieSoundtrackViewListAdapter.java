@@ -84,7 +84,7 @@ public class MovieSoundtrackViewListAdapter extends RecyclerView.Adapter<Recycle
             public void onClick(View v) {
 
                 OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), row.getCardId(), row.getCardType());
-                FrontEventBusManager.getInstance().d(openCard);
+                FrontEventBusManager.getInstance().post(openCard);
 
             }
         });

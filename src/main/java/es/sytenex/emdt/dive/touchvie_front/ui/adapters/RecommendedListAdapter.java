@@ -141,7 +141,7 @@ public class RecommendedListAdapter extends BaseAdapter {
 			    			row.getCardId(),
 			    			row.getType());
 				    
-				    FrontEventBusManager.getInstance().d(openCard);
+				    FrontEventBusManager.getInstance().post(openCard);
 				}
 			}
 		});
@@ -227,7 +227,7 @@ public class RecommendedListAdapter extends BaseAdapter {
 	    			cardId,
 	    			type);
 		    
-		    FrontEventBusManager.getInstance().d(openCard);
+		    FrontEventBusManager.getInstance().post(openCard);
 			
 		}
 

@@ -64,7 +64,7 @@ public class SeasonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(),
                   row.getCardId(),
                   row.getCardType());
-            FrontEventBusManager.getInstance().d(openCard);
+            FrontEventBusManager.getInstance().post(openCard);
           }
         });
         

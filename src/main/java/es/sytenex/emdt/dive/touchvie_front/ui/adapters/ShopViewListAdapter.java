@@ -134,7 +134,7 @@ public class ShopViewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			@Override
 			public void onClick(View v) {  
 				// The web page opens before the click event is sent.
-				FrontEventBusManager.getInstance().d(new OpenWeb(FrontEventBusIds.OPEN_WEB.getName(), row.getUrl()));
+				FrontEventBusManager.getInstance().post(new OpenWeb(FrontEventBusIds.OPEN_WEB.getName(), row.getUrl()));
 
 				FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(
 						FrontAnalyticsUtils.PRODUCT_CLICKED, 

@@ -252,7 +252,7 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View view) {
                     // The click sends an OpenWeb event instead of opening the browser here, then
                     // reuses the same properties map for the click event.
-                    FrontEventBusManager.getInstance().d(new OpenWeb(FrontEventBusIds.OPEN_WEB.getName(), productData.getUrl()));
+                    FrontEventBusManager.getInstance().post(new OpenWeb(FrontEventBusIds.OPEN_WEB.getName(), productData.getUrl()));
 
                     FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(FrontAnalyticsUtils.PRODUCT_CLICKED, properties);
                 }

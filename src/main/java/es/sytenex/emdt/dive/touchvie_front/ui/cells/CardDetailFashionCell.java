@@ -117,7 +117,7 @@ public class CardDetailFashionCell extends CarouselCell {
                     if (cardTitle.isHas_content()) {
                         // The span covers the whole title, since the text is exactly the title and
                         // indexOf returns 0.
-                        text.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.Utils.getColor(context, R.color.emdt_camel)), text.toString().indexOf(cardTitle.getTitle()), text.toString().indexOf(cardTitle.getTitle()) + cardTitle.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        text.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils.getColor(context, R.color.emdt_camel)), text.toString().indexOf(cardTitle.getTitle()), text.toString().indexOf(cardTitle.getTitle()) + cardTitle.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         text.setSpan(new ClickableCard(cardTitle.getCardId(), cardTitle.getType(), mapActor), text.toString().indexOf(cardTitle.getTitle()), text.toString().indexOf(cardTitle.getTitle()) + cardTitle.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The actor claims the header image click first; the character listener
                         // below is added only if no listener is set here.
@@ -166,7 +166,7 @@ public class CardDetailFashionCell extends CarouselCell {
                 // land on that first match instead.
                 SpannableString text = new SpannableString(context.getString(R.string.CAROUSEL_AS_CHARACTER, cardData.getTitle()));
                 if(cardData.isHas_content()){
-                    text.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.Utils.getColor(context,R.color.emdt_beige)),text.toString().indexOf(cardData.getTitle()),text.toString().indexOf(cardData.getTitle())+cardData.getTitle().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils.getColor(context,R.color.emdt_beige)),text.toString().indexOf(cardData.getTitle()),text.toString().indexOf(cardData.getTitle())+cardData.getTitle().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     text.setSpan(new ClickableCard(cardData.getCardId(),cardData.getType(),
                             mapCharacter),text.toString().indexOf(cardData.getTitle())
                             ,text.toString().indexOf(cardData.getTitle())+cardData.getTitle().length()
@@ -189,7 +189,7 @@ public class CardDetailFashionCell extends CarouselCell {
                 }else{
                     // A card without content is greyed out and gets no click span, so tapping it
                     // does nothing.
-                    text.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.Utils.getColor(context,R.color.warmGrey)),text.toString().indexOf(cardData.getTitle()),text.toString().indexOf(cardData.getTitle())+cardData.getTitle().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils.getColor(context,R.color.warmGrey)),text.toString().indexOf(cardData.getTitle()),text.toString().indexOf(cardData.getTitle())+cardData.getTitle().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 txtv_header_subtitle.setText(text);
                 txtv_header_subtitle.setTypeface(lato);
@@ -274,7 +274,7 @@ public class CardDetailFashionCell extends CarouselCell {
             // This header frame is set up but never added to any view.
             FrameLayout header=new FrameLayout(context);
             FrameLayout.LayoutParams headerParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,(int) context.getResources().getDimension(R.dimen.feedbackfirstcell_padding_top));
-            header.setBackgroundColor(es.sytenex.emdt.dive.touchvie_front.Utils.getColor(context,android.R.color.transparent));
+            header.setBackgroundColor(es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils.getColor(context,android.R.color.transparent));
             header.setLayoutParams(headerParams);
             llay_prefer_list.setList(adapter,false,null);
             // The "wearing" title is set only when at least one item is listed; otherwise it keeps

@@ -140,7 +140,7 @@ public class PersonCell extends CarouselCell {
 							// The span covers the whole string because strTo is exactly the title,
 							// so indexOf returns 0; e.g. a 9-character title gives the range 0 to
 							// 9.
-							strTo.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.Utils.getColor(context, R.color.emdt_camel)), strTo.toString().indexOf(relData.getTo().getTitle()) , strTo.toString().indexOf(relData.getTo().getTitle()) + relData.getTo().getTitle().length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							strTo.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils.getColor(context, R.color.emdt_camel)), strTo.toString().indexOf(relData.getTo().getTitle()) , strTo.toString().indexOf(relData.getTo().getTitle()) + relData.getTo().getTitle().length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 							strTo.setSpan(new ClickableCard(relData.getTo().getCardId(), relData.getTo().getType(),propertiesActor), strTo.toString().indexOf(relData.getTo().getTitle()) , strTo.toString().indexOf(relData.getTo().getTitle()) + relData.getTo().getTitle().length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -197,7 +197,7 @@ public class PersonCell extends CarouselCell {
             SpannableString strTo = new SpannableString(context.getString(R.string.CAROUSEL_AS_CHARACTER, cardData.getTitle()));
             if (cardData.isHas_content()) {
 
-                strTo.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.Utils.getColor(context, R.color.emdt_beige)), strTo.toString().indexOf(cardData.getTitle()), strTo.toString().indexOf(cardData.getTitle()) + cardData.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                strTo.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils.getColor(context, R.color.emdt_beige)), strTo.toString().indexOf(cardData.getTitle()), strTo.toString().indexOf(cardData.getTitle()) + cardData.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 strTo.setSpan(new ClickableCard(cardData.getCardId(), cardData.getType(), propertiesCharacter), strTo.toString().indexOf(cardData.getTitle()), strTo.toString().indexOf(cardData.getTitle()) + cardData.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -220,7 +220,7 @@ public class PersonCell extends CarouselCell {
             } else {
 
                 // Cards without content get only a color span and no click span.
-                strTo.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.Utils.getColor(context, R.color.warmGrey)), strTo.toString().indexOf(cardData.getTitle()), strTo.toString().indexOf(cardData.getTitle()) + cardData.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                strTo.setSpan(new ForegroundColorSpan(es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils.getColor(context, R.color.warmGrey)), strTo.toString().indexOf(cardData.getTitle()), strTo.toString().indexOf(cardData.getTitle()) + cardData.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             txtv_header_subtitle.setText(strTo);
@@ -311,7 +311,7 @@ public class PersonCell extends CarouselCell {
 			FrameLayout.LayoutParams blankParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT,
 					(int) context.getResources().getDimension(R.dimen.feedbackfirstcell_padding_top));
-			paddingLayout.setBackgroundColor(es.sytenex.emdt.dive.touchvie_front.Utils.getColor(context,
+			paddingLayout.setBackgroundColor(es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils.getColor(context,
 					android.R.color.transparent));
 			paddingLayout.setLayoutParams(blankParams);
 

@@ -171,21 +171,21 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
 
         int offset = getContext().getResources().getDimensionPixelOffset(R.dimen.carousel_separator_height);
         // Adds vertical spacing between items.
-        carouselView.a(new ItemVerticalOffsetDecoration(offset));
+        carouselView.addItemDecoration(new ItemVerticalOffsetDecoration(offset));
 
         carouselItemAnimator = new CarouselItemAnimator(false);
         carouselView.setItemAnimator(carouselItemAnimator);
 
         carouselView.setAdapter(mAdapter);
 
-        carouselView.a(new RecyclerView.OnScrollListener() {
+        carouselView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 currentScroll += dy;
                 // When the list is scrolled back to the first visible item, the new-cards message
                 // bar is cleared.
-                if (carouselLayoutManager.l() == 0) {
+                if (carouselLayoutManager.findFirstVisibleItemPosition() == 0) {
                     mParent.updateCarouselMsgBar(0, false, userSceneNr == currentSceneNr);
                 }
             }
@@ -353,13 +353,13 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
                 // scene it only jumps if the list is already at the top; otherwise the message bar
                 // shows how many new cards arrived.
                 if (userSceneNr != currentSceneNr) {
-                    carouselView.c(0);
+                    carouselView.scrollToPosition(0);
                 } else {
-                    if (carouselLayoutManager.l() != 0) {
+                    if (carouselLayoutManager.findFirstVisibleItemPosition() != 0) {
                         mParent.updateCarouselMsgBar(cardsToDraw.size(), true, userSceneNr == currentSceneNr);
                     }
                     else {
-                        carouselView.c(0);
+                        carouselView.scrollToPosition(0);
                     }
                 }
             }
@@ -509,11 +509,11 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
                 FeedBackCell feedBackCell = new FeedBackCell();
                 carouselItems.add(0, feedBackCell);
                 mAdapter.notifyItemInserted(0);
-                if (carouselLayoutManager.l() != 0) {
+                if (carouselLayoutManager.findFirstVisibleItemPosition() != 0) {
                     mParent.updateCarouselMsgBar(1, true, userSceneNr == currentSceneNr);
                 }
                 else {
-                    carouselView.c(0);
+                    carouselView.scrollToPosition(0);
                 }
             }
         }
@@ -752,7 +752,7 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
 
     public void scrollToTop() {
         if (carouselView != null) {
-            carouselView.c(0);
+            carouselView.scrollToPosition(0);
         }
     }
 

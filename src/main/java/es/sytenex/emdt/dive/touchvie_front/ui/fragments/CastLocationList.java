@@ -89,7 +89,7 @@ public class CastLocationList extends VerticalList {
 
 			//back button doesn't have associated text
 			if(getActivity() instanceof AppCompatActivity && ((AppCompatActivity)getActivity()).getSupportActionBar()!=null)
-				((AppCompatActivity)getActivity()).getSupportActionBar().a("");
+				((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("");
 
 
 		//ANALYTICS sending screen name
@@ -115,7 +115,7 @@ public class CastLocationList extends VerticalList {
 
 			//back button doesn't have associated text
 			if(getActivity() instanceof AppCompatActivity && ((AppCompatActivity)getActivity()).getSupportActionBar()!=null)
-				((AppCompatActivity)getActivity()).getSupportActionBar().a("");
+				((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("");
 
 	}
 

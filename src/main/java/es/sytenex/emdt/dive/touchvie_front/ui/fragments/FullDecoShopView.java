@@ -133,13 +133,13 @@ public class FullDecoShopView extends Fragment implements ShopListener {
                             imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like_active));
                             //declare the object LikeCard and set his id and his content
                             LikeCard card = new LikeCard(FrontEventBusIds.LIKE_CARD.getName(), mCardId, isLiked);
-                            FrontEventBusManager.getInstance().d(card);
+                            FrontEventBusManager.getInstance().post(card);
                             mIsLiked = isLiked;
                         } else {
                             imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like));
                             //declare the object LikeCard and set his id and his content
                             LikeCard card = new LikeCard(FrontEventBusIds.LIKE_CARD.getName(), mCardId, isLiked);
-                            FrontEventBusManager.getInstance().d(card);
+                            FrontEventBusManager.getInstance().post(card);
                             mIsLiked = isLiked;
                         }
                     }
@@ -201,7 +201,7 @@ public class FullDecoShopView extends Fragment implements ShopListener {
             public void onClick(View v) {
                 //When this view is clicked the object OpenCard is declared and is saved the card id and passed to the event bus
                 OpenCard card = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), mCardId, mCardType);
-                FrontEventBusManager.getInstance().d(card);
+                FrontEventBusManager.getInstance().post(card);
             }
         });
 

@@ -69,10 +69,10 @@ public class FullTravelShopView extends Fragment {
             module.setArguments(args);
             // Replaces the container content with the module under the tag "FULL_TRAVEL_SHOP" and
             // commits.
-            getActivity().getSupportFragmentManager().a()
-                    .a(4097)
-                    .b(R.id.rlay_travel_container, module, "FULL_TRAVEL_SHOP")
-                    .b();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .setTransition(4097)
+                    .replace(R.id.rlay_travel_container, module, "FULL_TRAVEL_SHOP")
+                    .commit();
 
         } else {
             // Without a module the screen closes at once, because there is nothing to show.

@@ -123,7 +123,7 @@ public class ShopView extends Fragment implements ShopListener {
         if(isCarousel){
            txtv_shopactivity_characterName.setText(mCharacter);
         }else{
-            ((AppCompatActivity) getActivity()).getSupportActionBar().a(mCharacter);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mCharacter);
         }
 
         likeButton.setOnClickListener(new View.OnClickListener() {

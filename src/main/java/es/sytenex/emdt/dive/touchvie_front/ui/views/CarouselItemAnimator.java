@@ -3,13 +3,13 @@ package es.sytenex.emdt.dive.touchvie_front.ui.views;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator;
 
 /**
  * Slides removed items off and added items in sideways by the root view's width; isGoingBack picks
  * the direction.
  */
-public class CarouselItemAnimator extends a_2
+public class CarouselItemAnimator extends BaseItemAnimator
 {
 
 
@@ -37,21 +37,21 @@ public class CarouselItemAnimator extends a_2
 
         // Going back pushes the removed item out to the right, otherwise out to the left.
         if (isGoingBack)
-            ViewCompat.r(holder.itemView)
-                    .b((float) holder.itemView.getRootView().getWidth())
-                    .a(getRemoveDuration())
-                    .a(mInterpolator)
-                    .a(new c_2(holder))
-                    .b(getRemoveDelay(holder))
-                    .c();
+            ViewCompat.animate(holder.itemView)
+                    .translationX((float) holder.itemView.getRootView().getWidth())
+                    .setDuration(getRemoveDuration())
+                    .setInterpolator(mInterpolator)
+                    .setListener(new DefaultRemoveVpaListener(holder))
+                    .setStartDelay(getRemoveDelay(holder))
+                    .start();
         else
-            ViewCompat.r(holder.itemView)
-                    .b((float) -holder.itemView.getRootView().getWidth())
-                    .a(getRemoveDuration())
-                    .a(mInterpolator)
-                    .a(new c_2(holder))
-                    .b(getRemoveDelay(holder))
-                    .c();
+            ViewCompat.animate(holder.itemView)
+                    .translationX((float) -holder.itemView.getRootView().getWidth())
+                    .setDuration(getRemoveDuration())
+                    .setInterpolator(mInterpolator)
+                    .setListener(new DefaultRemoveVpaListener(holder))
+                    .setStartDelay(getRemoveDelay(holder))
+                    .start();
     }
 
     @Override
@@ -61,9 +61,9 @@ public class CarouselItemAnimator extends a_2
         // Added items start on the side opposite to where removed items leave, so old and new move
         // the same way.
         if (isGoingBack)
-            ViewCompat.a(holder.itemView, (float) -holder.itemView.getRootView().getWidth());
+            ViewCompat.setTranslationX(holder.itemView, (float) -holder.itemView.getRootView().getWidth());
         else
-            ViewCompat.a(holder.itemView, (float) holder.itemView.getRootView().getWidth());
+            ViewCompat.setTranslationX(holder.itemView, (float) holder.itemView.getRootView().getWidth());
     }
 
     @Override
@@ -72,12 +72,12 @@ public class CarouselItemAnimator extends a_2
 
         // Brings the item back to zero horizontal offset from wherever preAnimateAddImpl placed
         // it.
-        ViewCompat.r(holder.itemView)
-                .b(0.0F)
-                .a(getAddDuration())
-                .a(mInterpolator)
-                .a(new b_2(holder))
-                .b(getAddDelay(holder))
-                .c();
+        ViewCompat.animate(holder.itemView)
+                .translationX(0.0F)
+                .setDuration(getAddDuration())
+                .setInterpolator(mInterpolator)
+                .setListener(new DefaultAddVpaListener(holder))
+                .setStartDelay(getAddDelay(holder))
+                .start();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import es.sytenex.emdt.dive.touchvie_front.R;
-import es.sytenex.emdt.dive.touchvie_front.Utils;
+import es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils;
 
 /**
  * Inflates every adapter item at once with no recycling, so it only suits short lists.

@@ -171,7 +171,7 @@ public class CardDetailMenuFragment extends Fragment implements CardCallback {
 
         // Toolbar
         if (((CardDetail) getActivity()).getSupportActionBar() != null) {
-            ((CardDetail) getActivity()).getSupportActionBar().a("");
+            ((CardDetail) getActivity()).getSupportActionBar().setTitle("");
         }
 
         // Analytics

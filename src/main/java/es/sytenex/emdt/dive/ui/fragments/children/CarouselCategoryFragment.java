@@ -112,19 +112,19 @@ public class CarouselCategoryFragment extends Fragment implements CardCallback {
         if (CarouselMenuCategory.MUSIC.equals(this.category)) {
             // Music and fashion use one column; items still come from the two-column
             // StaggeredGridLayoutManager built above.
-            layoutManager.a(1);
+            layoutManager.setSpanCount(1);
             adapter = new MusicCarouselAdapter(getContext(), miniCards);
 
         } else if (CarouselMenuCategory.FASHION_BEAUTY.equals(this.category)) {
-            layoutManager.a(1);
+            layoutManager.setSpanCount(1);
             // Only the fashion adapter works on carouselCells; every other category fills
             // miniCards.
             adapter = new CarouselRecyclerAdapter(getContext(), carouselCells, RestManager.getInstance());
 
         } else {
             // Item spacing is added only to the two-column grid.
-            recyclerView.a(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.minicards_separation)));
-            layoutManager.a(2);
+            recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.minicards_separation)));
+            layoutManager.setSpanCount(2);
             adapter = new CarouselAdapter(getContext(), miniCards, this.category, false);
         }
 
@@ -151,7 +151,7 @@ public class CarouselCategoryFragment extends Fragment implements CardCallback {
             case MUSIC:
                 // Toolbar
                 if (((CardDetail) getActivity()).getSupportActionBar() != null) {
-                    ((CardDetail) getActivity()).getSupportActionBar().a(getString(R.string.CAROUSEL_MENU_MUSIC));
+                    ((CardDetail) getActivity()).getSupportActionBar().setTitle(getString(R.string.CAROUSEL_MENU_MUSIC));
                 }
 
                 // Analytics
@@ -161,7 +161,7 @@ public class CarouselCategoryFragment extends Fragment implements CardCallback {
             case FASHION_BEAUTY:
                 // Toolbar
                 if (((CardDetail) getActivity()).getSupportActionBar() != null) {
-                    ((CardDetail) getActivity()).getSupportActionBar().a(getString(R.string.CAROUSEL_MENU_FASHION));
+                    ((CardDetail) getActivity()).getSupportActionBar().setTitle(getString(R.string.CAROUSEL_MENU_FASHION));
                 }
 
                 // Analytics
@@ -171,7 +171,7 @@ public class CarouselCategoryFragment extends Fragment implements CardCallback {
             case LOCATIONS_AND_TRAVEL:
                 // Toolbar
                 if (((CardDetail) getActivity()).getSupportActionBar() != null) {
-                    ((CardDetail) getActivity()).getSupportActionBar().a(getString(R.string.CAROUSEL_MENU_PLACES));
+                    ((CardDetail) getActivity()).getSupportActionBar().setTitle(getString(R.string.CAROUSEL_MENU_PLACES));
                 }
 
                 // Analytics
@@ -181,7 +181,7 @@ public class CarouselCategoryFragment extends Fragment implements CardCallback {
             case VEHICLES_AND_MORE:
                 // Toolbar
                 if (((CardDetail) getActivity()).getSupportActionBar() != null) {
-                    ((CardDetail) getActivity()).getSupportActionBar().a(getString(R.string.CAROUSEL_MENU_CARS));
+                    ((CardDetail) getActivity()).getSupportActionBar().setTitle(getString(R.string.CAROUSEL_MENU_CARS));
                 }
 
                 // Analytics
@@ -191,7 +191,7 @@ public class CarouselCategoryFragment extends Fragment implements CardCallback {
             case TRIVIA:
                 // Toolbar
                 if (((CardDetail) getActivity()).getSupportActionBar() != null) {
-                    ((CardDetail) getActivity()).getSupportActionBar().a(getString(R.string.CAROUSEL_MENU_FUNFACTS));
+                    ((CardDetail) getActivity()).getSupportActionBar().setTitle(getString(R.string.CAROUSEL_MENU_FUNFACTS));
                 }
 
                 // Analytics
@@ -201,7 +201,7 @@ public class CarouselCategoryFragment extends Fragment implements CardCallback {
             case OTHER:
                 // Toolbar
                 if (((CardDetail) getActivity()).getSupportActionBar() != null) {
-                    ((CardDetail) getActivity()).getSupportActionBar().a(getString(R.string.CAROUSEL_MENU_OTHER));
+                    ((CardDetail) getActivity()).getSupportActionBar().setTitle(getString(R.string.CAROUSEL_MENU_OTHER));
                 }
 
                 // Analytics

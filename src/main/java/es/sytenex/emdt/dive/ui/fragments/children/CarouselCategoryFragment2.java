@@ -57,13 +57,13 @@ public class CarouselCategoryFragment2 extends Fragment implements CarouselMenuL
         adapter = new CarouselRecyclerAdapter(getContext(), cells, RestManager.getInstance());
 
         // add footer and assign the adapter to the recyclerview
-        com.c.a.a.b_2 footer = com.c.a.a.b_2.a(R.layout.menu_category_footer);
+        headerfooter.FooterItem footer = headerfooter.FooterItem.fromLayout(R.layout.menu_category_footer);
 
         // The wrapper adapter is the one set on the RecyclerView; it holds the card adapter and
         // the footer layout.
-        com.c.a.a.a_2 wrapperRecyclerAdapter = new com.c.a.a.a_2();
-        wrapperRecyclerAdapter.a(adapter);
-        wrapperRecyclerAdapter.a(footer);
+        headerfooter.WrapperRecyclerAdapter wrapperRecyclerAdapter = new headerfooter.WrapperRecyclerAdapter();
+        wrapperRecyclerAdapter.setAdapter(adapter);
+        wrapperRecyclerAdapter.addFooter(footer);
         horizontalRV.setAdapter(wrapperRecyclerAdapter);
 
         return view;

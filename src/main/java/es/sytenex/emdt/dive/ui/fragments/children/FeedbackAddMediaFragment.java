@@ -149,7 +149,7 @@ public class FeedbackAddMediaFragment extends Fragment
 
         RecyclerView linksRecycler = (RecyclerView) view.findViewById(R.id.feedback_step_two_url_recycler);
         linksRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        linksRecycler.a(new StrokeItemDecoration(getResources().getDimensionPixelOffset(R.dimen.stroke)));
+        linksRecycler.addItemDecoration(new StrokeItemDecoration(getResources().getDimensionPixelOffset(R.dimen.stroke)));
         final FeedbackLinksAdapter linksAdapter = new FeedbackLinksAdapter(getContext(), links);
         linksRecycler.setAdapter(linksAdapter);
 
@@ -174,7 +174,7 @@ public class FeedbackAddMediaFragment extends Fragment
         // Images are laid out in a grid of 4 columns, so the limit of 8 below fills at most two
         // rows.
         imagesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false));
-        imagesRecycler.a(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.feedback_two_images_row_padding)));
+        imagesRecycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.feedback_two_images_row_padding)));
         imagesAdapter = new FeedbackImagesAdapter(images, self);
         imagesRecycler.setAdapter(imagesAdapter);
         RelativeLayout addImage = (RelativeLayout) view.findViewById(R.id.feedback_step_two_add_image_container);
@@ -237,8 +237,8 @@ public class FeedbackAddMediaFragment extends Fragment
     public void confirmRemoveImage(final int position)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(getString(R.string.FEEDBACK_REMOVE_IMAGE));
-        builder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener()
+        builder.setMessage(getString(R.string.FEEDBACK_REMOVE_IMAGE));
+        builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -251,7 +251,7 @@ public class FeedbackAddMediaFragment extends Fragment
                 imagesAdapter.notifyItemRangeChanged(0, images.size());
             }
         });
-        builder.b(getString(android.R.string.cancel), new DialogInterface.OnClickListener()
+        builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -260,7 +260,7 @@ public class FeedbackAddMediaFragment extends Fragment
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
 /*********************************************************************************************/
@@ -528,8 +528,8 @@ public class FeedbackAddMediaFragment extends Fragment
     private void showPermissionRationale()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(getString(R.string.MULTIMEDIA_NEED_ACCESS));
-        builder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener()
+        builder.setMessage(getString(R.string.MULTIMEDIA_NEED_ACCESS));
+        builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -539,7 +539,7 @@ public class FeedbackAddMediaFragment extends Fragment
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         });
-        builder.b(getString(android.R.string.cancel), new DialogInterface.OnClickListener()
+        builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -548,6 +548,6 @@ public class FeedbackAddMediaFragment extends Fragment
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 }

@@ -21,7 +21,7 @@ import es.sytenex.emdt.dive.network.eventsmanager.AnalyticsManager;
 import es.sytenex.emdt.dive.network.listeners.FeedbackListener;
 import es.sytenex.emdt.dive.restmanager.RestManager;
 import es.sytenex.emdt.dive.restmanager.datawrappers.FeedbackData;
-import es.sytenex.emdt.dive.touchvie_client.rest.errors.RestError;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.CarouselFragmentListener;
 import es.sytenex.emdt.dive.ui.activities.Carousel;
 import es.sytenex.emdt.dive.ui.utils.UiUtils;
@@ -121,31 +121,31 @@ public class FeedbackContainer extends Fragment implements FeedbackListener, es.
             case 0:
                 FeedbackStepOneFragment fOne = FeedbackStepOneFragment.newInstance(feedbackFragment);
                 getActivity().getSupportFragmentManager()
-                        .a()
-                        .a(4097)
-                        .b(R.id.feedback_container, fOne, "FEEDBACK_STEP_ONE")
-                        .a("FEEDBACK_STEP_ONE")
-                        .b();
+                        .beginTransaction()
+                        .setTransition(4097)
+                        .replace(R.id.feedback_container, fOne, "FEEDBACK_STEP_ONE")
+                        .addToBackStack("FEEDBACK_STEP_ONE")
+                        .commit();
                 break;
             case 1:
                 FeedbackAddMediaFragment fTwo = FeedbackAddMediaFragment.newInstance(feedbackFragment);
                 getActivity().getSupportFragmentManager()
-                        .a()
-                        .a(R.anim.enter_from_right, R.anim.exit_to_left,
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                                 R.anim.enter_from_left, R.anim.exit_to_right)
-                        .b(R.id.feedback_container, fTwo, "FEEDBACK_STEP_TWO")
-                        .a("FEEDBACK_STEP_TWO")
-                        .b();
+                        .replace(R.id.feedback_container, fTwo, "FEEDBACK_STEP_TWO")
+                        .addToBackStack("FEEDBACK_STEP_TWO")
+                        .commit();
                 break;
             case 2:
                 FeedbackStepThreeFragment fThree = FeedbackStepThreeFragment.newInstance(feedbackFragment);
                 getActivity().getSupportFragmentManager()
-                        .a()
-                        .a(R.anim.enter_from_right, R.anim.exit_to_left,
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                                 R.anim.enter_from_left, R.anim.exit_to_right)
-                        .b(R.id.feedback_container, fThree, "FEEDBACK_STEP_THREE")
-                        .a("FEEDBACK_STEP_THREE")
-                        .b();
+                        .replace(R.id.feedback_container, fThree, "FEEDBACK_STEP_THREE")
+                        .addToBackStack("FEEDBACK_STEP_THREE")
+                        .commit();
                 break;
             default:
                 return;
@@ -319,12 +319,12 @@ public class FeedbackContainer extends Fragment implements FeedbackListener, es.
     private void showSentDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(getString(R.string.FEEDBACK_CAROUSEL_OK_TITLE));
-        builder.b(getString(R.string.FEEDBACK_CAROUSEL_OK_SUBTITLE));
-        builder.a(getString(R.string.FEEDBACK_CAROUSEL_OK_BTN), null);
+        builder.setTitle(getString(R.string.FEEDBACK_CAROUSEL_OK_TITLE));
+        builder.setMessage(getString(R.string.FEEDBACK_CAROUSEL_OK_SUBTITLE));
+        builder.setPositiveButton(getString(R.string.FEEDBACK_CAROUSEL_OK_BTN), null);
         // Dismissing the dialog calls back three times, once for each step on the back stack, so
         // the whole flow closes.
-        builder.a(new DialogInterface.OnDismissListener() {
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 getActivity().onBackPressed();
@@ -332,7 +332,7 @@ public class FeedbackContainer extends Fragment implements FeedbackListener, es.
                 getActivity().onBackPressed();
             }
         });
-        builder.b().show();
+        builder.create().show();
 
         // Send analytics
         final HashMap<String, Object> params = new HashMap<>();

@@ -83,11 +83,11 @@ public class SynchroTuneChannelFragment extends Fragment {
                     // the same intent.
                     NoWifiFragment f = NoWifiFragment.newInstance(intent, true);
                     // 4099: fade transition
-                    getActivity().getSupportFragmentManager().a()
-                            .a(4099)
-                            .b(android.R.id.content, f, "NO_WIFI")
-                            .a("NO_WIFI")
-                            .b();
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .setTransition(4099)
+                            .replace(android.R.id.content, f, "NO_WIFI")
+                            .addToBackStack("NO_WIFI")
+                            .commit();
                 }
             }
         });

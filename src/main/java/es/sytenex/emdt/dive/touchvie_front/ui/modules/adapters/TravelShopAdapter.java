@@ -226,7 +226,7 @@ public class TravelShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View view) {
                     // Opening the link goes through the event bus, and the click event reuses the
                     // same properties map that the impression sent.
-                    FrontEventBusManager.getInstance().d(new OpenWeb(FrontEventBusIds.OPEN_WEB.getName(), productData.getUrl()));
+                    FrontEventBusManager.getInstance().post(new OpenWeb(FrontEventBusIds.OPEN_WEB.getName(), productData.getUrl()));
                     FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(FrontAnalyticsUtils.PRODUCT_CLICKED, properties);
                 }
             });

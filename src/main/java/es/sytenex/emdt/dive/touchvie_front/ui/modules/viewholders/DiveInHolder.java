@@ -118,23 +118,23 @@ public class DiveInHolder extends ModuleHolder {
         // more, it is a list of channels.
         if (broadcast.length == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(context.getString(R.string.CARD_MODULE_WATCHING_ONE_CHANNEL, cardData.getTitle(), broadcast[0].getChannel_name()));
+            builder.setMessage(context.getString(R.string.CARD_MODULE_WATCHING_ONE_CHANNEL, cardData.getTitle(), broadcast[0].getChannel_name()));
 
-            builder.a(context.getString(R.string.LITERAL_YES), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(context.getString(R.string.LITERAL_YES), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openSynchroTDT(cardData, broadcast[0].getChannel_id(), broadcast[0].getChannel_name());
                 }
             });
 
-            builder.b(context.getString(R.string.LITERAL_NO), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(context.getString(R.string.LITERAL_NO), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openSynchroAudio(cardData);
                 }
             });
 
-            builder.b().show();
+            builder.create().show();
 
         } else {
             final ArrayList<String> channelNames = new ArrayList<>();
@@ -153,9 +153,9 @@ public class DiveInHolder extends ModuleHolder {
             channelNames.add(context.getString(R.string.CARD_MODULE_NOT_WATCHING));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(context.getString(R.string.CARD_MODULE_WATCHING));
+            builder.setTitle(context.getString(R.string.CARD_MODULE_WATCHING));
 
-            builder.a(channelNames.toArray(new String[channelNames.size()]), new DialogInterface.OnClickListener() {
+            builder.setItems(channelNames.toArray(new String[channelNames.size()]), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // For any other row, "which" indexes straight into broadcast. This stays
@@ -170,7 +170,7 @@ public class DiveInHolder extends ModuleHolder {
                 }
             });
 
-            builder.b().show();
+            builder.create().show();
         }
     }
 
@@ -205,7 +205,7 @@ public class DiveInHolder extends ModuleHolder {
 
         // The card is handed to the front event bus singleton; the receiving fragment opens the
         // screen.
-        FrontEventBusManager.getInstance().d(card);
+        FrontEventBusManager.getInstance().post(card);
     }
 
     /**
@@ -228,7 +228,7 @@ public class DiveInHolder extends ModuleHolder {
             card.setIsMovie(false);
         }
 
-        FrontEventBusManager.getInstance().d(card);
+        FrontEventBusManager.getInstance().post(card);
 
     }
 }

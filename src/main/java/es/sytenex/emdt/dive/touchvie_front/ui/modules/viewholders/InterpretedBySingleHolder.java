@@ -98,7 +98,7 @@ public class InterpretedBySingleHolder extends SingleModuleHolder {
             @Override
             public void onClick(View view) {
                 OpenCard message = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), data.getTo().getCardId(), FrontAnalyticsUtils.getContentType(moduleName));
-                FrontEventBusManager.getInstance().d(message);
+                FrontEventBusManager.getInstance().post(message);
             }
         });
     }

@@ -306,7 +306,7 @@ public class MovieHeaderHolder extends ModuleHolder {
                             mDiveInTxtv.setTypeface(Utils.getFont(context, Utils.TypeFaces.LATO_SEMIBOLD));
                             mDiveInTxtv.setText(context.getResources().getString(R.string.CARD_IN_PROGRESS_DESCRIPTION));
                             mDiveInLay.setVisibility(View.VISIBLE);
-                            mDiveInLay.setBackgroundColor(es.sytenex.emdt.dive.touchvie_front.Utils.getColor(context, R.color.emdt_earth));
+                            mDiveInLay.setBackgroundColor(es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils.getColor(context, R.color.emdt_earth));
                         }
                     } else {
                         // Series headers are not switched to the download layout here. They were
@@ -602,7 +602,7 @@ public class MovieHeaderHolder extends ModuleHolder {
         openCard.setChannelId(channel_id);
         openCard.setChannelName(channel_name);
 
-        FrontEventBusManager.getInstance().d(openCard);
+        FrontEventBusManager.getInstance().post(openCard);
 
     }
 
@@ -621,7 +621,7 @@ public class MovieHeaderHolder extends ModuleHolder {
         else
             openCard.setIsMovie(false);
 
-        FrontEventBusManager.getInstance().d(openCard);
+        FrontEventBusManager.getInstance().post(openCard);
 
     }
 
@@ -629,7 +629,7 @@ public class MovieHeaderHolder extends ModuleHolder {
         // The fixed card id never posts a store event, so clicks on it do nothing.
         if (!"0ce73f6d-6616-38e3-ba22-21009c91ba81".equals(cardData.getCardId())) {
             OpenDiveStore openDiveStore = new OpenDiveStore(FrontEventBusIds.OPEN_DIVE_STORE.getName(), OpenDiveStore.TYPE_HEADER, cardData.getCardId());
-            FrontEventBusManager.getInstance().d(openDiveStore);
+            FrontEventBusManager.getInstance().post(openDiveStore);
         }
     }
 
@@ -649,7 +649,7 @@ public class MovieHeaderHolder extends ModuleHolder {
         public void onClick(View view) {
 
             OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), this.id, this.type);
-            FrontEventBusManager.getInstance().d(openCard);
+            FrontEventBusManager.getInstance().post(openCard);
         }
 
         @Override

@@ -70,7 +70,7 @@ public class SoundsInSingleHolder extends SingleModuleHolder {
                         // type. Navigation is handled by whoever listens on the bus, not by this
                         // holder.
                         OpenCard open = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), relData.getCardId(),relData.getType());
-                        FrontEventBusManager.getInstance().d(open);
+                        FrontEventBusManager.getInstance().post(open);
                     }
                 });
             }

@@ -89,7 +89,7 @@ public abstract class TextHolder extends ModuleHolder {
                         @Override
                         public void onClick(View v) {
                             OpenWeb open = new OpenWeb(FrontEventBusIds.OPEN_WEB.getName(),textData.getSource().getUrl());
-                            FrontEventBusManager.getInstance().d(open);
+                            FrontEventBusManager.getInstance().post(open);
                         }
                     });
                 }
@@ -124,7 +124,7 @@ public abstract class TextHolder extends ModuleHolder {
                         @Override
                         public void onClick(View v) {
                             OpenWeb open = new OpenWeb(FrontEventBusIds.OPEN_WEB.getName(),textData.getSource().getUrl());
-                            FrontEventBusManager.getInstance().d(open);
+                            FrontEventBusManager.getInstance().post(open);
                         }
                     });
                 }
@@ -162,7 +162,7 @@ public abstract class TextHolder extends ModuleHolder {
         @Override
         public void onClick(View widget) {
             OpenWeb open = new OpenWeb(FrontEventBusIds.OPEN_WEB.getName(),url);
-            FrontEventBusManager.getInstance().d(open);
+            FrontEventBusManager.getInstance().post(open);
         }
 
         @Override

@@ -40,7 +40,7 @@ public class TravelShopHolder extends HorizontalListHolder {
         super.configure(data, pic, context, cardDetailListener, sectionListener);
         mTitle.setText(context.getResources().getString(R.string.CARD_MODULE_TRAVEL));
         mSeeAll.setText(context.getResources().getString(R.string.BUY));
-        final ArrayList<ProductData> dataArrayList = new ArrayList<ProductData>();
+        final ArrayList<TravelData> dataArrayList = new ArrayList<TravelData>();
         if (data.getProducts()!=null && data.getProducts().length>0) {
             for (ProductData product:data.getProducts()) {
                 // Only products in the "travel" category are kept. The cast assumes every such
@@ -79,7 +79,7 @@ public class TravelShopHolder extends HorizontalListHolder {
      */
     public static TravelShopView getTravelShopViewFragment(MiniCard card, final Context context) {
 
-        final ArrayList<ProductData> dataArrayList = new ArrayList<ProductData>();
+        final ArrayList<TravelData> dataArrayList = new ArrayList<TravelData>();
         TravelShopView shopViewFragment = null;
         HashMap<String, ArrayList<ProductData>> productsMap = null;
 

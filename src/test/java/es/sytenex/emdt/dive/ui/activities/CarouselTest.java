@@ -1,0 +1,198 @@
+package es.sytenex.emdt.dive.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import es.sytenex.emdt.dive.R;
+import es.sytenex.emdt.dive.TestBackend;
+import es.sytenex.emdt.dive.core.DiveService;
+import es.sytenex.emdt.dive.ui.fragments.children.CarouselMenuFragment;
+import es.sytenex.emdt.dive.ui.fragments.children.CarouselMovieEndFragment;
+import es.sytenex.emdt.dive.ui.fragments.children.CategoryMenuFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The carousel of the data set's movie (stubs/backend/data/chunks/movie-night-harbour.json) after
+ * an audio sync: its cards per second, the menu, a card's detail and the end of the movie.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarouselTest {
+
+    private static final String MOVIE = "movie-night-harbour";
+
+    private ServiceController<DiveService> service;
+    private ActivityController<Carousel> controller;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        service = Robolectric.buildService(DiveService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        service.destroy();
+    }
+
+    /** The Carousel as the audio sync opens it, at movie second {@code second}. */
+    private Carousel open(float second) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Carousel.class)
+                .putExtra("movie_id", MOVIE).putExtra("movie_name", "Night Harbour")
+                .putExtra("is_movie", true).putExtra("is_tdt", false)
+                .putExtra("carousel_time", second).putExtra("carousel_timeratio", 1f);
+        controller = Robolectric.buildActivity(Carousel.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Lets the movie play, a fifth of a second of the app's clock at a time. */
+    private static void play(BooleanSupplier cond, int maxSeconds) {
+        for (int i = 0; i <= maxSeconds * 5; i++) {
+            TestBackend.await(() -> true, 1000);
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            sleep(20);
+        }
+        throw new AssertionError("not reached within " + maxSeconds + " s of movie");
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> result = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            result.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                result.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return result;
+    }
+
+    private static List<String> cards(Carousel carousel) {
+        return texts(carousel.findViewById(R.id.carousel_view));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheCardsOfTheCurrentSecondAndMovesOn() {
+        // Second 35 is in the scene 30-65: the character and the actor (at 31) show, the scene
+        // before (the port at 2, the ferry at 12) and the song of the next one (at 70) do not.
+        final Carousel carousel = open(35);
+        play(() -> cards(carousel).contains("Captain Vega"), 10);
+        assertTrue(cards(carousel).contains("Leo Marin"));
+        assertFalse(cards(carousel).contains("Blue Ferry"));
+        assertFalse(cards(carousel).contains("Harbour Waltz"));
+
+        // At 70 the next scene (65-100) has begun: its port and song replace the scene before.
+        play(() -> cards(carousel).contains("Harbour Waltz"), 45);
+        assertTrue(cards(carousel).contains("Old Port"));
+        assertFalse(cards(carousel).contains("Captain Vega"));
+    }
+
+    @Test
+    public void menuOpensACategoryWithItsCardsSoFar() {
+        final Carousel carousel = open(300);
+        play(() -> !cards(carousel).isEmpty(), 10);
+
+        // The bottom button opens the menu once the movie's card has arrived.
+        play(() -> {
+            if (carousel.getSupportFragmentManager().findFragmentByTag("CAROUSEL_MENU") == null) {
+                carousel.findViewById(R.id.carousel_bottom_btn).performClick();
+            }
+            return carousel.getSupportFragmentManager().findFragmentByTag("CAROUSEL_MENU") != null;
+        }, 10);
+        final CarouselMenuFragment menu = (CarouselMenuFragment)
+                carousel.getSupportFragmentManager().findFragmentByTag("CAROUSEL_MENU");
+        final View places = menu.getView().findViewById(R.id.fragment_menu_carousel_places);
+        play(() -> Boolean.TRUE.equals(places.getTag(R.id.AVAILABLE)), 5);
+
+        places.performClick();
+        play(() -> carousel.getSupportFragmentManager().findFragmentByTag("PLACES_CATEGORY") != null, 5);
+        final Fragment category = carousel.getSupportFragmentManager().findFragmentByTag("PLACES_CATEGORY");
+        assertTrue(category instanceof CategoryMenuFragment);
+        final RecyclerView list = (RecyclerView) category.getView().findViewById(R.id.category_recyclerview);
+        play(() -> list.getAdapter().getItemCount() > 0, 5);
+    }
+
+    @Test
+    public void cardOpensItsDetailAndItsLikeComesBack() {
+        final Carousel carousel = open(104);
+        play(() -> cards(carousel).contains("Blue Ferry"), 10);
+
+        View title = withText(carousel.findViewById(R.id.carousel_view), "Blue Ferry");
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        Intent detail = shadowOf(carousel).getNextStartedActivity();
+        assertEquals(CardDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("vehicle-blue-ferry", detail.getStringExtra("CARD_ID"));
+        assertTrue(detail.getBooleanExtra("is_carousel", false));
+
+        HashMap<String, Boolean> likes = new HashMap<>();
+        likes.put("vehicle-blue-ferry", true);
+        shadowOf(carousel).receiveResult(detail, 117, new Intent().putExtra("LIKES_CARD_IDS", likes));
+        // TODO assert the like
+    }
+
+    @Test
+    public void endOfTheMovieShowsItsScreen() {
+        final Carousel carousel = open(716);
+        play(() -> carousel.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                instanceof CarouselMovieEndFragment, 10);
+        carousel.findViewById(R.id.fragment_carousel_end_movie_ok).performClick();
+        assertTrue(carousel.isFinishing());
+    }
+}

@@ -1,0 +1,99 @@
+package es.sytenex.emdt.dive.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import es.sytenex.emdt.dive.AppHost;
+import es.sytenex.emdt.dive.R;
+import es.sytenex.emdt.dive.TestBackend;
+import es.sytenex.emdt.dive.ui.activities.CardDetail;
+import es.sytenex.emdt.dive.ui.activities.Dive;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home as the launcher opens it: the backend's lists as rows, and a card of a row opening the card
+ * detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest {
+
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** The lists the backend sends, without the current event that home shows in its header. */
+    private List<JSONObject> backendRows() throws Exception {
+        JSONArray lists = new JSONArray(host.get("v1/lists/emdt"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < lists.length(); i++) {
+            if (!"current_event".equals(lists.getJSONObject(i).getString("type"))) {
+                rows.add(lists.getJSONObject(i));
+            }
+        }
+        return rows;
+    }
+
+    static ViewGroup homeRows(Activity home) {
+        return (ViewGroup) home.findViewById(R.id.chapter_list_linearlist);
+    }
+
+    static Activity startHome(AppHost host) {
+        final Activity home = host.startToHome();
+        assertTrue(home instanceof Dive);
+        TestBackend.await(() -> homeRows(home) != null && homeRows(home).getChildCount() > 0, 20000);
+        return home;
+    }
+
+    @Test
+    public void homeShowsTheBackendListsAsRows() throws Exception {
+        Activity home = startHome(host);
+        List<JSONObject> expected = backendRows();
+        assertTrue(expected.size() > 1);
+
+        ViewGroup rows = homeRows(home);
+        assertEquals(expected.size(), rows.getChildCount());
+        for (int i = 0; i < expected.size(); i++) {
+            View row = rows.getChildAt(i);
+            assertEquals(expected.get(i).getString("title"),
+                    ((TextView) row.findViewById(R.id.home_row_txt)).getText().toString());
+            RecyclerView cards = (RecyclerView) row.findViewById(R.id.home_row_recycler);
+            assertEquals(expected.get(i).getJSONArray("items").length(), cards.getAdapter().getItemCount());
+        }
+        assertEquals(View.GONE, home.findViewById(R.id.dive_progress).getVisibility());
+    }
+
+    @Test
+    public void aCardOfARowOpensItsDetail() throws Exception {
+        Activity home = startHome(host);
+        JSONObject second = backendRows().get(1).getJSONArray("items").getJSONObject(0);
+
+        final RecyclerView cards = (RecyclerView) homeRows(home).getChildAt(1).findViewById(R.id.home_row_recycler);
+        TestBackend.await(() -> cards.getChildCount() > 0, 5000);
+        cards.getChildAt(0).findViewById(R.id.home_generic_item_img).performClick();
+
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(CardDetail.class.getName(), opened.getComponent().getClassName());
+        assertEquals(second.getString("card_id"), opened.getStringExtra("CARD_ID"));
+        assertEquals(second.getString("type"), opened.getStringExtra("CARD_TYPE"));
+    }
+}
