@@ -7,6 +7,10 @@ package stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -22,6 +26,7 @@ public class AudioReference {
     public final int sampleRate;
     public final double length;
     public final double timeRatio;
+    private final String recipe;
     private final long seed;
     private final double[] toneHz;
     private final int toneAmplitude;
@@ -34,6 +39,7 @@ public class AudioReference {
 
     public AudioReference(String movieId, JsonNode recipe) {
         this.movieId = movieId;
+        this.recipe = recipe.toString();
         sampleRate = recipe.path("sample_rate").asInt(44100);
         length = recipe.path("length").asDouble();
         timeRatio = recipe.path("time_ratio").asDouble(1.0);
@@ -116,16 +122,39 @@ public class AudioReference {
         return (int) Long.remainderUnsigned(x, span) - noiseAmplitude;
     }
 
-    /** The reference peaks of the whole soundtrack, made once by the app's peak extraction. */
-    public List<PeakExtractor.Peak> peaks() {
-        if (peaks == null) {
-            synchronized (this) {
-                if (peaks == null) {
-                    int total = (int) Math.round(length * sampleRate);
-                    peaks = new PeakExtractor().extract(samples(0, total));
+    /** The reference peaks, or null while they are still being made. */
+    public List<PeakExtractor.Peak> peaksIfReady() {
+        return peaks;
+    }
+
+    /**
+     * Makes the reference peaks of the whole soundtrack by the app's peak extraction, once. They
+     * take a while, so they are kept in cacheDir (when given) under a name that holds the recipe's
+     * hash, and read back from there by later starts.
+     */
+    public synchronized List<PeakExtractor.Peak> peaks(File cacheDir) throws IOException {
+        if (peaks != null) {
+            return peaks;
+        }
+        File cache = cacheDir == null ? null
+                : new File(cacheDir, "peaks-" + movieId + "-" + Integer.toHexString((recipe + PeakExtractor.VERSION).hashCode()) + ".txt");
+        List<PeakExtractor.Peak> made = new ArrayList<>();
+        if (cache != null && cache.isFile()) {
+            for (String line : Files.readAllLines(cache.toPath(), StandardCharsets.UTF_8)) {
+                String[] pair = line.split(" ");
+                made.add(new PeakExtractor.Peak(Double.parseDouble(pair[0]), Double.parseDouble(pair[1])));
+            }
+        } else {
+            made = new PeakExtractor().extract(samples(0, (int) Math.round(length * sampleRate)));
+            if (cache != null && (cacheDir.isDirectory() || cacheDir.mkdirs())) {
+                StringBuilder text = new StringBuilder();
+                for (PeakExtractor.Peak peak : made) {
+                    text.append(peak.time).append(' ').append(peak.value).append('\n');
                 }
+                Files.write(cache.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
             }
         }
+        peaks = made;
         return peaks;
     }
 }

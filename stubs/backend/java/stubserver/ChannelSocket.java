@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Query "token" must be a valid access token, else the client gets an "error" event
- * {code:"invalid_token"} (on connecting and on every tune). "tuneChannel" with
+ * {code:"invalid_token"} and is disconnected (a token that expires later: an error on each tune). "tuneChannel" with
  * "&lt;channel_id&gt;#&lt;movie_id&gt;" is answered at once with "channelStatus" and then every
  * {@link #PERIOD_SECONDS} s until "detuneChannel" or disconnection.
  */
@@ -52,7 +52,10 @@ public class ChannelSocket {
             @Override
             public void onConnect(SocketIOClient client) {
                 if (!authorized(client)) {
+                    // Refused once, like a socket.io middleware error: the app refreshes its token
+                    // and connects again.
                     refuse(client);
+                    client.disconnect();
                 }
             }
         });

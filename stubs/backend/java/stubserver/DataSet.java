@@ -42,7 +42,7 @@ public class DataSet {
         for (JsonNode card : MAPPER.readTree(new File(dir, "cards.json"))) {
             cards.put(card.path("card_id").asText(), (ObjectNode) card);
         }
-        home = MAPPER.readTree(new File(dir, "home.json"));
+        home = MAPPER.readTree(new File(dir, "home.json")).path("rows");
         File[] chunkFiles = new File(dir, "chunks").listFiles();
         if (chunkFiles != null) {
             for (File file : chunkFiles) {
@@ -74,6 +74,9 @@ public class DataSet {
         Iterator<Map.Entry<String, JsonNode>> movies = MAPPER.readTree(new File(dir, "audio.json")).fields();
         while (movies.hasNext()) {
             Map.Entry<String, JsonNode> movie = movies.next();
+            if (movie.getKey().startsWith("_")) {
+                continue;
+            }
             audio.put(movie.getKey(), new AudioReference(movie.getKey(), movie.getValue()));
         }
     }

@@ -44,12 +44,18 @@ public final class Main {
         JsonNode auth = DataSet.MAPPER.readTree(new File(dir, "auth.json"));
         State state = new State(auth.path("token_seconds").asLong(3600));
 
-        // The reference peaks take a few seconds: made in the background, audio matches wait for them.
+        // The reference peaks take a few seconds: made in the background (audio matches answer 503
+        // until then) and kept in target/stubserver-cache for the next start.
+        final File cache = new File("target").isDirectory() ? new File("target", "stubserver-cache") : null;
         Thread peaks = new Thread(new Runnable() {
             @Override
             public void run() {
                 for (AudioReference reference : data.audio.values()) {
-                    reference.peaks();
+                    try {
+                        reference.peaks(cache);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }, "reference-peaks");

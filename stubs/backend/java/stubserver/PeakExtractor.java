@@ -20,6 +20,8 @@ import java.util.List;
  */
 public class PeakExtractor {
 
+    /** Changes when the extraction changes, so that cached reference peaks are made again. */
+    static final String VERSION = "1";
     static final int WINDOW = 3969;
     static final double HOP = 248.0625;
     static final int FFT_SIZE = 4096;

@@ -460,10 +460,15 @@ public class RestServer implements HttpHandler {
         if (reference == null) {
             return error(404, "movie_not_found");
         }
+        List<PeakExtractor.Peak> peaks = reference.peaksIfReady();
+        if (peaks == null) {
+            // The reference peaks are still being made (a few seconds after start).
+            return error(503, "reference_not_ready");
+        }
         JsonNode body = call.json();
         double[] values = numbers(body.path("hash"));
         double[] times = numbers(body.path("offset"));
-        Double offset = AudioMatch.offset(times, values, reference.peaks());
+        Double offset = AudioMatch.offset(times, values, peaks);
         ObjectNode answer = State.JSON.objectNode();
         if (offset == null) {
             answer.putNull("offset");

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * Plays the host's part in starting the app under Robolectric: launches the activity the manifest
@@ -49,6 +51,8 @@ public final class AppHost {
             service = Robolectric.buildService(load(serviceIntent.getComponent().getClassName(), Service.class),
                     serviceIntent).create();
         }
+        // The launcher checks for the running service now and then; let the host's clock move on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         final Activity first = launcher.get();
         TestBackend.await(() -> shadowOf(first).peekNextStartedActivity() != null, 20000);
         Intent next = shadowOf(first).getNextStartedActivity();

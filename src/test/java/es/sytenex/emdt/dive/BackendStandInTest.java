@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ServiceController;
 
 import es.sytenex.emdt.dive.backend.MiniCard;
@@ -28,6 +29,7 @@ import es.sytenex.emdt.dive.restmanager.listeners.AuthListener;
 import es.sytenex.emdt.dive.restmanager.listeners.LikesListener;
 import es.sytenex.emdt.dive.socket.SocketIO;
 import es.sytenex.emdt.dive.socket.listeners.SocketIOListener;
+import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 import stubserver.AudioReference;
 import stubserver.PeakExtractor;
 
@@ -39,9 +41,11 @@ import java.util.List;
 
 /**
  * The app's own managers, as DiveService sets them up, against the backend stand-in: answers
- * computed from its data set and in-memory state.
+ * computed from its data set and in-memory state. Conscrypt is off so that the socket's OkHttp
+ * finds the trust manager of the JDK's default SSL context.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class BackendStandInTest {
 
     private static final String MOVIE = "movie-night-harbour";
@@ -112,7 +116,7 @@ public class BackendStandInTest {
         assertNull(none.getSeconds());
     }
 
-    private static SyncData upload(RestManager rest, List<PeakExtractor.Peak> peaks) {
+    private static SyncData upload(RestManager rest, List<PeakExtractor.Peak> peaks) throws InterruptedException {
         StringBuilder hash = new StringBuilder();
         StringBuilder offset = new StringBuilder();
         for (PeakExtractor.Peak peak : peaks) {
@@ -121,8 +125,19 @@ public class BackendStandInTest {
         }
         final String hashes = hash.append("]").toString();
         final String offsets = offset.append("]").toString();
-        return (SyncData) new Calls().call(AudioRecorderListener.class, "onMatch",
-                l -> rest.synchroAudioWithHash(hashes, offsets, MOVIE, l))[0];
+        // The backend answers 503 while it is still making its reference peaks: sent again, as the app does.
+        long end = System.currentTimeMillis() + 90000;
+        while (true) {
+            Calls calls = new Calls();
+            Object[] args = calls.send(AudioRecorderListener.class, "onMatch",
+                    l -> rest.synchroAudioWithHash(hashes, offsets, MOVIE, l));
+            if (args != null) {
+                return (SyncData) args[0];
+            }
+            assertEquals(503, ((RestError) calls.failureArgs[0]).getHttpCode());
+            assertTrue("reference peaks not ready", System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
     }
 
     @Test
@@ -195,12 +210,14 @@ public class BackendStandInTest {
     private static class Calls {
         private volatile Object[] args;
         private volatile String failure;
+        private volatile Object[] failureArgs;
 
         interface Request<L> {
             void send(L listener);
         }
 
-        <L> Object[] call(Class<L> type, final String awaited, Request<L> request) {
+        /** Sends the request and waits for a callback; null when it was another than awaited. */
+        <L> Object[] send(Class<L> type, final String awaited, Request<L> request) {
             L listener = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
                     new InvocationHandler() {
                         @Override
@@ -215,6 +232,7 @@ public class BackendStandInTest {
                             if (method.getName().equals(awaited)) {
                                 args = a == null ? new Object[0] : a;
                             } else {
+                                failureArgs = a;
                                 failure = method.getName();
                             }
                             return null;
@@ -222,6 +240,11 @@ public class BackendStandInTest {
                     }));
             request.send(listener);
             TestBackend.await(() -> args != null || failure != null, 30000);
+            return args;
+        }
+
+        <L> Object[] call(Class<L> type, String awaited, Request<L> request) {
+            send(type, awaited, request);
             assertNull("called " + failure, failure);
             return args;
         }

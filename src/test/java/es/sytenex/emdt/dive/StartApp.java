@@ -1,12 +1,15 @@
 package es.sytenex.emdt.dive;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * The start command: runs the app in its host, Robolectric, against the backend replacement, from
@@ -43,9 +47,12 @@ public class StartApp {
         final Activity home = host.startToHome();
         final ViewGroup rows = (ViewGroup) home.findViewById(R.id.chapter_list_linearlist);
         TestBackend.await(() -> rows.getChildCount() > 0, 20000);
-        // Some time for the thumbnails to arrive.
-        final long until = System.currentTimeMillis() + 3000;
-        TestBackend.await(() -> System.currentTimeMillis() > until, 10000);
+        // The images arrive on the host's clock, which moves on here with the real one.
+        long until = System.currentTimeMillis() + 15000;
+        while (!imagesShown(home.getWindow().getDecorView()) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
 
         View root = home.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
@@ -65,6 +72,20 @@ public class StartApp {
         } catch (Throwable e) {
             System.out.println("=== screen not drawn: " + e);
         }
+    }
+
+    private static boolean imagesShown(View view) {
+        if (view instanceof ImageView && view.isShown()) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!imagesShown(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static void collectTexts(View view, StringBuilder out) {

@@ -51,6 +51,7 @@ import es.sytenex.emdt.dive.restmanager.restmanager.RestService;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class ResponseParsingTest {
         VolleyProvider.init(context);
         queue = VolleyProvider.getRequestQueue();
         queue.stop();
-        String text = new String(java.nio.file.Files.readAllBytes(
+        String text = new String(Files.readAllBytes(
                 new File("stubs/backend/data/cards.json").toPath()), StandardCharsets.UTF_8)
                 .replace("{BASE}", "http://127.0.0.1:9/");
         for (JsonNode card : JSON.readTree(text)) {
@@ -94,8 +95,10 @@ public class ResponseParsingTest {
 
     @After
     public void tearDown() {
-        queue.cancelAll(request -> true);
-        queue.start();
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.start();
+        }
         RestService.baseUrl = savedBaseUrl;
     }
 
@@ -242,7 +245,7 @@ public class ResponseParsingTest {
     /** Takes the one request the manager queued and runs its response parser on the body. */
     private Object parse(String body, int status) throws Exception {
         final List<Request<?>> queued = new ArrayList<>();
-        queue.cancelAll(request -> queued.add(request));
+        queue.cancelAll(request -> !request.isCanceled() && queued.add(request));
         assertEquals(1, queued.size());
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");

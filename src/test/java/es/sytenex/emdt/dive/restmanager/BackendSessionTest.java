@@ -108,7 +108,7 @@ public class BackendSessionTest {
         useToken("stale");
         new Calls().call(ListsHomeListener.class, "onListsHomeReceived", l -> rest.getListsHome(l));
         assertNotEquals("Bearer stale", Utils.getStoredToken(context));
-        assertNotEquals("Bearer stale", RestService.getHeaderParams().get("Authorization"));
+        assertEquals(Utils.getStoredToken(context), RestService.getHeaderParams().get("Authorization"));
 
         // The refresh itself is refused: the session is closed and the caller hears nothing.
         useToken("stale");

@@ -3,13 +3,13 @@ package es.sytenex.emdt.dive.common.datawrappers;
 import java.io.Serializable;
 
 /**
- * The off-movie relation groups of one chunk card.
+ * The off-movie relation groups of one chunk card (by its chunk-local id).
  */
 public class RelatedOffMovieData implements Serializable {
-	String id;
+	int id;
 	RelationsGroup[] relations;
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 

@@ -16,7 +16,8 @@ public enum FrontEventBusIds {
     OPEN_SYCHRO ("open_synchro"),
     OPEN_SYCHRO_TDT ("open_synchro_tdt"),
     SHARE ("share"),
-    GO_TO_HOME ("go_to_home");
+    GO_TO_HOME ("go_to_home"),
+    OPEN_CHAPTER_MENU ("open_chapter_menu");
 
     private final String name;
 

@@ -186,7 +186,8 @@ public class Dive extends AppCompatActivity implements CardClickListener {
 
     @Override
     public void showSettingsToolbar() {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // Settings brings its own home item in the menu instead of the up arrow.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

@@ -154,6 +154,12 @@ public class CardDataPool implements MiniCardListener {
             }
         }
 
+        // Every card of the scene is already in the pool: there is nothing to ask the server for.
+        if (elements.isEmpty()) {
+            onSceneDataReceived(data, new MiniCard[0], elements, level, listener);
+            return;
+        }
+
         //rest connector
         BlackBoard.getInstance();
         BlackBoard.restManager.getCardListFromMicroCardData(data, null, elements, 0, level, listener, this.instance);

@@ -92,7 +92,7 @@ public class MovieData {
         }
 
 		// This is keyed by card id. A duplicate id in related_off_movie keeps only the last entry.
-		HashMap<String, RelatedOffMovieData> off_related_dict = new HashMap<String, RelatedOffMovieData>();
+		HashMap<Integer, RelatedOffMovieData> off_related_dict = new HashMap<Integer, RelatedOffMovieData>();
 		if(MovieData.chunk.getRelated_off_movie() != null && MovieData.chunk.getRelated_off_movie().length > 0){
 			RelatedOffMovieData[] related_off_movie_array = MovieData.chunk.getRelated_off_movie();
 			for(int i = 0; i < MovieData.chunk.getRelated_off_movie().length; i++){

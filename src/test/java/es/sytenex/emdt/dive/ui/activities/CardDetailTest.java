@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
 import es.sytenex.emdt.dive.core.DiveService;
+import es.sytenex.emdt.dive.ui.utils.UiUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -121,7 +124,109 @@ public class CardDetailTest {
         for (JSONObject card : oneOfEachType.values()) {
             final CardDetail activity = open(card.getString("card_id"), card.getString("type"));
             final LinearLayout modules = modules(activity);
-            assertNotNull(card.getString("type") + " shows its title", findText(modules, card.getString("title")));
+            final String type = card.getString("type");
+            assertNotNull(type + " shows its title", findText(modules, card.getString("title")));
+            final JSONArray info = card.optJSONArray("info");
+            for (int i = 0; info != null && i < info.length(); i++) {
+                final JSONObject container = info.getJSONObject(i);
+                if ("text".equals(container.getString("type"))) {
+                    final String text = container.getJSONArray("data").getJSONObject(0).getString("text");
+                    assertNotNull(type + " shows its " + container.getString("content_type"), findText(modules, text));
+                }
+            }
+            final JSONArray relations = card.optJSONArray("relations");
+            for (int i = 0; relations != null && i < relations.length(); i++) {
+                final JSONObject relation = relations.getJSONObject(i);
+                if (LISTED.contains(relation.getString("content_type"))) {
+                    final JSONObject first = relation.getJSONArray("data").getJSONObject(0);
+                    final String related = "single".equals(relation.getString("type"))
+                            ? first.getString("title") : first.getJSONObject("from").getString("title");
+                    assertNotNull(type + " lists its " + relation.getString("content_type"), findText(modules, related));
+                }
+            }
         }
+    }
+
+    /** Relations that the card-type configs show as lists of related cards. */
+    private static final List<String> LISTED = java.util.Arrays.asList("movie_songs", "movie_vehicles", "trivias",
+            "is_chapter_of", "appears_in", "wears", "sounds_in", "is_part_of", "look_fashion", "played_by");
+
+    private static View clickableAncestor(View view) {
+        while (view != null && !view.hasOnClickListeners())
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        return view;
+    }
+
+    @Test
+    public void likeAndUnlikeGoToTheBackendAndBackToTheCaller() {
+        final String cardId = "vehicle-blue-ferry";
+        final boolean likedBefore = TestBackend.inspect("likes").contains(cardId);
+        final CardDetail activity = open(cardId, "vehicle");
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.appbar_carddetail_like));
+        TestBackend.await(() -> TestBackend.inspect("likes").contains(cardId) != likedBefore, 20000);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.appbar_carddetail_like));
+        TestBackend.await(() -> TestBackend.inspect("likes").contains(cardId) == likedBefore, 20000);
+
+        // Back from the card's main section closes it with the last like state for the caller.
+        activity.onBackPressed();
+        TestBackend.await(activity::isFinishing, 5000);
+        assertEquals(117, shadowOf(activity).getResultCode());
+        final HashMap<String, Boolean> likes = (HashMap<String, Boolean>) shadowOf(activity).getResultIntent().getSerializableExtra("LIKES_CARD_IDS");
+        assertEquals(likedBefore, likes.get(cardId));
+    }
+
+    @Test
+    public void tappingARelatedCardOpensItsCardDetail() {
+        final CardDetail activity = open("character-captain-vega", "character");
+
+        clickableAncestor(findText(modules(activity), "Leo Marin")).performClick();
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 5000);
+
+        final Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CardDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("person-leo-marin", next.getStringExtra("CARD_ID"));
+        assertNotNull(findText(modules(open(next)), "Leo Marin grew up in a port town"));
+    }
+
+    @Test
+    public void theTitleMenuShowsTheCardsCategories() {
+        // As the carousel's "about" opens its movie: compact config and carousel styles.
+        final Context context = RuntimeEnvironment.getApplication();
+        final Intent intent = new Intent(context, CardDetail.class);
+        intent.putExtra("CARD_ID", "movie-night-harbour");
+        intent.putExtra("CARD_TYPE", "movie");
+        intent.putExtra("CARD_DETAIL_JSON", UiUtils.getCardDetailJson(context));
+        intent.putExtra("CARD_STYLE", UiUtils.getCardStyle(context).toString());
+        intent.putExtra("CARD_WITH_RELATIONS", true);
+        intent.putExtra("is_carousel", true);
+        final CardDetail activity = open(intent);
+
+        findText(modules(activity), context.getString(R.string.carddetail_menu_categories)).performClick();
+        TestBackend.await(() -> {
+            final View music = activity.findViewById(R.id.fragment_menu_carddetail_music);
+            return music != null && music.hasOnClickListeners();
+        }, 20000);
+        // Categories without cards stay disabled.
+        assertFalse(activity.findViewById(R.id.fragment_menu_carddetail_other).hasOnClickListeners());
+
+        activity.findViewById(R.id.fragment_menu_carddetail_music).performClick();
+        TestBackend.await(() -> {
+            final View list = activity.findViewById(R.id.category_recyclerview);
+            return list != null && findText(list, "Harbour Waltz") != null;
+        }, 20000);
+    }
+
+    @Test
+    public void aSourceLinkOpensItsPageInTheWebView() {
+        final CardDetail activity = open("location-old-port", "location");
+
+        final TextView source = findText(modules(activity), "Source: Dive Guide");
+        ((Spanned) source.getText()).getSpans(0, source.length(), ClickableSpan.class)[0].onClick(source);
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
+
+        final Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("URL").endsWith("sources/dive-guide"));
     }
 }

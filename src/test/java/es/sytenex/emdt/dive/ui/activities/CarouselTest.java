@@ -82,7 +82,7 @@ public class CarouselTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             sleep(20);
         }
-        throw new AssertionError("not reached within " + maxSeconds + " s of movie");
+        throw new AssertionError("not reached within " + maxSeconds + " s of movie; cards: " + seen);
     }
 
     private static void sleep(long ms) {
@@ -106,8 +106,20 @@ public class CarouselTest {
         return result;
     }
 
+    private static List<String> seen;
+
+    /** The texts of every cell the carousel list holds, each bound the way the list binds it. */
+    @SuppressWarnings("unchecked")
     private static List<String> cards(Carousel carousel) {
-        return texts(carousel.findViewById(R.id.carousel_view));
+        RecyclerView list = (RecyclerView) carousel.findViewById(R.id.carousel_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        seen = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            seen.addAll(texts(holder.itemView));
+        }
+        return seen;
     }
 
     private static View withText(View view, String text) {

@@ -57,6 +57,17 @@ public class HomeListsTest {
         return (ViewGroup) home.findViewById(R.id.chapter_list_linearlist);
     }
 
+    /** The list rows of home, without the separator lines between them. */
+    static List<View> rowViews(Activity home) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < homeRows(home).getChildCount(); i++) {
+            if (homeRows(home).getChildAt(i).findViewById(R.id.home_row_txt) != null) {
+                rows.add(homeRows(home).getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
     static Activity startHome(AppHost host) {
         final Activity home = host.startToHome();
         assertTrue(home instanceof Dive);
@@ -70,10 +81,10 @@ public class HomeListsTest {
         List<JSONObject> expected = backendRows();
         assertTrue(expected.size() > 1);
 
-        ViewGroup rows = homeRows(home);
-        assertEquals(expected.size(), rows.getChildCount());
+        List<View> rows = rowViews(home);
+        assertEquals(expected.size(), rows.size());
         for (int i = 0; i < expected.size(); i++) {
-            View row = rows.getChildAt(i);
+            View row = rows.get(i);
             assertEquals(expected.get(i).getString("title"),
                     ((TextView) row.findViewById(R.id.home_row_txt)).getText().toString());
             RecyclerView cards = (RecyclerView) row.findViewById(R.id.home_row_recycler);
@@ -87,7 +98,7 @@ public class HomeListsTest {
         Activity home = startHome(host);
         JSONObject second = backendRows().get(1).getJSONArray("items").getJSONObject(0);
 
-        final RecyclerView cards = (RecyclerView) homeRows(home).getChildAt(1).findViewById(R.id.home_row_recycler);
+        final RecyclerView cards = (RecyclerView) rowViews(home).get(1).findViewById(R.id.home_row_recycler);
         TestBackend.await(() -> cards.getChildCount() > 0, 5000);
         cards.getChildAt(0).findViewById(R.id.home_generic_item_img).performClick();
 

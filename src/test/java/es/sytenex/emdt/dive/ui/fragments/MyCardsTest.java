@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import es.sytenex.emdt.dive.AppHost;
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
-import es.sytenex.emdt.dive.ui.activities.Dive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

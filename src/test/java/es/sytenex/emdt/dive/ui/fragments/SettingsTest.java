@@ -1,7 +1,6 @@
 package es.sytenex.emdt.dive.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import es.sytenex.emdt.dive.AppHost;
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
+import es.sytenex.emdt.dive.restmanager.Utils;
+import es.sytenex.emdt.dive.restmanager.datawrappers.NotifConfigData;
 import es.sytenex.emdt.dive.ui.activities.Dive;
 import es.sytenex.emdt.dive.ui.activities.WebViewActivity;
 import es.sytenex.emdt.dive.ui.fragments.children.FeedbackFragment;
@@ -88,24 +89,27 @@ public class SettingsTest {
 
     @Test
     public void notificationSettingIsSavedToTheBackend() throws Exception {
+        // The backend starts a user with push on; the app shows the setting it stored.
+        NotifConfigData stored = new NotifConfigData();
+        stored.setDive(true);
+        stored.setEmail(true);
+        Utils.storeNotifSettings(stored, host.app);
         openSettingsRow(R.id.settings_main_notifications_row, Dive.FragmentTag.SETTINGS_NOTIFICATIONS);
         assertEquals(home.getString(R.string.SETTINGS_NOTIFICATIONS), toolbarTitle());
         Switch push = (Switch) home.findViewById(R.id.settings_main_notifications_push_switch);
-        assertFalse(push.isChecked());
+        assertTrue(push.isChecked());
 
         push.performClick();
         final String user = new JSONObject(host.get("v1/profile")).getString("user_id");
         TestBackend.await(() -> {
             try {
-                JSONObject profile = new JSONObject(TestBackend.inspect("profile")).optJSONObject(user);
-                return profile != null && profile.getJSONObject("notification_config").getBoolean("dive");
+                JSONObject config = new JSONObject(TestBackend.inspect("profile")).getJSONObject(user)
+                        .getJSONObject("notification_config");
+                return !config.getBoolean("dive") && !config.getBoolean("email");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         }, 15000);
-        JSONObject config = new JSONObject(TestBackend.inspect("profile")).getJSONObject(user)
-                .getJSONObject("notification_config");
-        assertFalse(config.getBoolean("email"));
     }
 
     @Test

@@ -3,15 +3,18 @@ package es.sytenex.emdt.dive.touchvie_front.ui.views;
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
+import android.text.Layout;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.ExpandableListener;
 
 /**
- * Text view that shows its text trimmed to a few lines and expands to the full text on demand.
- * The text is given as simple HTML (line breaks as &lt;br&gt;). The listener hears true when the
- * whole text is visible and false while it is trimmed.
+ * Text view that shows its text trimmed to a few lines; when expandable, changeStatus (or a tap,
+ * if clickable) switches to the full text and back. The text is given as simple HTML (line breaks
+ * as &lt;br&gt;). The listener hears true when the whole text is visible and false while it is
+ * trimmed.
  */
 public class ExpandableTextView extends AppCompatTextView {
 
@@ -38,6 +41,7 @@ public class ExpandableTextView extends AppCompatTextView {
     }
 
     private void init() {
+        setEllipsize(TextUtils.TruncateAt.END);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,28 +98,31 @@ public class ExpandableTextView extends AppCompatTextView {
      * @return true while part of the text is hidden.
      */
     public boolean isTextTrimmed() {
-        return expandable && !expanded && countLines() > TRIM_LINES;
+        return !expanded && hasHiddenText();
     }
 
     private void applyState() {
-        setMaxLines(expandable && !expanded ? TRIM_LINES : Integer.MAX_VALUE);
+        setMaxLines(expanded ? Integer.MAX_VALUE : TRIM_LINES);
     }
 
     /**
-     * Lines the full text takes: from the layout once laid out (maxLines does not cut the layout's
-     * lines), else from its line breaks.
+     * Whether the trimmed view leaves text out: from the layout once laid out, else from the
+     * text's line breaks.
      */
-    private int countLines() {
-        if (getLayout() != null) {
-            return getLayout().getLineCount();
-        }
-        int lines = 1;
-        CharSequence text = getText();
-        for (int i = 0; i < text.length(); i++) {
-            if (text.charAt(i) == '\n') {
-                lines++;
+    private boolean hasHiddenText() {
+        Layout layout = getLayout();
+        if (layout == null || layout.getLineCount() == 0) {
+            int lines = 1;
+            CharSequence text = getText();
+            for (int i = 0; i < text.length(); i++) {
+                if (text.charAt(i) == '\n') {
+                    lines++;
+                }
             }
+            return lines > TRIM_LINES;
         }
-        return lines;
+        int lines = layout.getLineCount();
+        return lines > TRIM_LINES || layout.getLineEnd(lines - 1) < getText().length()
+                || layout.getEllipsisCount(lines - 1) > 0;
     }
 }

@@ -298,6 +298,7 @@ public class FeedbackAddMediaFragment extends Fragment
                 //If request is cancelled, the result arrays are empty
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
+                    handler.setActivity(getActivity());
                     handler.sendMessage(handler.obtainMessage(0));
                 }
                 else

@@ -16,7 +16,6 @@ import es.sytenex.emdt.dive.touchvie_front.eventbus.FrontEventBusManager;
 import es.sytenex.emdt.dive.touchvie_front.eventbus.OpenCard;
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.CardDetailListener;
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.SectionListener;
-import es.sytenex.emdt.dive.touchvie_front.ui.utils.FrontAnalyticsUtils;
 
 /**
  * Shows the "appears in" module as a single tappable item.
@@ -68,9 +67,9 @@ public class AppearsInSingleHolder extends SingleModuleHolder {
                 mContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Opening the card goes through the event bus, tagged with this module's
-                        // content type for analytics.
-                        OpenCard event = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), relData.getCardId(), FrontAnalyticsUtils.getContentType(moduleName));
+                        // Opening the card goes through the event bus, with the related card's
+                        // type.
+                        OpenCard event = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), relData.getCardId(), relData.getType());
                         FrontEventBusManager.getInstance().post(event);
                     }
                 });

@@ -15,7 +15,6 @@ import es.sytenex.emdt.dive.touchvie_front.eventbus.FrontEventBusManager;
 import es.sytenex.emdt.dive.touchvie_front.eventbus.OpenCard;
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.CardDetailListener;
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.SectionListener;
-import es.sytenex.emdt.dive.touchvie_front.ui.utils.FrontAnalyticsUtils;
 
 /**
  * The type Belong to single holder.
@@ -78,9 +77,8 @@ public class BelongToSingleHolder extends SingleModuleHolder {
                 mContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The content type comes from this holder's module name, not from the
-                        // related card's type.
-                        OpenCard event = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), relData.getCardId(), FrontAnalyticsUtils.getContentType(moduleName));
+                        // The next card detail is opened with the related card's own type.
+                        OpenCard event = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), relData.getCardId(), relData.getType());
                         FrontEventBusManager.getInstance().post(event);
                     }
                 });

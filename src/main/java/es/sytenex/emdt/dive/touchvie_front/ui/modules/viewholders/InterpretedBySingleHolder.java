@@ -16,7 +16,6 @@ import es.sytenex.emdt.dive.touchvie_front.eventbus.OpenCard;
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.CardDetailListener;
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.SectionListener;
 import es.sytenex.emdt.dive.touchvie_front.ui.utils.CropSquareTransformation2;
-import es.sytenex.emdt.dive.touchvie_front.ui.utils.FrontAnalyticsUtils;
 
 /**
  * Holder for the "played_by" relation, shown only when that relation holds exactly one pair; the
@@ -97,7 +96,7 @@ public class InterpretedBySingleHolder extends SingleModuleHolder {
         mContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OpenCard message = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), data.getTo().getCardId(), FrontAnalyticsUtils.getContentType(moduleName));
+                OpenCard message = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(), data.getTo().getCardId(), data.getTo().getType());
                 FrontEventBusManager.getInstance().post(message);
             }
         });

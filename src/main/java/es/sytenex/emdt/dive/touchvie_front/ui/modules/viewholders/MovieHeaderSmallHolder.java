@@ -9,6 +9,9 @@ import com.squareup.picasso.Picasso;
 
 import es.sytenex.emdt.dive.backend.carddetail.CardDetail;
 import es.sytenex.emdt.dive.touchvie_front.R;
+import es.sytenex.emdt.dive.touchvie_front.eventbus.FrontEventBusIds;
+import es.sytenex.emdt.dive.touchvie_front.eventbus.FrontEventBusManager;
+import es.sytenex.emdt.dive.touchvie_front.eventbus.OpenChapterMenu;
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.CardDetailListener;
 import es.sytenex.emdt.dive.touchvie_front.ui.listeners.SectionListener;
 import es.sytenex.emdt.dive.touchvie_front.ui.utils.Utils;
@@ -21,6 +24,7 @@ public class MovieHeaderSmallHolder extends ModuleHolder {
     protected ImageView mPoster;
     protected TextView mTitle;
     protected TextView mSubtitle;
+    protected TextView mMenu;
 
     public MovieHeaderSmallHolder(View itemView, String moduleName) {
         super(itemView);
@@ -28,10 +32,18 @@ public class MovieHeaderSmallHolder extends ModuleHolder {
         mPoster = (ImageView) itemView.findViewById(R.id.imgv_mheader_small_poster);
         mTitle = (TextView) itemView.findViewById(R.id.txtv_mheader_small_title);
         mSubtitle = (TextView) itemView.findViewById(R.id.txtv_mheader_small_subtitle);
+        mMenu = (TextView) itemView.findViewById(R.id.txtv_mheader_small_menu);
     }
 
     @Override
-    public void configure(CardDetail cardDetail, Picasso picasso, Context context, CardDetailListener cardDetailListener, SectionListener sectionListener) {
+    public void configure(final CardDetail cardDetail, Picasso picasso, Context context, CardDetailListener cardDetailListener, SectionListener sectionListener) {
+        // The title's menu of categories (CardDetailMenuFragment), opened by the host card detail.
+        mMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FrontEventBusManager.getInstance().post(new OpenChapterMenu(FrontEventBusIds.OPEN_CHAPTER_MENU.getName(), cardDetail.getCardId()));
+            }
+        });
         if (cardDetail.getImage() != null && cardDetail.getImage().getThumb() != null) {
             picasso.load(cardDetail.getImage().getThumb()).into(mPoster);
             mPoster.setVisibility(View.VISIBLE);
