@@ -210,7 +210,7 @@ public class RestServer implements HttpHandler {
         }
         if (call.is("GET", "v1", "cards", "*", "relations", "*")) {
             ObjectNode card = catalog.card(call.path[2]);
-            return card == null ? error(404, "card_not_found") : ok(catalog.relation(card, call.path[5], call.user));
+            return card == null ? error(404, "card_not_found") : ok(catalog.relation(card, call.path[4], call.user));
         }
         if (call.is("GET", "v1", "likes")) {
             return likes(call);

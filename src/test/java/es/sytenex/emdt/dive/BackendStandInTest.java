@@ -39,6 +39,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * The app's own managers, as DiveService sets them up, against the backend stand-in: answers
  * computed from its data set and in-memory state. Conscrypt is off so that the socket's OkHttp
@@ -141,7 +143,20 @@ public class BackendStandInTest {
     }
 
     @Test
-    public void tunedChannelReceivesItsStatusAndABadTokenAnError() {
+    public void tunedChannelReceivesItsStatusAndABadTokenAnError() throws Exception {
+        // An earlier test class may have left the host's (Conscrypt) context as the JVM default.
+        SSLContext hostDefault = SSLContext.getDefault();
+        SSLContext jvm = SSLContext.getInstance("TLS", "SunJSSE");
+        jvm.init(null, null, null);
+        SSLContext.setDefault(jvm);
+        try {
+            tuneChannel();
+        } finally {
+            SSLContext.setDefault(hostDefault);
+        }
+    }
+
+    private void tuneChannel() {
         new Calls().call(AuthListener.class, "onGetDiveToken",
                 l -> RestManager.getInstance().getDiveToken(null, null, null, null, null, true, 0, 3, l));
         String socketUrl = System.getProperty("dive.socket.url");

@@ -31,7 +31,6 @@ public class SceneManager implements CarouselCallback {
     }
 
     private void send(int what, Object obj) {
-        System.err.println("DBG send " + what + " " + obj);
         if (uiCallback != null) {
             uiCallback.sendMessage(uiCallback.obtainMessage(what, obj));
         }
@@ -79,7 +78,6 @@ public class SceneManager implements CarouselCallback {
 
     @Override
     public void onCardsForPreloadReceived(ArrayList<CardData2> cards) {
-        for (CardData2 c : cards) System.err.println("DBG preload " + c.getCardKey());
         for (CardData2 card : cards) {
             preloadedCards.put(card.getCardKey(), card);
         }
@@ -87,7 +85,6 @@ public class SceneManager implements CarouselCallback {
 
     @Override
     public void onCardsForPaintReceived(ArrayList<String> cardKeys) {
-        System.err.println("DBG paint " + cardKeys);
         ArrayList<CardData2> cards = new ArrayList<>();
         for (String key : cardKeys) {
             if (preloadedCards.containsKey(key)) {

@@ -1,10 +1,13 @@
 package es.sytenex.emdt.dive.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
 import es.sytenex.emdt.dive.core.DiveService;
 import es.sytenex.emdt.dive.touchvie_front.eventbus.FrontEventBusIds;
@@ -25,12 +29,14 @@ import es.sytenex.emdt.dive.touchvie_front.eventbus.FrontEventBusManager;
 import es.sytenex.emdt.dive.touchvie_front.eventbus.OpenCard;
 
 import java.io.File;
+import java.util.Random;
 
 import stubserver.AudioReference;
 
 /**
  * Sync by audio from a movie card: the microphone hears the movie's reference soundtrack from
- * second N, and the carousel is opened at second N.
+ * second N, and the carousel is opened at second N; a sound that is no movie gets the screen's
+ * retry panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioSyncTest {
@@ -95,5 +101,36 @@ public class AudioSyncTest {
         float time = carousel.getFloatExtra("carousel_time", -1);
         assertTrue("carousel at " + time, time >= SECOND - 0.5 && time <= SECOND + elapsed + 0.5);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void soundThatMatchesNothingShowsTheRetryPanel() {
+        // A steady hiss with no movie in it: every answer comes back without a position.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private final Random random = new Random(3);
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (random.nextGaussian() * 500);
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreCarouselActivity.class)
+                .putExtra("PRE_CAROUSEL_FRAGMENT", PreCarouselActivity.FragmentType.synchro_audio.name())
+                .putExtra("movie_id", MOVIE).putExtra("movie_name", "Night Harbour").putExtra("is_movie", true);
+        final PreCarouselActivity host = Robolectric.buildActivity(PreCarouselActivity.class, intent).setup().get();
+        final View panel = host.findViewById(R.id.synchro_audio_error_container);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        TestBackend.await(() -> panel.getVisibility() == View.VISIBLE, 90000);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertFalse(host.isFinishing());
     }
 }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -107,8 +109,7 @@ public class CardDetailTest {
 
     private static JSONArray cards() throws Exception {
         final String json = new String(Files.readAllBytes(new File("stubs/backend/data/cards.json").toPath()), StandardCharsets.UTF_8);
-        final Object root = new org.json.JSONTokener(json).nextValue();
-        return root instanceof JSONArray ? (JSONArray) root : ((JSONObject) root).getJSONArray("cards");
+        return new JSONArray(json);
     }
 
     @Test
@@ -163,10 +164,16 @@ public class CardDetailTest {
         final boolean likedBefore = TestBackend.inspect("likes").contains(cardId);
         final CardDetail activity = open(cardId, "vehicle");
 
+        final MenuItem like = ((Toolbar) activity.findViewById(R.id.carddetail_toolbar)).getMenu().findItem(R.id.appbar_carddetail_like);
+        final int likedIcon = R.drawable.ic_favorite_white_24dp;
+        final int unlikedIcon = R.drawable.ic_favorite_border_white_24dp;
+
         assertTrue(shadowOf(activity).clickMenuItem(R.id.appbar_carddetail_like));
-        TestBackend.await(() -> TestBackend.inspect("likes").contains(cardId) != likedBefore, 20000);
+        TestBackend.await(() -> TestBackend.inspect("likes").contains(cardId) != likedBefore
+                && shadowOf(like.getIcon()).getCreatedFromResId() == (likedBefore ? unlikedIcon : likedIcon), 20000);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.appbar_carddetail_like));
-        TestBackend.await(() -> TestBackend.inspect("likes").contains(cardId) == likedBefore, 20000);
+        TestBackend.await(() -> TestBackend.inspect("likes").contains(cardId) == likedBefore
+                && shadowOf(like.getIcon()).getCreatedFromResId() == (likedBefore ? likedIcon : unlikedIcon), 20000);
 
         // Back from the card's main section closes it with the last like state for the caller.
         activity.onBackPressed();
@@ -202,7 +209,7 @@ public class CardDetailTest {
         intent.putExtra("is_carousel", true);
         final CardDetail activity = open(intent);
 
-        findText(modules(activity), context.getString(R.string.carddetail_menu_categories)).performClick();
+        findText(modules(activity), context.getString(R.string.CARD_MODULE_MENU)).performClick();
         TestBackend.await(() -> {
             final View music = activity.findViewById(R.id.fragment_menu_carddetail_music);
             return music != null && music.hasOnClickListeners();

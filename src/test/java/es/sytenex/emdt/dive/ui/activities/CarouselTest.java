@@ -22,13 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
+import es.sytenex.emdt.dive.backend.MiniCard;
 import es.sytenex.emdt.dive.core.DiveService;
 import es.sytenex.emdt.dive.ui.fragments.children.CarouselMenuFragment;
 import es.sytenex.emdt.dive.ui.fragments.children.CarouselMovieEndFragment;
 import es.sytenex.emdt.dive.ui.fragments.children.CategoryMenuFragment;
+import es.sytenex.emdt.dive.wrapper.carousel.CardDataPool;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,17 +75,20 @@ public class CarouselTest {
         return controller.get();
     }
 
-    /** Lets the movie play, a fifth of a second of the app's clock at a time. */
+    /**
+     * Lets the movie play for up to {@code maxSeconds} (the movie clock is the wall clock), running
+     * the app's 200 ms ticks, until cond holds.
+     */
     private static void play(BooleanSupplier cond, int maxSeconds) {
-        for (int i = 0; i <= maxSeconds * 5; i++) {
-            TestBackend.await(() -> true, 1000);
-            if (cond.getAsBoolean()) {
-                return;
+        long end = System.currentTimeMillis() + maxSeconds * 1000L;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached within " + maxSeconds + " s of movie; cards: " + seen);
             }
+            ShadowLooper.idleMainLooper();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            sleep(20);
+            sleep(50);
         }
-        throw new AssertionError("not reached within " + maxSeconds + " s of movie; cards: " + seen);
     }
 
     private static void sleep(long ms) {
@@ -139,18 +145,19 @@ public class CarouselTest {
 
     @Test
     public void showsTheCardsOfTheCurrentSecondAndMovesOn() {
-        // Second 35 is in the scene 30-65: the character and the actor (at 31) show, the scene
-        // before (the port at 2, the ferry at 12) and the song of the next one (at 70) do not.
-        final Carousel carousel = open(35);
-        play(() -> cards(carousel).contains("Captain Vega"), 10);
-        assertTrue(cards(carousel).contains("Leo Marin"));
-        assertFalse(cards(carousel).contains("Blue Ferry"));
-        assertFalse(cards(carousel).contains("Harbour Waltz"));
+        // Second 60 is in the scene 30-65: its character, actor (at 31) and look (at 40) show, the
+        // scene before (the ferry at 12) and the next one (the port at 66, the song at 70) do not.
+        final Carousel carousel = open(60);
+        play(() -> cards(carousel).contains("Captain Vega's coat"), 10);
+        assertTrue(seen.contains("Captain Vega"));
+        assertTrue(seen.contains("Leo Marin"));
+        assertFalse(seen.contains("Blue Ferry"));
+        assertFalse(seen.contains("Harbour Waltz"));
 
-        // At 70 the next scene (65-100) has begun: its port and song replace the scene before.
-        play(() -> cards(carousel).contains("Harbour Waltz"), 45);
-        assertTrue(cards(carousel).contains("Old Port"));
-        assertFalse(cards(carousel).contains("Captain Vega"));
+        // Past 70 the next scene (65-100) has begun: its port and song replace the scene before.
+        play(() -> cards(carousel).contains("Harbour Waltz"), 20);
+        assertTrue(seen.contains("Old Port"));
+        assertFalse(seen.contains("Captain Vega"));
     }
 
     @Test
@@ -193,10 +200,13 @@ public class CarouselTest {
         assertEquals("vehicle-blue-ferry", detail.getStringExtra("CARD_ID"));
         assertTrue(detail.getBooleanExtra("is_carousel", false));
 
+        // The card detail's likes come back with its result.
+        MiniCard ferry = CardDataPool.cardsDictionary.get(CardDataPool.keyId.get("vehicle-blue-ferry"));
+        assertFalse(ferry.getUser().isLiked());
         HashMap<String, Boolean> likes = new HashMap<>();
         likes.put("vehicle-blue-ferry", true);
         shadowOf(carousel).receiveResult(detail, 117, new Intent().putExtra("LIKES_CARD_IDS", likes));
-        // TODO assert the like
+        assertTrue(ferry.getUser().isLiked());
     }
 
     @Test

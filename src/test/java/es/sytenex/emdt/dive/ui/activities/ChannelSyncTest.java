@@ -1,6 +1,7 @@
 package es.sytenex.emdt.dive.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import es.sytenex.emdt.dive.R;
@@ -28,13 +31,17 @@ import es.sytenex.emdt.dive.core.DiveService;
 import es.sytenex.emdt.dive.touchvie_front.eventbus.FrontEventBusIds;
 import es.sytenex.emdt.dive.touchvie_front.eventbus.FrontEventBusManager;
 import es.sytenex.emdt.dive.touchvie_front.eventbus.OpenCard;
+import es.sytenex.emdt.dive.ui.fragments.children.NoWifiFragment;
 import es.sytenex.emdt.dive.ui.fragments.children.SynchroTdtFragment;
 
 import java.time.Duration;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * Sync by TV channel from a movie card: the channel of the data set's tv.json that is showing the
- * movie says "playing", and the carousel opens at that point of the movie.
+ * movie says "playing", and the carousel opens at that point of the movie; without Wi-Fi the
+ * advice screen comes first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSyncTest {
@@ -44,8 +51,16 @@ public class ChannelSyncTest {
     private ServiceController<DiveService> service;
     private ActivityController<Carousel> controller;
 
+    private SSLContext hostDefault;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The socket client hands SSLContext.getDefault() to OkHttp, which can only use the JVM's
+        // own TLS provider here, not the Conscrypt one the Android host installs as default.
+        hostDefault = SSLContext.getDefault();
+        SSLContext jvm = SSLContext.getInstance("TLS", "SunJSSE");
+        jvm.init(null, null, null);
+        SSLContext.setDefault(jvm);
         TestBackend.start();
         service = Robolectric.buildService(DiveService.class).create();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -61,6 +76,7 @@ public class ChannelSyncTest {
             controller.pause().stop().destroy();
         }
         service.destroy();
+        SSLContext.setDefault(hostDefault);
     }
 
     @Test
@@ -91,9 +107,13 @@ public class ChannelSyncTest {
         final Carousel carousel = controller.get();
         assertTrue(carousel.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 instanceof SynchroTdtFragment);
-        for (int i = 0; i < 100 && carousel.getSupportFragmentManager().findFragmentById(android.R.id.content)
-                instanceof SynchroTdtFragment; i++) {
-            TestBackend.await(() -> true, 1000);
+        // Once the channel says "playing" the screen goes and the carousel shows the movie's cards.
+        final RecyclerView cards = (RecyclerView) carousel.findViewById(R.id.carousel_view);
+        long end = System.currentTimeMillis() + 30000;
+        while (carousel.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SynchroTdtFragment
+                || cards.getAdapter().getItemCount() == 0) {
+            assertTrue("still synchronising", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             try {
                 Thread.sleep(50);
@@ -101,11 +121,28 @@ public class ChannelSyncTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue(carousel.getSupportFragmentManager().findFragmentById(R.id.carousel)
-                instanceof es.sytenex.emdt.dive.touchvie_front.ui.fragments.Carousel);
-        assertEquals(carousel.getSupportFragmentManager().findFragmentById(R.id.carousel),
-                carousel.getSupportFragmentManager().findFragmentById(android.R.id.content) == null
-                        ? carousel.getSupportFragmentManager().findFragmentById(R.id.carousel)
-                        : carousel.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void withoutWifiTheAdviceComesBeforeTheCarousel() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreCarouselActivity.class)
+                .putExtra("PRE_CAROUSEL_FRAGMENT", PreCarouselActivity.FragmentType.tune_channel.name())
+                .putExtra("movie_id", MOVIE).putExtra("is_tdt", true)
+                .putExtra("channel_id", "channel-dos").putExtra("channel_name", "Canal Dos");
+        PreCarouselActivity host = Robolectric.buildActivity(PreCarouselActivity.class, intent).setup().get();
+
+        host.findViewById(R.id.fragment_synchro_tune_channel_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("NO_WIFI") instanceof NoWifiFragment);
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        host.findViewById(R.id.fragment_synchro_start_start).performClick();
+        assertTrue(host.isFinishing());
+        assertEquals(Carousel.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -140,7 +139,6 @@ public class RectangularImageItemsAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     private static class RectangularItemHolder extends RecyclerView.ViewHolder {
-        LinearLayout container;
         ImageView image;
         View space;
         TextView title;
@@ -148,7 +146,6 @@ public class RectangularImageItemsAdapter extends RecyclerView.Adapter<RecyclerV
 
         RectangularItemHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.simple_rimage_container);
             image = (ImageView) itemView.findViewById(R.id.simple_rimage_image);
             space = itemView.findViewById(R.id.simple_rimage_space);
             title = (TextView) itemView.findViewById(R.id.simple_rimage_title);
