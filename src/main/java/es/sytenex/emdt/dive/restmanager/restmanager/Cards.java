@@ -314,9 +314,16 @@ public class Cards extends RestService {
                         e.printStackTrace();
                     }
 
-                    // Gson returns null for an empty body.
-                    MiniCard[] elemState = new GsonBuilder().create().fromJson(jsonString,
-                            MiniCard[].class);
+                    // Jackson, as the other mini-card calls, so the products keep their classes
+                    // (TravelData, FashionData...). An empty or unreadable body gives null.
+                    MiniCard[] elemState;
+                    try {
+                        elemState = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                                .setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY)
+                                .readValue(jsonString, MiniCard[].class);
+                    } catch (IOException e) {
+                        elemState = null;
+                    }
 
                     // Sets the HTTP code of the reply on each card
                     if (elemState == null) {

@@ -1,0 +1,236 @@
+package es.sytenex.emdt.dive.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import es.sytenex.emdt.dive.R;
+import es.sytenex.emdt.dive.TestBackend;
+import es.sytenex.emdt.dive.core.DiveService;
+import es.sytenex.emdt.dive.ui.fragments.children.CarouselEndChapterFragment;
+import es.sytenex.emdt.dive.ui.fragments.children.CarouselExitFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.SSLContext;
+
+/**
+ * The carousel's other screens: the TV channel's commercial break (channel-tres of the data set's
+ * tv.json is in a break of chapter-coastline-s1e2), the end of a chapter, the movie off (channel-uno
+ * does not show the movie), the exit screen and the share cell.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarouselScreensTest {
+
+    private static final String MOVIE = "movie-night-harbour";
+    private static final String CHAPTER = "chapter-coastline-s1e2";
+
+    private ServiceController<DiveService> service;
+    private ActivityController<Carousel> controller;
+    private SSLContext hostDefault;
+
+    @Before
+    public void setUp() throws Exception {
+        // The socket client hands SSLContext.getDefault() to OkHttp, which can only use the JVM's
+        // own TLS provider here.
+        hostDefault = SSLContext.getDefault();
+        SSLContext jvm = SSLContext.getInstance("TLS", "SunJSSE");
+        jvm.init(null, null, null);
+        SSLContext.setDefault(jvm);
+        TestBackend.start();
+        service = Robolectric.buildService(DiveService.class).create();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        service.destroy();
+        SSLContext.setDefault(hostDefault);
+    }
+
+    /** The Carousel as the audio sync opens it, at second {@code second}. */
+    private Carousel openAudio(String movieId, boolean isMovie, float second) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Carousel.class)
+                .putExtra("movie_id", movieId).putExtra("movie_name", "Night Harbour")
+                .putExtra("is_movie", isMovie).putExtra("is_tdt", false)
+                .putExtra("carousel_time", second).putExtra("carousel_timeratio", 1f);
+        controller = Robolectric.buildActivity(Carousel.class, intent).setup();
+        return controller.get();
+    }
+
+    /** The Carousel as the channel sync opens it, tuned to {@code channelId}. */
+    private Carousel openTv(String movieId, boolean isMovie, String channelId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Carousel.class)
+                .putExtra("movie_id", movieId).putExtra("is_movie", isMovie).putExtra("is_tdt", true)
+                .putExtra("channel_id", channelId);
+        controller = Robolectric.buildActivity(Carousel.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Runs the app's ticks (the movie clock is the wall clock) for up to maxSeconds until cond holds. */
+    private static void play(BooleanSupplier cond, int maxSeconds) {
+        long end = System.currentTimeMillis() + maxSeconds * 1000L;
+        while (!cond.getAsBoolean()) {
+            assertTrue("not reached within " + maxSeconds + " s", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> result = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            result.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                result.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return result;
+    }
+
+    /** The texts of every cell the carousel list holds, each bound the way the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static List<String> cards(Carousel carousel) {
+        RecyclerView list = (RecyclerView) carousel.findViewById(R.id.carousel_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            seen.addAll(texts(holder.itemView));
+        }
+        return seen;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Fragment content(Carousel carousel, int id) {
+        return carousel.getSupportFragmentManager().findFragmentById(id);
+    }
+
+    @Test
+    public void commercialBreakShowsItsCell() {
+        final Carousel carousel = openTv(CHAPTER, false, "channel-tres");
+        play(() -> cards(carousel).contains("Commercial break"), 30);
+        assertTrue(cards(carousel).contains("The cards go on when the movie comes back."));
+    }
+
+    @Test
+    public void endOfTheChapterShowsItsScreen() {
+        final Carousel carousel = openAudio(CHAPTER, false, 3056);
+        play(() -> content(carousel, R.id.carousel) instanceof CarouselEndChapterFragment, 15);
+        View screen = content(carousel, R.id.carousel).getView();
+        assertTrue(texts(screen).contains("The chapter has ended"));
+        screen.findViewById(R.id.fragment_carousel_end_chapter_ok).performClick();
+        assertTrue(carousel.isFinishing());
+    }
+
+    @Test
+    public void movieOffShowsItsNoticeAndCloses() {
+        // Canal Uno is showing the chapter, not the movie: the channel says "off".
+        final Carousel carousel = openTv(MOVIE, true, "channel-uno");
+        play(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 30);
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("The broadcast has been interrupted.",
+                ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(carousel.isFinishing());
+    }
+
+    @Test
+    public void closeShowsTheExitScreenWhichLeaves() {
+        final Carousel carousel = openAudio(MOVIE, true, 60);
+        play(() -> !cards(carousel).isEmpty(), 10);
+        carousel.findViewById(R.id.carousel_close).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment exit = content(carousel, android.R.id.content);
+        assertTrue(exit instanceof CarouselExitFragment);
+        assertTrue(texts(exit.getView()).contains("Leave the cards of this movie?"));
+
+        // Back keeps the cards; leaving closes the carousel with its result.
+        exit.getView().findViewById(R.id.fragment_exit_carousel_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!(content(carousel, android.R.id.content) instanceof CarouselExitFragment));
+        carousel.findViewById(R.id.carousel_close).performClick();
+        ShadowLooper.idleMainLooper();
+        content(carousel, android.R.id.content).getView().findViewById(R.id.fragment_exit_carousel_ok).performClick();
+        assertTrue(carousel.isFinishing());
+        assertEquals("backFromCarousel", shadowOf(carousel).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void shareCellSharesTheMovie() {
+        // Synced in the middle of a scene, the carousel offers sharing the movie.
+        final Carousel carousel = openAudio(MOVIE, true, 125);
+        play(() -> cards(carousel).contains("Enjoying the movie?"), 10);
+        View share = withText(carousel.findViewById(R.id.carousel_view), "Enjoying the movie?");
+        while (!share.hasOnClickListeners()) {
+            share = (View) share.getParent();
+        }
+        share.performClick();
+        Intent chooser = shadowOf(carousel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("I am watching Night Harbour with EMDT cards: https://link.example/emdt",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

@@ -1,0 +1,195 @@
+package es.sytenex.emdt.dive.ui.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import es.sytenex.emdt.dive.R;
+import es.sytenex.emdt.dive.TestBackend;
+import es.sytenex.emdt.dive.core.DiveService;
+import es.sytenex.emdt.dive.touchvie_front.ui.fragments.FullTravelShopView;
+import es.sytenex.emdt.dive.touchvie_front.ui.fragments.TravelShopView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the carousel of the data set's movie opens past its cards: a card's shop button (the
+ * OpenTravelShop event) and the menu's full cast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsTest {
+
+    private ServiceController<DiveService> service;
+    private ActivityController<Carousel> controller;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        service = Robolectric.buildService(DiveService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        service.destroy();
+    }
+
+    /** The Carousel as the audio sync opens it, at movie second {@code second}. */
+    private Carousel open(float second) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Carousel.class)
+                .putExtra("movie_id", "movie-night-harbour").putExtra("movie_name", "Night Harbour")
+                .putExtra("is_movie", true).putExtra("is_tdt", false)
+                .putExtra("carousel_time", second).putExtra("carousel_timeratio", 1f);
+        controller = Robolectric.buildActivity(Carousel.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Runs the app's ticks (the movie clock is the wall clock) until cond holds. */
+    private static void play(BooleanSupplier cond, int maxSeconds) {
+        long end = System.currentTimeMillis() + maxSeconds * 1000L;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached within " + maxSeconds + " s");
+            }
+            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every row of the fragment's list, each bound the way the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static List<String> rows(Fragment fragment) {
+        List<String> result = new ArrayList<>();
+        RecyclerView list = fragment.getView() == null ? null : list(fragment.getView());
+        if (list == null || list.getAdapter() == null) {
+            return result;
+        }
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            texts(holder.itemView, result);
+        }
+        return result;
+    }
+
+    private static <T extends Fragment> T fragment(Carousel carousel, Class<T> type) {
+        for (Fragment fragment : carousel.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPlacesReservationButtonOpensItsTravelShop() {
+        // Second 66 shows the Old Port, whose first product is the Harbour View Hotel (travel).
+        final Carousel carousel = open(66);
+        final String reservation = carousel.getString(R.string.MAKE_RESERVATION);
+        play(() -> withText(carousel.findViewById(R.id.carousel_view), reservation) != null, 15);
+
+        withText(carousel.findViewById(R.id.carousel_view), reservation).performClick();
+        play(() -> fragment(carousel, FullTravelShopView.class) != null
+                && fragment(carousel, TravelShopView.class) != null, 5);
+        final List<String> rows = rows(fragment(carousel, TravelShopView.class));
+        assertTrue(rows.toString(), rows.contains("Harbour View Hotel"));
+        assertTrue(rows.toString(), rows.contains("Moll de la Duana 1, Valencia"));
+    }
+
+    /** The texts a fragment shows: its own views and the rows of its list. */
+    private static List<String> shown(Fragment fragment) {
+        List<String> result = new ArrayList<>();
+        if (fragment != null && fragment.getView() != null) {
+            texts(fragment.getView(), result);
+            result.addAll(rows(fragment));
+        }
+        return result;
+    }
+
+    @Test
+    public void theMenuOpensTheFullCast() {
+        final Carousel carousel = open(300);
+        // The bottom button opens the menu once the movie's card has arrived.
+        play(() -> {
+            if (carousel.getSupportFragmentManager().findFragmentByTag("CAROUSEL_MENU") == null) {
+                carousel.findViewById(R.id.carousel_bottom_btn).performClick();
+            }
+            return carousel.getSupportFragmentManager().findFragmentByTag("CAROUSEL_MENU") != null;
+        }, 10);
+
+        // Cast: the movie's casting, actor as character.
+        carousel.findViewById(R.id.fragment_menu_carousel_cast).performClick();
+        play(() -> shown(carousel.getSupportFragmentManager().findFragmentByTag("FULL_CAST")).contains("Leo Marin"), 5);
+        assertTrue(shown(carousel.getSupportFragmentManager().findFragmentByTag("FULL_CAST")).toString().contains("Captain Vega"));
+    }
+}
