@@ -118,19 +118,6 @@ public class CarouselScreensTest {
         }
     }
 
-    private static List<String> texts(View view) {
-        List<String> result = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            result.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                result.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return result;
-    }
-
     /** The texts of every cell the carousel list holds, each bound the way the list binds it. */
     @SuppressWarnings("unchecked")
     private static List<String> cards(Carousel carousel) {
@@ -140,24 +127,9 @@ public class CarouselScreensTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            seen.addAll(texts(holder.itemView));
+            seen.addAll(CarouselTest.texts(holder.itemView));
         }
         return seen;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Fragment content(Carousel carousel, int id) {
@@ -176,7 +148,7 @@ public class CarouselScreensTest {
         final Carousel carousel = openAudio(CHAPTER, false, 3056);
         play(() -> content(carousel, R.id.carousel) instanceof CarouselEndChapterFragment, 15);
         View screen = content(carousel, R.id.carousel).getView();
-        assertTrue(texts(screen).contains("The chapter has ended"));
+        assertTrue(CarouselTest.texts(screen).contains("The chapter has ended"));
         screen.findViewById(R.id.fragment_carousel_end_chapter_ok).performClick();
         assertTrue(carousel.isFinishing());
     }
@@ -203,7 +175,7 @@ public class CarouselScreensTest {
         ShadowLooper.idleMainLooper();
         Fragment exit = content(carousel, android.R.id.content);
         assertTrue(exit instanceof CarouselExitFragment);
-        assertTrue(texts(exit.getView()).contains("Leave the cards of this movie?"));
+        assertTrue(CarouselTest.texts(exit.getView()).contains("Leave the cards of this movie?"));
 
         // Back keeps the cards; leaving closes the carousel with its result.
         exit.getView().findViewById(R.id.fragment_exit_carousel_back).performClick();
@@ -221,7 +193,7 @@ public class CarouselScreensTest {
         // Synced in the middle of a scene, the carousel offers sharing the movie.
         final Carousel carousel = openAudio(MOVIE, true, 125);
         play(() -> cards(carousel).contains("Enjoying the movie?"), 10);
-        View share = withText(carousel.findViewById(R.id.carousel_view), "Enjoying the movie?");
+        View share = CarouselTest.withText(carousel.findViewById(R.id.carousel_view), "Enjoying the movie?");
         while (!share.hasOnClickListeners()) {
             share = (View) share.getParent();
         }

@@ -99,7 +99,7 @@ public class CarouselTest {
         }
     }
 
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> result = new ArrayList<>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             result.add(((TextView) view).getText().toString());
@@ -128,7 +128,7 @@ public class CarouselTest {
         return seen;
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
