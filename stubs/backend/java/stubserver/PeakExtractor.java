@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (local test server, not the real service).
- * Peak extraction done the way the app's audio/SyncProcessor does it, so reference peaks and
+ * Peak extraction done the way the app's sync/SyncProcessor does it, so reference peaks and
  * uploaded peaks are comparable.
  */
 package stubserver;

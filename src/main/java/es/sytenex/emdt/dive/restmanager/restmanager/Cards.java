@@ -307,8 +307,8 @@ public class Cards extends RestService {
                 protected Response<MiniCard[]> parseNetworkResponse(NetworkResponse response) {
                     String jsonString = null;
                     try {
-                        // If the charset is not supported, jsonString stays null and Gson yields
-                        // null, which takes the placeholder branch below.
+                        // If the charset is not supported, jsonString stays null and no cards
+                        // are read, which takes the placeholder branch below.
                         jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -321,7 +321,7 @@ public class Cards extends RestService {
                         elemState = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                                 .setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY)
                                 .readValue(jsonString, MiniCard[].class);
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalArgumentException e) {
                         elemState = null;
                     }
 
