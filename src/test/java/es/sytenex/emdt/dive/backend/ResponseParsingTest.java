@@ -152,7 +152,7 @@ public class ResponseParsingTest {
         assertNotNull(hotel.getAddress());
 
         // A serie lists its seasons with the chapters as mini cards.
-        Seasons seasons = (Seasons) cardDetail("serie-coastline").getContainer(TypeOfContainer.SEASONS.getName());
+        Seasons seasons = (Seasons) cardDetail("0ce73f6d-6616-38e3-ba22-21009c91ba81").getContainer(TypeOfContainer.SEASONS.getName());
         assertEquals(1, seasons.getData().get(0).getSeasonIndex());
         assertEquals("chapter-coastline-s1e2", seasons.getData().get(0).getChapters().get(1).getCardId());
     }
@@ -183,7 +183,7 @@ public class ResponseParsingTest {
     public void homeListsOfEachTypeAreReadAsTheirListClass() throws Exception {
         ArrayNode body = JSON.createArrayNode();
         ObjectNode cardsRow = body.addObject().put("type", "card").put("title", "Watch now");
-        cardsRow.putArray("items").add(mini("movie-night-harbour")).add(mini("serie-coastline"));
+        cardsRow.putArray("items").add(mini("movie-night-harbour")).add(mini("0ce73f6d-6616-38e3-ba22-21009c91ba81"));
         ObjectNode current = body.addObject().put("type", "current_event").put("title", "Live");
         current.putArray("items").add(cards.get("chapter-coastline-s1e2"));
         ObjectNode tv = body.addObject().put("type", "tv_event").put("title", "On TV");
@@ -197,7 +197,7 @@ public class ResponseParsingTest {
         assertEquals(3, lists.length);
         MiniCardList row = (MiniCardList) lists[0];
         assertEquals("Watch now", row.getTitle());
-        assertEquals("serie-coastline", row.getItems().get(1).getCardId());
+        assertEquals("0ce73f6d-6616-38e3-ba22-21009c91ba81", row.getItems().get(1).getCardId());
         assertEquals("http://127.0.0.1:9/images/night_harbour.png", row.getItems().get(0).getImage().getThumb());
         CardDetail live = ((CardList) lists[1]).getItems().get(0);
         CatalogData chapter = ((Catalog) live.getContainer(TypeOfContainer.CHAPTER.getName())).getData().get(0);

@@ -1086,6 +1086,7 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
                     ShopHolder.getShopViewFragment(cardDetail, true);
 
             if (shopViewFragment != null) {
+                shopViewFragment.getArguments().putParcelable("REST_INTERFACE", RestManager.getInstance());
 
                 getSupportFragmentManager().beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

@@ -18,9 +18,8 @@ import com.squareup.picasso.Picasso;
 import es.sytenex.emdt.dive.analytics.AnalyticsKeys;
 import es.sytenex.emdt.dive.backend.MiniCard;
 import es.sytenex.emdt.dive.backend.carddetail.products.ProductData;
-import es.sytenex.emdt.dive.backend.carddetail.relations.DupleRel;
-import es.sytenex.emdt.dive.backend.carddetail.relations.DupleRelData;
 import es.sytenex.emdt.dive.backend.carddetail.relations.Relation;
+import es.sytenex.emdt.dive.backend.carddetail.relations.SingleRel;
 import es.sytenex.emdt.dive.touchvie_client.model.CardData2;
 import es.sytenex.emdt.dive.touchvie_client.interfaces.SdkFrontInterface;
 import es.sytenex.emdt.dive.touchvie_front.R;
@@ -137,24 +136,24 @@ public class CardDetailFullFashionShopView extends Fragment implements ShopListe
         });
         // All list and thumbnail setup happens only when a card was passed.
         if (card != null) {
-            DupleRel fashionOffMovieDupleRelation = null;
+            SingleRel fashionOffMovieDupleRelation = null;
             ArrayList<Relation> fashionsOffMovielist = card.getRelationsOfType("fashion_off_movie");
 
             if (fashionsOffMovielist != null && fashionsOffMovielist.size() > 0) {
                 // The first "fashion_off_movie" relation is used as the holder; data from every
                 // later relation with a non-empty array is appended after its own data. Example:
                 // first [a], second [b, c], third empty gives [a, b, c].
-                fashionOffMovieDupleRelation = (DupleRel) fashionsOffMovielist.get(0);
-                ArrayList<DupleRelData> tmpFashionsOffMovie = null;
+                fashionOffMovieDupleRelation = (SingleRel) fashionsOffMovielist.get(0);
+                ArrayList<MiniCard> tmpFashionsOffMovie = null;
                 for (int i = 1; i < fashionsOffMovielist.size(); i++) {
-                    if (((DupleRel) fashionsOffMovielist.get(i)).getData() == null || ((DupleRel) fashionsOffMovielist.get(i)).getData().length == 0)
+                    if (((SingleRel) fashionsOffMovielist.get(i)).getData() == null || ((SingleRel) fashionsOffMovielist.get(i)).getData().length == 0)
                         continue;
 
                     if (tmpFashionsOffMovie == null)
                         tmpFashionsOffMovie = new ArrayList<>();
 
-                    DupleRelData filmedInArrays[] = ((DupleRel) fashionsOffMovielist.get(i)).getData();
-                    for (DupleRelData filmedIn : filmedInArrays) {
+                    MiniCard filmedInArrays[] = ((SingleRel) fashionsOffMovielist.get(i)).getData();
+                    for (MiniCard filmedIn : filmedInArrays) {
                         tmpFashionsOffMovie.add(filmedIn);
                     }
                 }
@@ -163,13 +162,13 @@ public class CardDetailFullFashionShopView extends Fragment implements ShopListe
                 // relation keeps its data untouched.
                 if (tmpFashionsOffMovie != null) {
                     if (fashionOffMovieDupleRelation.getData() != null && fashionOffMovieDupleRelation.getData().length > 0) {
-                        ArrayList<DupleRelData> tmpList = new ArrayList<>(Arrays.asList(fashionOffMovieDupleRelation.getData()));
+                        ArrayList<MiniCard> tmpList = new ArrayList<>(Arrays.asList(fashionOffMovieDupleRelation.getData()));
                         tmpList.addAll(tmpFashionsOffMovie);
                         // setData replaces the relation's array inside card, so the merged array
                         // is what the card holds from now on.
-                        fashionOffMovieDupleRelation.setData(tmpList.toArray(new DupleRelData[tmpList.size()]));
+                        fashionOffMovieDupleRelation.setData(tmpList.toArray(new MiniCard[tmpList.size()]));
                     } else {
-                        fashionOffMovieDupleRelation.setData(tmpFashionsOffMovie.toArray(new DupleRelData[tmpFashionsOffMovie.size()]));
+                        fashionOffMovieDupleRelation.setData(tmpFashionsOffMovie.toArray(new MiniCard[tmpFashionsOffMovie.size()]));
                     }
 
                 }
@@ -188,20 +187,20 @@ public class CardDetailFullFashionShopView extends Fragment implements ShopListe
                 fashionMiniCards = new ArrayList<MiniCard>();
 
                 if(fashionOffMovieDupleRelation!=null && fashionOffMovieDupleRelation.getData() != null) {
-                    // Entries whose target is null are skipped, so they add neither a thumbnail
+                    // Null entries are skipped, so they add neither a thumbnail
                     // nor a data key.
-                    for (DupleRelData dupleRelData : fashionOffMovieDupleRelation.getData()) {
-                        if (dupleRelData.getTo() != null) {
-                            fashionMiniCards.add(dupleRelData.getTo());
+                    for (MiniCard look : fashionOffMovieDupleRelation.getData()) {
+                        if (look != null) {
+                            fashionMiniCards.add(look);
 
                             //METEMOS EL TITULO DE LA MINICARD, USADO POR LA VISTA, CON SUS PRODUCTOS
                             ArrayList<ProductData> productsDataList = new ArrayList<ProductData>();
-                            if (dupleRelData.getTo().getProducts() != null) {
-                                Collections.addAll(productsDataList, dupleRelData.getTo().getProducts());
+                            if (look.getProducts() != null) {
+                                Collections.addAll(productsDataList, look.getProducts());
 
                             }
                             // data must be non-null here; it comes only from "ROW_DATA".
-                            this.data.put(dupleRelData.getTo().getTitle(), productsDataList);
+                            this.data.put(look.getTitle(), productsDataList);
                         }
                     }
                 }
