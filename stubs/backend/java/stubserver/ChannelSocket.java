@@ -26,8 +26,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Query "token" must be a valid access token, else the client gets an "error" event
  * {code:"invalid_token"} and is disconnected (a token that expires later: an error on each tune). "tuneChannel" with
- * "&lt;channel_id&gt;#&lt;movie_id&gt;" is answered at once with "channelStatus" and then every
- * {@link #PERIOD_SECONDS} s until "detuneChannel" or disconnection.
+ * "&lt;channel_id&gt;#&lt;movie_id&gt;" is answered at once with "channelStatus", and then again
+ * whenever the status changes (checked every {@link #PERIOD_SECONDS} s) until "detuneChannel" or
+ * disconnection: another status, or a jump of the movie second (a new airing).
  */
 public class ChannelSocket {
 
@@ -36,6 +37,9 @@ public class ChannelSocket {
     private final DataSet data;
     private final State state;
     private final Map<UUID, String> tuned = new ConcurrentHashMap<>();
+    /** The last status sent to each tuned client, and when. */
+    private final Map<UUID, Map<String, Object>> sent = new ConcurrentHashMap<>();
+    private final Map<UUID, Long> sentAt = new ConcurrentHashMap<>();
     private SocketIOServer server;
 
     public ChannelSocket(DataSet data, State state) {
@@ -63,6 +67,8 @@ public class ChannelSocket {
             @Override
             public void onDisconnect(SocketIOClient client) {
                 tuned.remove(client.getSessionId());
+                sent.remove(client.getSessionId());
+                sentAt.remove(client.getSessionId());
             }
         });
         server.addEventListener("tuneChannel", String.class, new DataListener<String>() {
@@ -73,7 +79,7 @@ public class ChannelSocket {
                     return;
                 }
                 tuned.put(client.getSessionId(), channel);
-                client.sendEvent("channelStatus", status(channel, System.currentTimeMillis()));
+                send(client, status(channel, System.currentTimeMillis()), System.currentTimeMillis());
             }
         });
         server.addEventListener("detuneChannel", String.class, new DataListener<String>() {
@@ -91,12 +97,34 @@ public class ChannelSocket {
                 long now = System.currentTimeMillis();
                 for (Map.Entry<UUID, String> entry : tuned.entrySet()) {
                     SocketIOClient client = server.getClient(entry.getKey());
-                    if (client != null) {
-                        client.sendEvent("channelStatus", status(entry.getValue(), now));
+                    Map<String, Object> status = status(entry.getValue(), now);
+                    if (client != null && changed(sent.get(entry.getKey()), sentAt.get(entry.getKey()), status, now)) {
+                        send(client, status, now);
                     }
                 }
             }
         }, PERIOD_SECONDS, PERIOD_SECONDS, TimeUnit.SECONDS);
+    }
+
+    private void send(SocketIOClient client, Map<String, Object> status, long now) {
+        sent.put(client.getSessionId(), status);
+        sentAt.put(client.getSessionId(), now);
+        client.sendEvent("channelStatus", status);
+    }
+
+    /**
+     * Another status than the last one sent, or, while playing, a movie second more than a second
+     * away from where the last one would be by now.
+     */
+    private static boolean changed(Map<String, Object> last, Long lastAt, Map<String, Object> status, long now) {
+        if (last == null || !last.get("status").equals(status.get("status"))) {
+            return true;
+        }
+        if (!"playing".equals(status.get("status"))) {
+            return false;
+        }
+        double expected = (Double) last.get("timestamp") + (now - lastAt) / 1000.0 * (Double) last.get("time_ratio");
+        return Math.abs((Double) status.get("timestamp") - expected) > 1.0;
     }
 
     private boolean authorized(SocketIOClient client) {

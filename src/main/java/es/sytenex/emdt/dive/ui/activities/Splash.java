@@ -11,7 +11,9 @@ import es.sytenex.emdt.dive.network.eventsmanager.AnalyticsUtils;
 import es.sytenex.emdt.dive.restmanager.RestManager;
 import es.sytenex.emdt.dive.restmanager.Utils;
 import es.sytenex.emdt.dive.restmanager.datawrappers.AuthData;
+import es.sytenex.emdt.dive.restmanager.datawrappers.ProfileData;
 import es.sytenex.emdt.dive.restmanager.listeners.AuthListener;
+import es.sytenex.emdt.dive.restmanager.listeners.ProfileListener;
 import es.sytenex.emdt.dive.restmanager.restmanager.Auth;
 import es.sytenex.emdt.dive.touchvie_client.account.errors.RestError;
 import es.sytenex.emdt.dive.ui.utils.TrackingUtils;
@@ -19,9 +21,9 @@ import es.sytenex.emdt.dive.ui.utils.UiUtils;
 
 /**
  * Launcher screen: starts DiveService (which creates the REST and analytics managers), gets a
- * token when none valid is stored, then opens Dive.
+ * token when none valid is stored, fetches the profile (stored for the settings), then opens Dive.
  */
-public class Splash extends AppCompatActivity implements AuthListener {
+public class Splash extends AppCompatActivity implements AuthListener, ProfileListener {
 
     private static final long SERVICE_POLL_MS = 100;
 
@@ -62,9 +64,13 @@ public class Splash extends AppCompatActivity implements AuthListener {
         // Reading the refresh token also loads the preferences that checkStoredToken reads.
         String refreshToken = Utils.getStoredRefreshToken(this);
         if (Utils.checkStoredToken())
-            openHome();
+            getProfile();
         else
             RestManager.getInstance().getDiveToken(null, null, null, refreshToken, null, false, 0, 3, this);
+    }
+
+    private void getProfile() {
+        RestManager.getInstance().getProfile(this);
     }
 
     private void openHome() {
@@ -76,7 +82,26 @@ public class Splash extends AppCompatActivity implements AuthListener {
 
     @Override
     public void onGetDiveToken(AuthData data) {
+        getProfile();
+    }
+
+    @Override
+    public void onProfileReceived(ProfileData data) {
         openHome();
+    }
+
+    @Override
+    public void onProfileReceivedError(RestError error) {
+        // Home works without the profile; the settings then show what was stored before.
+        openHome();
+    }
+
+    @Override
+    public void onDeviceResponse() {
+    }
+
+    @Override
+    public void onDeviceError(RestError error) {
     }
 
     @Override

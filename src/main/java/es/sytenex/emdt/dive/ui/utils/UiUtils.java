@@ -406,7 +406,7 @@ public class UiUtils {
     }
 
     public static String formatTime(long seconds) {
-        return formatDuration(seconds);
+        return formatDurationDHM(seconds);
     }
 
     public static String getCardDetailJson(Context context) {

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import es.sytenex.emdt.dive.AppHost;
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
-import es.sytenex.emdt.dive.restmanager.Utils;
-import es.sytenex.emdt.dive.restmanager.datawrappers.NotifConfigData;
 import es.sytenex.emdt.dive.ui.activities.Dive;
 import es.sytenex.emdt.dive.ui.activities.WebViewActivity;
 import es.sytenex.emdt.dive.ui.fragments.children.FeedbackFragment;
@@ -89,11 +87,7 @@ public class SettingsTest {
 
     @Test
     public void notificationSettingIsSavedToTheBackend() throws Exception {
-        // The backend starts a user with push on; the app shows the setting it stored.
-        NotifConfigData stored = new NotifConfigData();
-        stored.setDive(true);
-        stored.setEmail(true);
-        Utils.storeNotifSettings(stored, host.app);
+        // The backend starts a user with push on; the start fetched the profile, so the switch is on.
         openSettingsRow(R.id.settings_main_notifications_row, Dive.FragmentTag.SETTINGS_NOTIFICATIONS);
         assertEquals(home.getString(R.string.SETTINGS_NOTIFICATIONS), toolbarTitle());
         Switch push = (Switch) home.findViewById(R.id.settings_main_notifications_push_switch);
@@ -110,6 +104,15 @@ public class SettingsTest {
                 throw new AssertionError(e);
             }
         }, 15000);
+    }
+
+    @Test
+    public void versionLabelTogglesToTheUserIdOfTheProfile() throws Exception {
+        openSettingsRow(R.id.settings_main_version, null);
+        TextView version = (TextView) home.findViewById(R.id.settings_main_version);
+        assertEquals(new JSONObject(host.get("v1/profile")).getString("user_id"), version.getText().toString());
+        version.performClick();
+        assertTrue(version.getText().toString().startsWith(home.getString(R.string.app_name)));
     }
 
     @Test

@@ -96,6 +96,19 @@ public class OptionCarouselFragment extends Fragment {
         }
     }
 
+    /**
+     * The content went into this page's container through the activity's fragment manager, so it
+     * leaves with the page.
+     */
+    @Override
+    public void onDestroyView() {
+        Fragment content = getFragmentManager().findFragmentById(R.id.option_menu_process);
+        if (content != null) {
+            getFragmentManager().beginTransaction().remove(content).commitAllowingStateLoss();
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
