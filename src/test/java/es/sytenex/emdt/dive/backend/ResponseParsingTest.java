@@ -132,11 +132,13 @@ public class ResponseParsingTest {
         DupleRelData place = ((DupleRel) movie.getRelation("movie_locations")).getData()[0];
         assertEquals(TypeOfCard.LOCATION.getName(), place.getFrom().getType());
         assertNull(place.getTo());
-        // The look of a fashion pair carries its own relations, as the fashion menu reads them.
-        MiniCard look = ((DupleRel) movie.getRelation("movie_fashion")).getData()[0].getTo();
+        // The character of a fashion pair carries its looks, and each look its pieces, as the fashion
+        // menu reads them.
+        MiniCard character = ((DupleRel) movie.getRelation("movie_fashion")).getData()[0].getTo();
+        MiniCard look = ((SingleRel) character.getRelations()[0]).getData()[0];
         SingleRel lookItems = (SingleRel) look.getRelations()[0];
         assertEquals("look_fashion", lookItems.getContentType());
-        assertEquals(2, lookItems.getData().length);
+        assertEquals(4, lookItems.getData().length);
         assertNull(movie.getRelation("wears"));
 
         // Products are built as the class their category names.
