@@ -161,8 +161,8 @@ public class CardDetailShopHolder extends HorizontalListHolder {
                 }
                 if (mini.getProducts() != null) {
                     for (ProductData productData : mini.getProducts()) {
-                        if (productData.getCategory() != null && productData.getCategory().equals("travel")) {
-
+                        if (productData.getCategory() != null && !productData.getCategory().equals("travel")) {
+                            fashionProducts.get(mini.getTitle()).add(productData);
                         }
                     }
                 }
