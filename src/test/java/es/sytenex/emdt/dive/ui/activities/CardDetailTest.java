@@ -159,6 +159,15 @@ public class CardDetailTest {
     }
 
     @Test
+    public void theMovieShowsItsCastAndItsLooks() {
+        final LinearLayout modules = modules(open("movie-night-harbour", "movie"));
+
+        assertNotNull(findText(modules, RuntimeEnvironment.getApplication().getString(R.string.CARD_MODULE_PLAYED_BY)));
+        for (String shown : new String[] {"Leo Marin", "Marta Sol", "Pilot Irene", "Captain Vega's coat"})
+            assertNotNull(shown, findText(modules, shown));
+    }
+
+    @Test
     public void likeAndUnlikeGoToTheBackendAndBackToTheCaller() {
         final String cardId = "vehicle-blue-ferry";
         final boolean likedBefore = TestBackend.inspect("likes").contains(cardId);
