@@ -26,7 +26,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Query "token" must be a valid access token, else the client gets an "error" event
  * {code:"invalid_token"} and is disconnected (a token that expires later: an error on each tune). "tuneChannel" with
- * "&lt;channel_id&gt;#&lt;movie_id&gt;" is answered at once with "channelStatus", and then again
+ * "&lt;channel_id&gt;#&lt;movie_id&gt;" (of another channel than the one tuned) is answered at once
+ * with "channelStatus", and then again
  * whenever the status changes (checked every {@link #PERIOD_SECONDS} s) until "detuneChannel" or
  * disconnection: another status, or a jump of the movie second (a new airing).
  */
@@ -78,8 +79,10 @@ public class ChannelSocket {
                     refuse(client);
                     return;
                 }
-                tuned.put(client.getSessionId(), channel);
-                send(client, status(channel, System.currentTimeMillis()), System.currentTimeMillis());
+                // A tune of the channel the client is already tuned to changes nothing.
+                if (!channel.equals(tuned.put(client.getSessionId(), channel))) {
+                    send(client, status(channel, System.currentTimeMillis()), System.currentTimeMillis());
+                }
             }
         });
         server.addEventListener("detuneChannel", String.class, new DataListener<String>() {

@@ -23,6 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plays the host's part in starting the app under Robolectric: launches the activity the manifest
@@ -34,6 +36,7 @@ public final class AppHost {
     private ServiceController<? extends Service> service;
     private ActivityController<? extends Activity> launcher;
     private ActivityController<? extends Activity> home;
+    private final List<ActivityController<? extends Activity>> followed = new ArrayList<>();
 
     /**
      * Starts the backend replacement and the launcher, and returns once the launcher has opened the
@@ -60,8 +63,32 @@ public final class AppHost {
         return home.get();
     }
 
+    /** Creates and shows the activity that {@code from} started last, as the host does. */
+    public <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(load(next.getComponent().getClassName(), Activity.class), next).setup();
+        followed.add(controller);
+        @SuppressWarnings("unchecked")
+        T activity = (T) controller.get();
+        return activity;
+    }
+
+    /** Home comes to the front again (after a screen it opened is left). */
+    public void resumeHome() {
+        home.pause().resume();
+    }
+
     /** Stops what startToHome created, so the next start finds no running service. */
     public void stop() {
+        for (ActivityController<? extends Activity> controller : followed) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         if (home != null) {
             home.pause().stop().destroy();
         }

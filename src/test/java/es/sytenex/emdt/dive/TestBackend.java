@@ -11,7 +11,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * Test helper for the stand-in of the app's backend (stubs/backend, {@code stubserver.Main}).
@@ -91,6 +94,23 @@ public final class TestBackend {
         process.destroy();
         throw new IOException("stub backend not listening; see " + log + ":\n"
                 + new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Makes the JVM's own TLS the default and returns the host's, to set back after the test. The
+     * app's socket client hands SSLContext.getDefault() to OkHttp, which can only use the JVM's own
+     * TLS provider here, not the Conscrypt one the Android host installs as default.
+     */
+    public static SSLContext useJvmTls() {
+        try {
+            SSLContext hostDefault = SSLContext.getDefault();
+            SSLContext jvm = SSLContext.getInstance("TLS", "SunJSSE");
+            jvm.init(null, null, null);
+            SSLContext.setDefault(jvm);
+            return hostDefault;
+        } catch (GeneralSecurityException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

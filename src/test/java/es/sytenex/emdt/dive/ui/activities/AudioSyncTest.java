@@ -12,21 +12,14 @@ import android.view.View;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import es.sytenex.emdt.dive.AppHost;
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
-import es.sytenex.emdt.dive.core.DiveService;
-import es.sytenex.emdt.dive.touchvie_front.eventbus.FrontEventBusIds;
-import es.sytenex.emdt.dive.touchvie_front.eventbus.FrontEventBusManager;
-import es.sytenex.emdt.dive.touchvie_front.eventbus.OpenCard;
 
 import java.io.File;
 import java.util.Random;
@@ -34,34 +27,28 @@ import java.util.Random;
 import stubserver.AudioReference;
 
 /**
- * Sync by audio from a movie card: the microphone hears the movie's reference soundtrack from
- * second N, and the carousel is opened at second N; a sound that is no movie gets the screen's
- * retry panel.
+ * Sync by audio from the app's start (home → the chapter of the app's series → "Dive in" → not
+ * watching on TV): the microphone hears the chapter's reference soundtrack from second N, and the
+ * carousel is opened at second N; a sound that is no movie gets the screen's retry panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioSyncTest {
 
-    private static final String MOVIE = "movie-night-harbour";
+    private static final String CHAPTER = ChannelSyncTest.CHAPTER;
     private static final double SECOND = 600;
 
-    private ServiceController<DiveService> service;
-
-    @Before
-    public void setUp() {
-        TestBackend.start();
-        service = Robolectric.buildService(DiveService.class).create();
-    }
+    private final AppHost host = new AppHost();
 
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
-        service.destroy();
+        host.stop();
     }
 
     @Test
     public void soundtrackFromSecondNOpensTheCarouselAtSecondN() throws Exception {
-        final AudioReference soundtrack = new AudioReference(MOVIE,
-                new ObjectMapper().readTree(new File("stubs/backend/data/audio.json")).get(MOVIE));
+        final AudioReference soundtrack = new AudioReference(CHAPTER,
+                new ObjectMapper().readTree(new File("stubs/backend/data/audio.json")).get(CHAPTER));
         // The microphone plays the soundtrack from second N, a few times faster than real time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private long played = 0;
@@ -79,28 +66,20 @@ public class AudioSyncTest {
             }
         });
 
-        // The movie card's sync button posts OpenCard(OPEN_SYCHRO) to its card detail.
-        Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), CardDetail.class)
-                .putExtra("CARD_ID", MOVIE).putExtra("CARD_TYPE", "movie");
-        CardDetail card = Robolectric.buildActivity(CardDetail.class, cardIntent).setup().get();
-        OpenCard sync = new OpenCard(FrontEventBusIds.OPEN_SYCHRO.getName(), MOVIE, "movie");
-        sync.setTitle("Night Harbour");
-        sync.setIsMovie(true);
-        FrontEventBusManager.getInstance().post(sync);
-        Intent syncIntent = shadowOf(card).getNextStartedActivity();
-        assertEquals(PreCarouselActivity.class.getName(), syncIntent.getComponent().getClassName());
-
+        // From home, the chapter's "Dive in", and "not watching" on TV: the audio sync.
+        CardDetail card = ChannelSyncTest.diveInFromHome(host);
+        ChannelSyncTest.choose(card.getString(R.string.CARD_MODULE_NOT_WATCHING));
         long start = System.currentTimeMillis();
-        final PreCarouselActivity host = Robolectric.buildActivity(PreCarouselActivity.class, syncIntent).setup().get();
-        TestBackend.await(() -> shadowOf(host).peekNextStartedActivity() != null, 60000);
+        final PreCarouselActivity sync = host.follow(card);
+        TestBackend.await(() -> shadowOf(sync).peekNextStartedActivity() != null, 60000);
         float elapsed = (System.currentTimeMillis() - start) / 1000f;
 
-        Intent carousel = shadowOf(host).getNextStartedActivity();
+        Intent carousel = shadowOf(sync).getNextStartedActivity();
         assertEquals(Carousel.class.getName(), carousel.getComponent().getClassName());
-        assertEquals(MOVIE, carousel.getStringExtra("movie_id"));
+        assertEquals(CHAPTER, carousel.getStringExtra("movie_id"));
         float time = carousel.getFloatExtra("carousel_time", -1);
         assertTrue("carousel at " + time, time >= SECOND - 0.5 && time <= SECOND + elapsed + 0.5);
-        assertTrue(host.isFinishing());
+        assertTrue(sync.isFinishing());
     }
 
     @Test
@@ -122,15 +101,14 @@ public class AudioSyncTest {
                 return size;
             }
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreCarouselActivity.class)
-                .putExtra("PRE_CAROUSEL_FRAGMENT", PreCarouselActivity.FragmentType.synchro_audio.name())
-                .putExtra("movie_id", MOVIE).putExtra("movie_name", "Night Harbour").putExtra("is_movie", true);
-        final PreCarouselActivity host = Robolectric.buildActivity(PreCarouselActivity.class, intent).setup().get();
-        final View panel = host.findViewById(R.id.synchro_audio_error_container);
+        CardDetail card = ChannelSyncTest.diveInFromHome(host);
+        ChannelSyncTest.choose(card.getString(R.string.CARD_MODULE_NOT_WATCHING));
+        final PreCarouselActivity sync = host.follow(card);
+        final View panel = sync.findViewById(R.id.synchro_audio_error_container);
         assertEquals(View.GONE, panel.getVisibility());
 
         TestBackend.await(() -> panel.getVisibility() == View.VISIBLE, 90000);
-        assertNull(shadowOf(host).getNextStartedActivity());
-        assertFalse(host.isFinishing());
+        assertNull(shadowOf(sync).getNextStartedActivity());
+        assertFalse(sync.isFinishing());
     }
 }

@@ -35,6 +35,7 @@ import es.sytenex.emdt.dive.TestBackend;
 import es.sytenex.emdt.dive.core.DiveService;
 import es.sytenex.emdt.dive.ui.fragments.children.CarouselEndChapterFragment;
 import es.sytenex.emdt.dive.ui.fragments.children.CarouselExitFragment;
+import es.sytenex.emdt.dive.ui.fragments.children.SynchroWaitingFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,12 +61,7 @@ public class CarouselScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // The socket client hands SSLContext.getDefault() to OkHttp, which can only use the JVM's
-        // own TLS provider here.
-        hostDefault = SSLContext.getDefault();
-        SSLContext jvm = SSLContext.getInstance("TLS", "SunJSSE");
-        jvm.init(null, null, null);
-        SSLContext.setDefault(jvm);
+        hostDefault = TestBackend.useJvmTls();
         TestBackend.start();
         service = Robolectric.buildService(DiveService.class).create();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -151,6 +147,18 @@ public class CarouselScreensTest {
         assertTrue(CarouselTest.texts(screen).contains("The chapter has ended"));
         screen.findViewById(R.id.fragment_carousel_end_chapter_ok).performClick();
         assertTrue(carousel.isFinishing());
+    }
+
+    @Test
+    public void aBroadcastToComeShowsOneWaitingScreen() {
+        // Canal Uno airs S01E01 after the chapter on air now: the channel says "ready", once.
+        final Carousel carousel = openTv("chapter-coastline-s1e1", false, "channel-uno");
+        play(() -> content(carousel, android.R.id.content) instanceof SynchroWaitingFragment, 30);
+        // Three checks of the channel stand-in later (one each 2 s), no further screen was stacked.
+        int stacked = carousel.getSupportFragmentManager().getBackStackEntryCount();
+        final long until = System.currentTimeMillis() + 6000;
+        play(() -> System.currentTimeMillis() > until, 10);
+        assertEquals(stacked, carousel.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

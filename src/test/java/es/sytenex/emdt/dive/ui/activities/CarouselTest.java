@@ -79,7 +79,7 @@ public class CarouselTest {
      * Lets the movie play for up to {@code maxSeconds} (the movie clock is the wall clock), running
      * the app's 200 ms ticks, until cond holds.
      */
-    private static void play(BooleanSupplier cond, int maxSeconds) {
+    static void play(BooleanSupplier cond, int maxSeconds) {
         long end = System.currentTimeMillis() + maxSeconds * 1000L;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -158,31 +158,6 @@ public class CarouselTest {
         play(() -> cards(carousel).contains("Harbour Waltz"), 20);
         assertTrue(seen.contains("Old Port"));
         assertFalse(seen.contains("Captain Vega"));
-    }
-
-    @Test
-    public void menuOpensACategoryWithItsCardsSoFar() {
-        final Carousel carousel = open(300);
-        play(() -> !cards(carousel).isEmpty(), 10);
-
-        // The bottom button opens the menu once the movie's card has arrived.
-        play(() -> {
-            if (carousel.getSupportFragmentManager().findFragmentByTag("CAROUSEL_MENU") == null) {
-                carousel.findViewById(R.id.carousel_bottom_btn).performClick();
-            }
-            return carousel.getSupportFragmentManager().findFragmentByTag("CAROUSEL_MENU") != null;
-        }, 10);
-        final CarouselMenuFragment menu = (CarouselMenuFragment)
-                carousel.getSupportFragmentManager().findFragmentByTag("CAROUSEL_MENU");
-        final View places = menu.getView().findViewById(R.id.fragment_menu_carousel_places);
-        play(() -> Boolean.TRUE.equals(places.getTag(R.id.AVAILABLE)), 5);
-
-        places.performClick();
-        play(() -> carousel.getSupportFragmentManager().findFragmentByTag("PLACES_CATEGORY") != null, 5);
-        final Fragment category = carousel.getSupportFragmentManager().findFragmentByTag("PLACES_CATEGORY");
-        assertTrue(category instanceof CategoryMenuFragment);
-        final RecyclerView list = (RecyclerView) category.getView().findViewById(R.id.category_recyclerview);
-        play(() -> list.getAdapter().getItemCount() > 0, 5);
     }
 
     @Test

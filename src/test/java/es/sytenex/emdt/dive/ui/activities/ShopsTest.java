@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the carousel of the data set's movie opens past its cards: a card's shop button (the
- * OpenTravelShop event) and the menu's full cast.
+ * OpenTravelShop event), which leaves with Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
@@ -142,10 +142,16 @@ public class ShopsTest {
         return result;
     }
 
+    /** A fragment of that type in the activity or in a fragment it shows. */
     private static <T extends Fragment> T fragment(Carousel carousel, Class<T> type) {
         for (Fragment fragment : carousel.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
+            }
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
+                }
             }
         }
         return null;
@@ -164,32 +170,10 @@ public class ShopsTest {
         final List<String> rows = rows(fragment(carousel, TravelShopView.class));
         assertTrue(rows.toString(), rows.contains("Harbour View Hotel"));
         assertTrue(rows.toString(), rows.contains("Moll de la Duana 1, Valencia"));
-    }
 
-    /** The texts a fragment shows: its own views and the rows of its list. */
-    private static List<String> shown(Fragment fragment) {
-        List<String> result = new ArrayList<>();
-        if (fragment != null && fragment.getView() != null) {
-            texts(fragment.getView(), result);
-            result.addAll(rows(fragment));
-        }
-        return result;
-    }
-
-    @Test
-    public void theMenuOpensTheFullCast() {
-        final Carousel carousel = open(300);
-        // The bottom button opens the menu once the movie's card has arrived.
-        play(() -> {
-            if (carousel.getSupportFragmentManager().findFragmentByTag("CAROUSEL_MENU") == null) {
-                carousel.findViewById(R.id.carousel_bottom_btn).performClick();
-            }
-            return carousel.getSupportFragmentManager().findFragmentByTag("CAROUSEL_MENU") != null;
-        }, 10);
-
-        // Cast: the movie's casting, actor as character.
-        carousel.findViewById(R.id.fragment_menu_carousel_cast).performClick();
-        play(() -> shown(carousel.getSupportFragmentManager().findFragmentByTag("FULL_CAST")).contains("Leo Marin"), 5);
-        assertTrue(shown(carousel.getSupportFragmentManager().findFragmentByTag("FULL_CAST")).toString().contains("Captain Vega"));
+        // Back leaves the shop with its hotel list, and the carousel goes on.
+        carousel.onBackPressed();
+        play(() -> fragment(carousel, TravelShopView.class) == null, 5);
+        play(() -> withText(carousel.findViewById(R.id.carousel_view), reservation) != null, 5);
     }
 }

@@ -53,12 +53,12 @@ public class HomeListsTest {
         return rows;
     }
 
-    static ViewGroup homeRows(Activity home) {
+    public static ViewGroup homeRows(Activity home) {
         return (ViewGroup) home.findViewById(R.id.chapter_list_linearlist);
     }
 
     /** The list rows of home, without the separator lines between them. */
-    static List<View> rowViews(Activity home) {
+    public static List<View> rowViews(Activity home) {
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < homeRows(home).getChildCount(); i++) {
             if (homeRows(home).getChildAt(i).findViewById(R.id.home_row_txt) != null) {
@@ -68,7 +68,7 @@ public class HomeListsTest {
         return rows;
     }
 
-    static Activity startHome(AppHost host) {
+    public static Activity startHome(AppHost host) {
         final Activity home = host.startToHome();
         assertTrue(home instanceof Dive);
         TestBackend.await(() -> homeRows(home) != null && homeRows(home).getChildCount() > 0, 20000);

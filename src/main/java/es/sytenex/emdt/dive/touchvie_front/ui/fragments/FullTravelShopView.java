@@ -68,8 +68,8 @@ public class FullTravelShopView extends Fragment {
             args.putString("CHARACTER_TITLE", cardData.getTitle());
             module.setArguments(args);
             // Replaces the container content with the module under the tag "FULL_TRAVEL_SHOP" and
-            // commits.
-            getActivity().getSupportFragmentManager().beginTransaction()
+            // commits; the module is this screen's child, so it leaves with it.
+            getChildFragmentManager().beginTransaction()
                     .setTransition(4097)
                     .replace(R.id.rlay_travel_container, module, "FULL_TRAVEL_SHOP")
                     .commit();

@@ -1,0 +1,98 @@
+package es.sytenex.emdt.dive.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import es.sytenex.emdt.dive.AppHost;
+import es.sytenex.emdt.dive.R;
+import es.sytenex.emdt.dive.TestBackend;
+import es.sytenex.emdt.dive.touchvie_front.ui.fragments.ShopView;
+
+import javax.net.ssl.SSLContext;
+
+/**
+ * The carousel's bottom menu, from the app's start (the chapter on air, synchronised by its
+ * channel): every entry opens its page in turn, with Back between, and the app stays responsive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarouselMenuTest {
+
+    private final AppHost host = new AppHost();
+    private SSLContext hostDefault;
+
+    @Before
+    public void setUp() {
+        hostDefault = TestBackend.useJvmTls();
+        ChannelSyncTest.useNetwork(ConnectivityManager.TYPE_WIFI);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        SSLContext.setDefault(hostDefault);
+    }
+
+    private static Fragment content(FragmentManager fragments) {
+        return fragments.findFragmentById(R.id.option_menu_process);
+    }
+
+    @Test
+    public void everyEntryOpensInTurnAndTheShopsLikeReachesTheBackend() {
+        final Carousel carousel = ChannelSyncTest.carouselByChannel(host);
+        final FragmentManager fragments = carousel.getSupportFragmentManager();
+        CarouselTest.play(() -> {
+            if (fragments.findFragmentByTag("CAROUSEL_MENU") == null) {
+                carousel.findViewById(R.id.carousel_bottom_btn).performClick();
+            }
+            return fragments.findFragmentByTag("CAROUSEL_MENU") != null;
+        }, 10);
+
+        int[] entries = {R.id.fragment_menu_carousel_cast, R.id.fragment_menu_carousel_merchandising,
+                R.id.fragment_menu_carousel_places, R.id.fragment_menu_carousel_music,
+                R.id.fragment_menu_carousel_funfacts, R.id.fragment_menu_carousel_other,
+                R.id.fragment_menu_carousel_cast};
+        for (final int entry : entries) {
+            final View item = fragments.findFragmentByTag("CAROUSEL_MENU").getView().findViewById(entry);
+            // Cast and Merchandising come from the chapter's card; the others once their cards showed.
+            CarouselTest.play(() -> entry == R.id.fragment_menu_carousel_cast
+                    || entry == R.id.fragment_menu_carousel_merchandising
+                    || Boolean.TRUE.equals(item.getTag(R.id.AVAILABLE)), 10);
+            item.performClick();
+            CarouselTest.play(() -> content(fragments) != null && content(fragments).isResumed(), 5);
+
+            View page = content(fragments).getView();
+            if (entry == R.id.fragment_menu_carousel_cast) {
+                assertTrue(CarouselTest.texts(page).contains("Leo Marin"));
+            } else if (entry == R.id.fragment_menu_carousel_places) {
+                final RecyclerView list = (RecyclerView) page.findViewById(R.id.category_recyclerview);
+                CarouselTest.play(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5);
+            } else if (entry == R.id.fragment_menu_carousel_merchandising) {
+                assertTrue(content(fragments) instanceof ShopView);
+                page.findViewById(R.id.imgv_shopactivity_like).performClick();
+                TestBackend.await(() -> TestBackend.inspect("likes").contains(ChannelSyncTest.CHAPTER), 10000);
+            }
+
+            carousel.onBackPressed();
+            CarouselTest.play(() -> fragments.findFragmentByTag("CAROUSEL_MENU_OPTION") == null
+                    && content(fragments) == null && fragments.findFragmentByTag("CAROUSEL_MENU").isResumed(), 5);
+        }
+
+        // About opens the card detail of what is playing.
+        fragments.findFragmentByTag("CAROUSEL_MENU").getView().findViewById(R.id.fragment_menu_carousel_about).performClick();
+        assertEquals(ChannelSyncTest.CHAPTER,
+                shadowOf(carousel).getNextStartedActivity().getStringExtra("CARD_ID"));
+    }
+}
