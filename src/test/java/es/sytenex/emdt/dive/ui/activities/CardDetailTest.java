@@ -197,6 +197,22 @@ public class CardDetailTest {
     }
 
     @Test
+    public void aRowOfTheSeeAllCuriositiesListOpensItsCard() {
+        final CardDetail activity = open("historic-great-storm", "historic");
+        final Context context = RuntimeEnvironment.getApplication();
+
+        findText(modules(activity), context.getString(R.string.SEE_ALL_CURIOSITIES)).performClick();
+        final View upper = activity.findViewById(R.id.carddetail_upper_container);
+        TestBackend.await(() -> findText(upper, "The storm was real") != null, 5000);
+
+        clickableAncestor(findText(upper, "The storm was real")).performClick();
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 5000);
+        final Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CardDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("trivia-real-storm", next.getStringExtra("CARD_ID"));
+    }
+
+    @Test
     public void theTitleMenuShowsTheCardsCategories() {
         // As the carousel's "about" opens its movie: compact config and carousel styles.
         final Context context = RuntimeEnvironment.getApplication();
