@@ -213,6 +213,18 @@ public class CardDetailTest {
     }
 
     @Test
+    public void theBackToHomeButtonReturnsToHome() {
+        final CardDetail activity = open("vehicle-blue-ferry", "vehicle");
+        final Context context = RuntimeEnvironment.getApplication();
+
+        findText(modules(activity), context.getString(R.string.CARD_MODULE_BACK_TO_HOME)).performClick();
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
+        final Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Dive.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
     public void theTitleMenuShowsTheCardsCategories() {
         // As the carousel's "about" opens its movie: compact config and carousel styles.
         final Context context = RuntimeEnvironment.getApplication();
