@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -233,9 +234,8 @@ public class CardDetailTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    @Test
-    public void theTitleMenuShowsTheCardsCategories() {
-        // As the carousel's "about" opens its movie: compact config and carousel styles.
+    /** The movie as the carousel's "about" opens it (compact config, carousel styles), its title menu open. */
+    private CardDetail openTitleMenu() {
         final Context context = RuntimeEnvironment.getApplication();
         final Intent intent = new Intent(context, CardDetail.class);
         intent.putExtra("CARD_ID", "movie-night-harbour");
@@ -251,6 +251,12 @@ public class CardDetailTest {
             final View music = activity.findViewById(R.id.fragment_menu_carddetail_music);
             return music != null && music.hasOnClickListeners();
         }, 20000);
+        return activity;
+    }
+
+    @Test
+    public void theTitleMenuShowsTheCardsCategories() {
+        final CardDetail activity = openTitleMenu();
         // Categories without cards stay disabled.
         assertFalse(activity.findViewById(R.id.fragment_menu_carddetail_other).hasOnClickListeners());
 
@@ -259,6 +265,25 @@ public class CardDetailTest {
             final View list = activity.findViewById(R.id.category_recyclerview);
             return list != null && findText(list, "Harbour Waltz") != null;
         }, 20000);
+    }
+
+    @Test
+    public void theFashionCategorysSeeAllOpensTheWearShopWithItsLooks() {
+        final CardDetail activity = openTitleMenu();
+        activity.findViewById(R.id.fragment_menu_carddetail_fashion).performClick();
+        final String seeAll = activity.getString(R.string.SEE_ALL_COMPLETE_THE_LOOK);
+        TestBackend.await(() -> {
+            final View list = activity.findViewById(R.id.category_recyclerview);
+            return list != null && findText(list, seeAll) != null;
+        }, 20000);
+        findText(activity.findViewById(R.id.category_recyclerview), seeAll).performClick();
+        TestBackend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("FULL_SHOP") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("FULL_SHOP").getView() != null, 5000);
+
+        // One thumbnail per piece of the look, the first one's products listed.
+        final View shop = activity.getSupportFragmentManager().findFragmentByTag("FULL_SHOP").getView();
+        assertEquals(4, ((RecyclerView) shop.findViewById(R.id.rlay_list_thumbnails)).getAdapter().getItemCount());
+        TestBackend.await(() -> findText(shop, "Navy peacoat") != null, 5000);
     }
 
     @Test

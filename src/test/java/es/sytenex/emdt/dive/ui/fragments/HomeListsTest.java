@@ -107,4 +107,24 @@ public class HomeListsTest {
         assertEquals(second.getString("card_id"), opened.getStringExtra("CARD_ID"));
         assertEquals(second.getString("type"), opened.getStringExtra("CARD_TYPE"));
     }
+
+    @Test
+    public void withTheChapterOnNoneOfItsChannelsHomeCountsTheMinutesToTheNext() throws Exception {
+        final Activity home = startHome(host);
+        // The user turns off the channels that air the chapter on now (the app's own TV channel
+        // setting, made elsewhere), and comes back to home: its header counts down to the next
+        // chapter instead, in whole minutes rounded up.
+        host.post("v1/tv/channels?id=channel-uno&is_active=false");
+        host.post("v1/tv/channels?id=channel-tres&is_active=false");
+        host.resumeHome();
+        final TextView left = (TextView) home.findViewById(R.id.home_time_to_next_chapter);
+        TestBackend.await(() -> home.findViewById(R.id.next_chapter_upcoming).getVisibility() == View.VISIBLE
+                && left.getText().length() > 0, 10000);
+
+        long start = Long.parseLong(new JSONObject(host.get("config/emdt/upcoming")).getString("chapter_datetime"));
+        long minutes = (start - System.currentTimeMillis() + 59999) / 60000;
+        String label = left.getText().toString();
+        assertTrue(label + " for " + minutes + " minutes", label.equals(String.format("00D:%02dH:%02dM", minutes / 60, minutes % 60))
+                || label.equals(String.format("00D:%02dH:%02dM", (minutes + 1) / 60, (minutes + 1) % 60)));
+    }
 }
