@@ -98,6 +98,23 @@ public final class AppHost {
         if (service != null) {
             service.destroy();
         }
+        joinCarouselThreads();
+    }
+
+    /**
+     * Waits for the threads of destroyed carousels to end: they share the carousel's static state
+     * with the next carousel, which a thread still running would change under it.
+     */
+    public static void joinCarouselThreads() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof es.sytenex.emdt.dive.wrapper.carousel.CarouselThread) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** GET on the backend with the token the app stored, as the app sends it. */

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import es.sytenex.emdt.dive.AppHost;
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
 import es.sytenex.emdt.dive.core.DiveService;
@@ -77,6 +78,7 @@ public class CarouselScreensTest {
             controller.pause().stop().destroy();
         }
         service.destroy();
+        AppHost.joinCarouselThreads();
         SSLContext.setDefault(hostDefault);
     }
 

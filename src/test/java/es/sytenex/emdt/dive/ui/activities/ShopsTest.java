@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import es.sytenex.emdt.dive.AppHost;
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
 import es.sytenex.emdt.dive.core.DiveService;
@@ -55,6 +56,7 @@ public class ShopsTest {
             controller.pause().stop().destroy();
         }
         service.destroy();
+        AppHost.joinCarouselThreads();
     }
 
     /** The Carousel as the audio sync opens it, at movie second {@code second}. */
