@@ -79,6 +79,12 @@ public class CarouselMenuTest {
             } else if (entry == R.id.fragment_menu_carousel_places) {
                 final RecyclerView list = (RecyclerView) page.findViewById(R.id.category_recyclerview);
                 CarouselTest.play(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5);
+            } else if (entry == R.id.fragment_menu_carousel_music) {
+                // A song's row opens its card.
+                final RecyclerView list = (RecyclerView) page.findViewById(R.id.category_recyclerview);
+                CarouselTest.play(() -> list.getChildCount() > 0, 5);
+                list.getChildAt(0).findViewById(R.id.rel_musicrow_container).performClick();
+                assertEquals("song-harbour-waltz", shadowOf(carousel).getNextStartedActivity().getStringExtra("CARD_ID"));
             } else if (entry == R.id.fragment_menu_carousel_merchandising) {
                 assertTrue(content(fragments) instanceof ShopView);
                 page.findViewById(R.id.imgv_shopactivity_like).performClick();
