@@ -1,10 +1,8 @@
 package es.sytenex.emdt.dive.ui.activities;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import es.sytenex.emdt.dive.AppHost;
 import es.sytenex.emdt.dive.R;
@@ -29,10 +26,8 @@ import es.sytenex.emdt.dive.core.DiveService;
 import es.sytenex.emdt.dive.touchvie_front.ui.fragments.FullTravelShopView;
 import es.sytenex.emdt.dive.touchvie_front.ui.fragments.TravelShopView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the carousel of the data set's movie opens past its cards: a card's shop button (the
@@ -67,23 +62,6 @@ public class ShopsTest {
                 .putExtra("carousel_time", second).putExtra("carousel_timeratio", 1f);
         controller = Robolectric.buildActivity(Carousel.class, intent).setup();
         return controller.get();
-    }
-
-    /** Runs the app's ticks (the movie clock is the wall clock) until cond holds. */
-    private static void play(BooleanSupplier cond, int maxSeconds) {
-        long end = System.currentTimeMillis() + maxSeconds * 1000L;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached within " + maxSeconds + " s");
-            }
-            ShadowLooper.idleMainLooper();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static View withText(View view, String text) {
@@ -164,10 +142,10 @@ public class ShopsTest {
         // Second 66 shows the Old Port, whose first product is the Harbour View Hotel (travel).
         final Carousel carousel = open(66);
         final String reservation = carousel.getString(R.string.MAKE_RESERVATION);
-        play(() -> withText(carousel.findViewById(R.id.carousel_view), reservation) != null, 15);
+        CarouselTest.play(() -> withText(carousel.findViewById(R.id.carousel_view), reservation) != null, 15);
 
         withText(carousel.findViewById(R.id.carousel_view), reservation).performClick();
-        play(() -> fragment(carousel, FullTravelShopView.class) != null
+        CarouselTest.play(() -> fragment(carousel, FullTravelShopView.class) != null
                 && fragment(carousel, TravelShopView.class) != null, 5);
         final List<String> rows = rows(fragment(carousel, TravelShopView.class));
         assertTrue(rows.toString(), rows.contains("Harbour View Hotel"));
@@ -175,7 +153,7 @@ public class ShopsTest {
 
         // Back leaves the shop with its hotel list, and the carousel goes on.
         carousel.onBackPressed();
-        play(() -> fragment(carousel, TravelShopView.class) == null, 5);
-        play(() -> withText(carousel.findViewById(R.id.carousel_view), reservation) != null, 5);
+        CarouselTest.play(() -> fragment(carousel, TravelShopView.class) == null, 5);
+        CarouselTest.play(() -> withText(carousel.findViewById(R.id.carousel_view), reservation) != null, 5);
     }
 }
