@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,8 +89,12 @@ public class CarouselMenuTest {
                 assertEquals("song-harbour-waltz", shadowOf(carousel).getNextStartedActivity().getStringExtra("CARD_ID"));
             } else if (entry == R.id.fragment_menu_carousel_merchandising) {
                 assertTrue(content(fragments) instanceof ShopView);
-                page.findViewById(R.id.imgv_shopactivity_like).performClick();
+                final ImageView like = (ImageView) page.findViewById(R.id.imgv_shopactivity_like);
+                final Drawable unliked = like.getDrawable();
+                like.performClick();
                 TestBackend.await(() -> TestBackend.inspect("likes").contains(ChannelSyncTest.CHAPTER), 10000);
+                // The answer reaches the shop, which shows the like, before it is left.
+                TestBackend.await(() -> like.getDrawable() != unliked, 10000);
             }
 
             carousel.onBackPressed();

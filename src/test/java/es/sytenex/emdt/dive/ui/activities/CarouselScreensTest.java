@@ -9,12 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -38,10 +35,6 @@ import es.sytenex.emdt.dive.ui.fragments.children.CarouselEndChapterFragment;
 import es.sytenex.emdt.dive.ui.fragments.children.CarouselExitFragment;
 import es.sytenex.emdt.dive.ui.fragments.children.SynchroWaitingFragment;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
 
@@ -101,35 +94,6 @@ public class CarouselScreensTest {
         return controller.get();
     }
 
-    /** Runs the app's ticks (the movie clock is the wall clock) for up to maxSeconds until cond holds. */
-    private static void play(BooleanSupplier cond, int maxSeconds) {
-        long end = System.currentTimeMillis() + maxSeconds * 1000L;
-        while (!cond.getAsBoolean()) {
-            assertTrue("not reached within " + maxSeconds + " s", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The texts of every cell the carousel list holds, each bound the way the list binds it. */
-    @SuppressWarnings("unchecked")
-    private static List<String> cards(Carousel carousel) {
-        RecyclerView list = (RecyclerView) carousel.findViewById(R.id.carousel_view);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        List<String> seen = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            seen.addAll(CarouselTest.texts(holder.itemView));
-        }
-        return seen;
-    }
-
     private static Fragment content(Carousel carousel, int id) {
         return carousel.getSupportFragmentManager().findFragmentById(id);
     }
@@ -137,14 +101,14 @@ public class CarouselScreensTest {
     @Test
     public void commercialBreakShowsItsCell() {
         final Carousel carousel = openTv(CHAPTER, false, "channel-tres");
-        play(() -> cards(carousel).contains("Commercial break"), 30);
-        assertTrue(cards(carousel).contains("The cards go on when the movie comes back."));
+        CarouselTest.play(() -> CarouselTest.cards(carousel).contains("Commercial break"), 30);
+        assertTrue(CarouselTest.cards(carousel).contains("The cards go on when the movie comes back."));
     }
 
     @Test
     public void endOfTheChapterShowsItsScreen() {
         final Carousel carousel = openAudio(CHAPTER, false, 3056);
-        play(() -> content(carousel, R.id.carousel) instanceof CarouselEndChapterFragment, 15);
+        CarouselTest.play(() -> content(carousel, R.id.carousel) instanceof CarouselEndChapterFragment, 15);
         View screen = content(carousel, R.id.carousel).getView();
         assertTrue(CarouselTest.texts(screen).contains("The chapter has ended"));
         screen.findViewById(R.id.fragment_carousel_end_chapter_ok).performClick();
@@ -155,11 +119,11 @@ public class CarouselScreensTest {
     public void aBroadcastToComeShowsOneWaitingScreen() {
         // Canal Uno airs S01E01 after the chapter on air now: the channel says "ready", once.
         final Carousel carousel = openTv("chapter-coastline-s1e1", false, "channel-uno");
-        play(() -> content(carousel, android.R.id.content) instanceof SynchroWaitingFragment, 30);
+        CarouselTest.play(() -> content(carousel, android.R.id.content) instanceof SynchroWaitingFragment, 30);
         // Three checks of the channel stand-in later (one each 2 s), no further screen was stacked.
         int stacked = carousel.getSupportFragmentManager().getBackStackEntryCount();
         final long until = System.currentTimeMillis() + 6000;
-        play(() -> System.currentTimeMillis() > until, 10);
+        CarouselTest.play(() -> System.currentTimeMillis() > until, 10);
         assertEquals(stacked, carousel.getSupportFragmentManager().getBackStackEntryCount());
     }
 
@@ -167,7 +131,7 @@ public class CarouselScreensTest {
     public void movieOffShowsItsNoticeAndCloses() {
         // Canal Uno is showing the chapter, not the movie: the channel says "off".
         final Carousel carousel = openTv(MOVIE, true, "channel-uno");
-        play(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        CarouselTest.play(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 30);
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The broadcast has been interrupted.",
@@ -180,7 +144,7 @@ public class CarouselScreensTest {
     @Test
     public void closeShowsTheExitScreenWhichLeaves() {
         final Carousel carousel = openAudio(MOVIE, true, 60);
-        play(() -> !cards(carousel).isEmpty(), 10);
+        CarouselTest.play(() -> !CarouselTest.cards(carousel).isEmpty(), 10);
         carousel.findViewById(R.id.carousel_close).performClick();
         ShadowLooper.idleMainLooper();
         Fragment exit = content(carousel, android.R.id.content);
@@ -202,7 +166,7 @@ public class CarouselScreensTest {
     public void shareCellSharesTheMovie() {
         // Synced in the middle of a scene, the carousel offers sharing the movie.
         final Carousel carousel = openAudio(MOVIE, true, 125);
-        play(() -> cards(carousel).contains("Enjoying the movie?"), 10);
+        CarouselTest.play(() -> CarouselTest.cards(carousel).contains("Enjoying the movie?"), 10);
         View share = CarouselTest.withText(carousel.findViewById(R.id.carousel_view), "Enjoying the movie?");
         while (!share.hasOnClickListeners()) {
             share = (View) share.getParent();

@@ -29,9 +29,9 @@ import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
 import es.sytenex.emdt.dive.backend.MiniCard;
 import es.sytenex.emdt.dive.core.DiveService;
-import es.sytenex.emdt.dive.ui.fragments.children.CarouselMenuFragment;
+import es.sytenex.emdt.dive.touchvie_front.ui.fragments.FullTravelShopView;
+import es.sytenex.emdt.dive.touchvie_front.ui.fragments.TravelShopView;
 import es.sytenex.emdt.dive.ui.fragments.children.CarouselMovieEndFragment;
-import es.sytenex.emdt.dive.ui.fragments.children.CategoryMenuFragment;
 import es.sytenex.emdt.dive.wrapper.carousel.CardDataPool;
 
 import java.time.Duration;
@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The carousel of the data set's movie (stubs/backend/data/chunks/movie-night-harbour.json) after
- * an audio sync: its cards per second, the menu, a card's detail and the end of the movie.
+ * an audio sync: its cards per second, a card's detail, a card's travel shop and the end of the movie.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselTest {
@@ -116,22 +116,59 @@ public class CarouselTest {
 
     private static List<String> seen;
 
-    /** The texts of every cell the carousel list holds, each bound the way the list binds it. */
+    /** The texts of every row of a list, each bound the way the list binds it. */
     @SuppressWarnings("unchecked")
-    private static List<String> cards(Carousel carousel) {
-        RecyclerView list = (RecyclerView) carousel.findViewById(R.id.carousel_view);
+    static List<String> bound(RecyclerView list) {
+        List<String> result = new ArrayList<>();
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        seen = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            seen.addAll(texts(holder.itemView));
+            result.addAll(texts(holder.itemView));
         }
+        return result;
+    }
+
+    /** The texts of every cell the carousel list holds. */
+    static List<String> cards(Carousel carousel) {
+        seen = bound((RecyclerView) carousel.findViewById(R.id.carousel_view));
         return seen;
     }
 
+    /** The first list in a view. */
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A fragment of that type in the activity or in a fragment it shows. */
+    private static <T extends Fragment> T fragment(Carousel carousel, Class<T> type) {
+        for (Fragment fragment : carousel.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view with that text. */
     static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -193,5 +230,25 @@ public class CarouselTest {
                 instanceof CarouselMovieEndFragment, 10);
         carousel.findViewById(R.id.fragment_carousel_end_movie_ok).performClick();
         assertTrue(carousel.isFinishing());
+    }
+
+    @Test
+    public void aPlacesReservationButtonOpensItsTravelShop() {
+        // Second 66 shows the Old Port, whose first product is the Harbour View Hotel (travel).
+        final Carousel carousel = open(66);
+        final String reservation = carousel.getString(R.string.MAKE_RESERVATION);
+        play(() -> withText(carousel.findViewById(R.id.carousel_view), reservation) != null, 15);
+
+        withText(carousel.findViewById(R.id.carousel_view), reservation).performClick();
+        play(() -> fragment(carousel, FullTravelShopView.class) != null
+                && fragment(carousel, TravelShopView.class) != null, 5);
+        final List<String> rows = bound(list(fragment(carousel, TravelShopView.class).getView()));
+        assertTrue(rows.toString(), rows.contains("Harbour View Hotel"));
+        assertTrue(rows.toString(), rows.contains("Moll de la Duana 1, Valencia"));
+
+        // Back leaves the shop with its hotel list, and the carousel goes on.
+        carousel.onBackPressed();
+        play(() -> fragment(carousel, TravelShopView.class) == null, 5);
+        play(() -> withText(carousel.findViewById(R.id.carousel_view), reservation) != null, 5);
     }
 }
