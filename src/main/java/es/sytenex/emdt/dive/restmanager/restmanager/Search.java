@@ -67,6 +67,12 @@ public class Search extends RestService {
      */
     public boolean getSearchCatalog(final String query, final String type, final String genres, final String isSynchronizable,
                                    final String paginateKey, final String size, final CatalogListener listener) {
+        return getSearchCatalog(query, type, genres, isSynchronizable, paginateKey, size, listener, false);
+    }
+
+    private boolean getSearchCatalog(final String query, final String type, final String genres, final String isSynchronizable,
+                                   final String paginateKey, final String size, final CatalogListener listener,
+                                   final boolean retried) {
         RequestQueue queue = VolleyProvider.getRequestQueue();
         // Query parameters are added only when given; genres and isSynchronizable are also skipped
         // when empty, while query, type, paginateKey and size are sent even when empty.
@@ -108,19 +114,18 @@ public class Search extends RestService {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A 401 starts a token refresh from the stored refresh token; every other
-                        // failure, including a null error or no network response, goes to
-                        // onCatalogError.
-                        if ((error != null) && (error.networkResponse != null) &&  (401 == error.networkResponse.statusCode)){
+                        // A 401 on the first attempt starts a token refresh from the stored refresh
+                        // token; every other failure, including a null error or no network response,
+                        // goes to onCatalogError.
+                        if (!retried && (error != null) && (error.networkResponse != null) &&  (401 == error.networkResponse.statusCode)){
                             AuthListener getTokenListener = new AuthListener() {
 
                                 @Override
                                 public void onGetDiveToken(AuthData authData) {
                                     // Repeats the search with the same arguments once a new token
-                                    // arrives. Nothing counts these retries, so a server that
-                                    // keeps answering 401 after each refresh causes repeated
-                                    // refresh and retry cycles.
-                                    getSearchCatalog(query, type, genres, isSynchronizable, paginateKey, size, listener);
+                                    // arrives. The search is repeated only once, so a further 401
+                                    // goes to onCatalogError.
+                                    getSearchCatalog(query, type, genres, isSynchronizable, paginateKey, size, listener, true);
 
                                 }
 
