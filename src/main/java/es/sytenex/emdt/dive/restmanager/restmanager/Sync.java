@@ -76,6 +76,10 @@ public class Sync extends RestService {
      * @return returns true, or false if hash or offset is not a valid JSON array
      */
     public boolean synchroAudioWithHash (final String hash, final String offset, final String movieId, final AudioRecorderListener listener){
+        return synchroAudioWithHash(hash, offset, movieId, listener, false);
+    }
+
+    private boolean synchroAudioWithHash (final String hash, final String offset, final String movieId, final AudioRecorderListener listener, final boolean retried){
         RequestQueue queue = VolleyProvider.getRequestQueue();
         // The movie id is placed directly into the path without encoding, so ids containing "/" or
         // reserved characters change the URL.
@@ -106,15 +110,15 @@ public class Sync extends RestService {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if ((error != null) && (error.networkResponse != null) &&  (401 == error.networkResponse.statusCode)){
+                        if (!retried && (error != null) && (error.networkResponse != null) &&  (401 == error.networkResponse.statusCode)){
                             AuthListener getTokenListener = new AuthListener() {
 
                                 @Override
                                 public void onGetDiveToken(AuthData authData) {
                                     // Sends the same hashes again after a token refresh; the body
-                                    // is rebuilt from the original strings, and there is no limit
-                                    // on retries.
-                                    synchroAudioWithHash(hash, offset, movieId, listener);
+                                    // is rebuilt from the original strings, and only one retry
+                                    // is made.
+                                    synchroAudioWithHash(hash, offset, movieId, listener, true);
                                 }
 
                                 @Override
