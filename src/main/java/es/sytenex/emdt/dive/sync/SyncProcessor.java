@@ -100,7 +100,7 @@ public class SyncProcessor {
 		}
 
 		// do work
-		while(!running || stopRequested) {
+		while(!running || !stopRequested) {
 
 			tick++;
 
