@@ -111,6 +111,8 @@ public class AppearsInLocationAdapter extends BaseAdapter {
 				holder = new AppearsInLocationItemHolder();
 
 				holder.image = (ImageView)convertView.findViewById(R.id.imgv_rimagetextlist_image);
+				holder.imageWidth = holder.image.getLayoutParams().width;
+				holder.imageHeight = holder.image.getLayoutParams().height;
 				holder.title = (TextView)convertView.findViewById(R.id.txtv_rimagetextlist_title);
 				holder.title.setTypeface(latoSemibold);
 				holder.subtitle = (TextView)convertView.findViewById(R.id.txtv_rimagetextlist_subtitle);
@@ -124,7 +126,9 @@ public class AppearsInLocationAdapter extends BaseAdapter {
 			// Subtract one because position 0 is the header.
 			final RectangularImageRowData row = this.elements.get(position-1);
 
-			if(row.getImage() != null && row.getImage()!=null){
+			if(row.getImage() != null && !row.getImage().isEmpty()){
+				holder.image.getLayoutParams().height = holder.imageHeight;
+				holder.image.getLayoutParams().width = holder.imageWidth;
 				holder.image.post(new Runnable() {
 					@Override
 					public void run() {
@@ -132,8 +136,8 @@ public class AppearsInLocationAdapter extends BaseAdapter {
 					}
 				});
 			} else {
-				// The placeholder size stays on the recycled view, and the image branch does not
-				// reset it.
+				// The placeholder size stays on the recycled view, and the image branch resets
+				// it.
 				holder.image.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
 				holder.image.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
 				holder.image.post(new Runnable() {
@@ -152,6 +156,7 @@ public class AppearsInLocationAdapter extends BaseAdapter {
 					title.append(row.getTitle().get(i).getText());
 				}
 				holder.title.setText(title.toString());
+				holder.title.setVisibility(View.VISIBLE);
 			} else {
 				holder.title.setVisibility(View.INVISIBLE);
 			}
@@ -188,9 +193,9 @@ public class AppearsInLocationAdapter extends BaseAdapter {
 					// LinkMovementMethod is required for the ClickableSpan taps to be delivered.
 					holder.subtitle.setMovementMethod(LinkMovementMethod.getInstance());
 					holder.subtitle.setText(s);
+					holder.subtitle.setVisibility(View.VISIBLE);
 				} else {
-					// GONE is never reversed on reuse, so a recycled view keeps its subtitle
-					// hidden even when the new row has one.
+					// GONE is reversed on reuse when the new row has a subtitle.
 					holder.subtitle.setVisibility(View.GONE);
 				}
 			}
@@ -230,6 +235,8 @@ public class AppearsInLocationAdapter extends BaseAdapter {
 		TextView title;
 		TextView subtitle;
 		ImageView image;
+		int imageWidth;
+		int imageHeight;
 	}
 	
 }
