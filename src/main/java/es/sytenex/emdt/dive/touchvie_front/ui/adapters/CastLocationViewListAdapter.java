@@ -294,11 +294,11 @@ public class CastLocationViewListAdapter extends RecyclerView.Adapter<RecyclerVi
         @Override
         public void onClick(View widget) {
 
-            // The card type is always CHARACTER here, whatever type the row reports for its
-            // fictional item.
+            // The card type is the one the row reports for its fictional item, as recorded in
+            // the analytics map.
             OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_CARD.getName(),
                     clicked,
-                    TypeOfCard.CHARACTER.getName());
+                    (String) propertiesCharacter.get(AnalyticsKeys.CARD_TYPE));
             FrontEventBusManager.getInstance().post(openCard);
 
             FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(AnalyticsKeys.CARD_CLICKED, propertiesCharacter);
