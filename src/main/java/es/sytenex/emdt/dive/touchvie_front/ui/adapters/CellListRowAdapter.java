@@ -166,9 +166,7 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
 
             FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(AnalyticsKeys.CARD_IMPRESSION, properties);
 
-            // Click listeners are set only for rows with content, and nothing clears them
-            // otherwise. A recycled view can therefore keep a listener that opens the previous
-            // row's card.
+            // Click listeners are set only for rows with content, and are cleared otherwise.
             if (rowItem.isHas_content()) {
                 h.mTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -186,6 +184,10 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                         FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(AnalyticsKeys.CARD_CLICKED, properties);
                     }
                 });
+            } else {
+                h.mTitle.setOnClickListener(null);
+                h.mImage.setOnClickListener(null);
+                h.mSubTitle.setOnClickListener(null);
             }
         }
 
@@ -238,6 +240,8 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                     }
                 });
             }
+        } else {
+            h.mSubTitle.setText(null);
         }
         // Only the first product decides the button. "travel" opens the travel shop, "fashion"
         // picks a shop from the type of the enclosing card, and any other category opens the
@@ -304,9 +308,11 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                         rowItem.getUser().setIsLiked(false);
                         restInterface.deleteFrontLike(rowItem.getCardId(), h.mLike, mListener);
                     } else {
-                        // This branch is also taken when getUser() is null, and then setIsLiked
-                        // dereferences null.
-                        rowItem.getUser().setIsLiked(true);
+                        // This branch is also taken when getUser() is null, and then only the
+                        // request is sent.
+                        if (rowItem.getUser() != null) {
+                            rowItem.getUser().setIsLiked(true);
+                        }
                         h.mLike.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_like));
                         restInterface.setFrontLike(rowItem.getCardId(), h.mLike, mListener);
                     }
