@@ -67,6 +67,8 @@ public class FilmographyAdapter extends BaseAdapter {
         ImageView image;
         TextView title;
         TextView subtitle;
+        int imageWidth;
+        int imageHeight;
     }
 
     @Override
@@ -113,6 +115,8 @@ public class FilmographyAdapter extends BaseAdapter {
                 convertView = mInflater.inflate(R.layout.rimage_text_list, null);
                 holder = new FilmographyAdapter.FilmographyItemHolder();
                 holder.image = (ImageView) convertView.findViewById(R.id.imgv_rimagetextlist_image);
+                holder.imageWidth = holder.image.getLayoutParams().width;
+                holder.imageHeight = holder.image.getLayoutParams().height;
                 holder.title = (TextView) convertView.findViewById(R.id.txtv_rimagetextlist_title);
                 holder.title.setTypeface(latoSemibold);
                 holder.subtitle = (TextView) convertView.findViewById(R.id.txtv_rimagetextlist_subtitle);
@@ -127,9 +131,9 @@ public class FilmographyAdapter extends BaseAdapter {
             // Offset by one for the header: position 1 reads elements.get(0).
             final RectangularImageRowData row = elements.get(position - 1);
 
-            if (row.getImage() == null || row.getImage() == null) {
-                // Rows with no image shrink the view to the placeholder size, but rows with an
-                // image never restore it, so a recycled view can keep the smaller size.
+            if (row.getImage() == null || row.getImage().isEmpty()) {
+                // Rows with no image shrink the view to the placeholder size; rows with an
+                // image restore the inflated size.
                 holder.image.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
                 holder.image.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
                 // Loading is posted so it runs after the view is laid out; fit() needs a measured
@@ -142,6 +146,8 @@ public class FilmographyAdapter extends BaseAdapter {
                     }
                 });
             } else {
+                holder.image.getLayoutParams().height = holder.imageHeight;
+                holder.image.getLayoutParams().width = holder.imageWidth;
                 holder.image.post(new Runnable() {
                     @Override
                     public void run() {
