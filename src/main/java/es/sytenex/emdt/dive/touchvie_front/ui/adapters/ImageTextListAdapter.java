@@ -48,10 +48,14 @@ public class ImageTextListAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageView image;
         TextView title;
         TextView subtitle;
+        int imageWidth;
+        int imageHeight;
 
         public ImageTextItemHolder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.imgv_imagetextlist_image);
+            imageWidth = image.getLayoutParams().width;
+            imageHeight = image.getLayoutParams().height;
             title = (TextView) itemView.findViewById(R.id.txtv_imagetextlist_title);
             subtitle = (TextView) itemView.findViewById(R.id.txtv_imagetextlist_subtitle);
         }
@@ -84,6 +88,8 @@ public class ImageTextListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             });
         } else {
+            ((ImageTextItemHolder) holder).image.getLayoutParams().height = ((ImageTextItemHolder) holder).imageHeight;
+            ((ImageTextItemHolder) holder).image.getLayoutParams().width = ((ImageTextItemHolder) holder).imageWidth;
             ((ImageTextItemHolder) holder).image.post(new Runnable() {
                 // Posted so the measured width and height passed to the crop transformation are
                 // the laid-out size, not zero.
@@ -115,13 +121,14 @@ public class ImageTextListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             }
         });
-        // A null title leaves the recycled view's old text and typeface in place; the same applies
-        // to the subtitle.
+        // A null title clears the recycled view's old text; the same applies to the subtitle.
         if (row.getTitle() != null) {
 
             ((ImageTextItemHolder) holder).title.setText(row.getTitle());
             ((ImageTextItemHolder) holder).title.setTypeface(latoSemibold);
 
+        } else {
+            ((ImageTextItemHolder) holder).title.setText(null);
         }
 
         if (row.getSubtitle() != null) {
@@ -129,6 +136,8 @@ public class ImageTextListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ImageTextItemHolder) holder).subtitle.setText(row.getSubtitle());
             ((ImageTextItemHolder) holder).subtitle.setTypeface(latoRegular);
 
+        } else {
+            ((ImageTextItemHolder) holder).subtitle.setText(null);
         }
     }
 
