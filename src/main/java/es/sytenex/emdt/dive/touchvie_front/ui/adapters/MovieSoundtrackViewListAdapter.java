@@ -89,16 +89,20 @@ public class MovieSoundtrackViewListAdapter extends RecyclerView.Adapter<Recycle
             }
         });
 
-        // Null text is skipped rather than cleared, so a recycled holder can keep the previous
-        // row's title or subtitle.
+        // Null text is cleared, so a recycled holder does not keep the previous row's title or
+        // subtitle.
         if (row.getText() != null) {
             ((SongListItemHolder) holder).title.setText(row.getText());
             ((SongListItemHolder) holder).title.setTypeface(latoSemibold);
+        } else {
+            ((SongListItemHolder) holder).title.setText("");
         }
 
         if (row.getSubtitle() != null) {
             ((SongListItemHolder) holder).subtitle.setText(row.getSubtitle());
             ((SongListItemHolder) holder).subtitle.setTypeface(latoRegular);
+        } else {
+            ((SongListItemHolder) holder).subtitle.setText("");
         }
 
     }
