@@ -121,13 +121,17 @@ public class PriceAdapter extends BaseAdapter {
             // Offset by one for the header row.
             Price price = prices.get(position - 1);
 
-            // Null fields are skipped rather than cleared, so a recycled row may keep the text
-            // from an earlier Price.
+            // Null fields are cleared, so a recycled row never keeps the text from an earlier
+            // Price.
             if (price.getTitle() != null) {
                 holder.text1.setText(price.getTitle());
+            } else {
+                holder.text1.setText("");
             }
             if (price.getValue() != null) {
                 holder.text2.setText(price.getValue());
+            } else {
+                holder.text2.setText("");
             }
         }
 
