@@ -95,6 +95,8 @@ public class RecommendedListAdapter extends BaseAdapter {
 			holder = new RecommendedItemHolder();
 			holder.container = (RelativeLayout) convertView.findViewById(R.id.rlay_rimage_container);
 			holder.image = (ImageView) convertView.findViewById(R.id.imgv_rimagetextlist_image);				
+			holder.imageWidth = holder.image.getLayoutParams().width;
+			holder.imageHeight = holder.image.getLayoutParams().height;
 			holder.title = (TextView) convertView.findViewById(R.id.txtv_rimagetextlist_title);
 			holder.title.setTypeface(latoSemibold);
 			holder.subtitle = (TextView) convertView.findViewById(R.id.txtv_rimagetextlist_subtitle);
@@ -107,7 +109,9 @@ public class RecommendedListAdapter extends BaseAdapter {
         final RectangularImageRowData row = elements.get(position);
  		// The image branch runs only when the row has an image; otherwise the image view is
  		// resized to the no-photo dimension and shows the placeholder.
- 		if (row.getImage() != null && row.getImage() != null) {			
+ 		if (row.getImage() != null && !row.getImage().isEmpty()) {			
+			holder.image.getLayoutParams().height = holder.imageHeight;
+			holder.image.getLayoutParams().width = holder.imageWidth;
 			// Loading is posted to the image view's message queue, so fit() runs after the view
 			// has been laid out and has a size.
 			holder.image.post(new Runnable() {
@@ -118,8 +122,8 @@ public class RecommendedListAdapter extends BaseAdapter {
 	        });
 		}
 		else {			
-			// These sizes are set only in the placeholder branch and are never restored, so a
-			// recycled view keeps them if it later shows a real image.
+			// These sizes are set in the placeholder branch; the image branch restores the
+			// inflated sizes when a recycled view later shows a real image.
 			holder.image.getLayoutParams().height = (int)context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
 			holder.image.getLayoutParams().width = (int)context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
     				
@@ -189,6 +193,12 @@ public class RecommendedListAdapter extends BaseAdapter {
 		
 		/** The image. */
 		ImageView image;
+		
+		/** The inflated image width. */
+		int imageWidth;
+		
+		/** The inflated image height. */
+		int imageHeight;
 		
 		/** The title. */
 		TextView title;
