@@ -82,12 +82,12 @@ public class ShopViewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		final ProductData row = rows.get(position);
 
 		if (row.getImage() != null) {           
-			// Loads directly without posting, unlike the other adapters; the placeholder is not
-			// fitted, only center-cropped.
+			// Loads directly without posting, unlike the other adapters; the placeholder is
+			// fitted and center-cropped.
 			mPicasso.load(row.getImage()).fit().centerCrop().into(((ShopItemHolder)holder).image);
 		}
 		else {
-			mPicasso.load(R.drawable.ico_nophoto_medium).centerCrop().into(((ShopItemHolder)holder).image);
+			mPicasso.load(R.drawable.ico_nophoto_medium).fit().centerCrop().into(((ShopItemHolder)holder).image);
 		}
 
 		((ShopItemHolder)holder).price.setText(String.valueOf(row.getPrice()) +
