@@ -2,6 +2,7 @@ package es.sytenex.emdt.dive.touchvie_front.ui.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,8 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private LinearLayout rating;
         private ImageView star1, star2, star3, star4, star5;
         private TextView from, price, bookNow;
+        private int imageWidth, imageHeight;
+        private Drawable[] starIcons;
 
         public TravelShopViewItemHolder(View itemView) {
             super(itemView);
@@ -79,6 +82,10 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.from = (TextView) itemView.findViewById(R.id.txtv_travelshop_from);
             this.price = (TextView) itemView.findViewById(R.id.txtv_travelshop_price);
             this.bookNow = (TextView) itemView.findViewById(R.id.txtv_travelshop_button);
+
+            this.imageWidth = image.getLayoutParams().width;
+            this.imageHeight = image.getLayoutParams().height;
+            this.starIcons = new Drawable[] {star1.getDrawable(), star2.getDrawable(), star3.getDrawable(), star4.getDrawable(), star5.getDrawable()};
         }
     }
 
@@ -94,6 +101,8 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The image is loaded after a post so that fit() has the view's measured size.
         if (productData.getImage() != null) {
+            ((TravelShopViewItemHolder)holder).image.getLayoutParams().height = ((TravelShopViewItemHolder)holder).imageHeight;
+            ((TravelShopViewItemHolder)holder).image.getLayoutParams().width = ((TravelShopViewItemHolder)holder).imageWidth;
             ((TravelShopViewItemHolder)holder).image.post(new Runnable() {
                 @Override
                 public void run() {
@@ -115,6 +124,7 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The logo load is posted on the main image view; it still loads into the brand view.
         if (productData.getSource() != null && productData.getSource().getImage() != null) {
+            ((TravelShopViewItemHolder)holder).brand.setVisibility(View.VISIBLE);
             ((TravelShopViewItemHolder)holder).image.post(new Runnable() {
                 @Override
                 public void run() {
@@ -132,12 +142,17 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // Rating
+        resetStar(((TravelShopViewItemHolder)holder).star1, ((TravelShopViewItemHolder)holder).starIcons[0]);
+        resetStar(((TravelShopViewItemHolder)holder).star2, ((TravelShopViewItemHolder)holder).starIcons[1]);
+        resetStar(((TravelShopViewItemHolder)holder).star3, ((TravelShopViewItemHolder)holder).starIcons[2]);
+        resetStar(((TravelShopViewItemHolder)holder).star4, ((TravelShopViewItemHolder)holder).starIcons[3]);
+        resetStar(((TravelShopViewItemHolder)holder).star5, ((TravelShopViewItemHolder)holder).starIcons[4]);
         if (productData.getRating() != null && productData.getRating() != 0) {
             ((TravelShopViewItemHolder)holder).rating.setVisibility(View.VISIBLE);
 
             // The floor of the rating picks the number of full stars, and the fraction above .5
             // adds one half star. For example, 3.7 gives three full stars plus a half-star icon in
-            // star4. Ratings of 6 or more match no case and leave the stars as they were.
+            // star4. Ratings of 6 or more match no case and leave the stars hidden.
             switch ((int)Math.floor((double)productData.getRating())) {
                 case 0:
                     // Below 1, the stars show only when the rating is above 0.5; 0.3 hides the row
@@ -145,7 +160,7 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (productData.getRating() > 0.5) {
                         ((TravelShopViewItemHolder)holder).star1.setVisibility(View.VISIBLE);
                         // Swapping in the half-star drawable replaces the layout's icon on this
-                        // view, and the recycled holder keeps it.
+                        // view until the holder is bound again.
                         mPicasso.load(R.drawable.ico_star_mitad).into(((TravelShopViewItemHolder)holder).star1);
                     }
                     else
@@ -217,6 +232,8 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((TravelShopViewItemHolder)holder).address.setText(productData.getAddress());
             ((TravelShopViewItemHolder)holder).address.setTypeface(latoRegular);
         }
+        else
+            ((TravelShopViewItemHolder)holder).address.setText("");
 
         // Data for Analytics
         final HashMap properties = new HashMap<>();
@@ -247,6 +264,7 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Book now button
         if (productData.getUrl() != null) {
+            ((TravelShopViewItemHolder) holder).bookNow.setVisibility(View.VISIBLE);
             ((TravelShopViewItemHolder) holder).bookNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -260,6 +278,12 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         else
             ((TravelShopViewItemHolder)holder).bookNow.setVisibility(View.GONE);
+    }
+
+    private void resetStar(ImageView star, Drawable icon) {
+        mPicasso.cancelRequest(star);
+        star.setImageDrawable(icon);
+        star.setVisibility(View.GONE);
     }
 
     @Override
