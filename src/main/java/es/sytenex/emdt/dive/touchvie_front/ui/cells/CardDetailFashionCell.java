@@ -217,13 +217,14 @@ public class CardDetailFashionCell extends CarouselCell {
                         for (MiniCard cardToAdd: ((SingleRel) rels.get(i)).getData()){
                             prefersToAddList.add(cardToAdd);
                         }
+                        ((SingleRel) rels.get(i)).setData(new MiniCard[0]);
                     }
                 }
                 //Agregar datos extra a primera relación
                 if(prefersToAddList!=null){
                     // The merged items go after the first relation's own items. The merged array
-                    // is written back into the card's relation, so building this view again merges
-                    // the same items a second time.
+                    // is written back into the card's relation and the later relations are emptied,
+                    // so building this view again adds nothing a second time.
                     if((((SingleRel) prefersRel).getData() != null)&&(((SingleRel) prefersRel).getData().length>0)){
                         List<MiniCard> dataList=new ArrayList<>(Arrays.asList(((SingleRel) prefersRel).getData()));
                         dataList.addAll(prefersToAddList);
