@@ -167,8 +167,9 @@ public class GenericCell extends CarouselCell {
       }
     });
 
-    // Only a non-null thumb triggers a load. An empty thumb string still takes this branch.
-    if (this.card.getMiniCard().getImage() != null && this.card.getMiniCard().getImage().getThumb() != null) {
+    // Only a non-null, non-empty thumb triggers a load. Otherwise the fallback is shown.
+    if (this.card.getMiniCard().getImage() != null && this.card.getMiniCard().getImage().getThumb() != null
+        && !this.card.getMiniCard().getImage().getThumb().isEmpty()) {
       imageviewFallback.setVisibility(View.GONE);
       imageview.setVisibility(View.VISIBLE);
       // The load waits for a posted runnable so that the image view has been laid out. Before
@@ -212,7 +213,8 @@ public class GenericCell extends CarouselCell {
 
         LikeCard event = new LikeCard(FrontEventBusIds.LIKE_CARD.getName(), card.getMiniCard().getCardId(), liked);
         FrontEventBusManager.getInstance().post(event);
-        card.getMiniCard().getUser().setIsLiked(liked);
+        if (card.getMiniCard().getUser() != null)
+          card.getMiniCard().getUser().setIsLiked(liked);
         if (liked)
           imgViewToPrint.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_like_active));
         else
