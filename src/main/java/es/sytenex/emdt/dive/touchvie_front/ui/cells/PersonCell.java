@@ -247,6 +247,7 @@ public class PersonCell extends CarouselCell {
 				for (DupleRelData data: ((DupleRel)relations.get(i)).getData()) {
 					lstData.add(data);
 				}
+				((DupleRel)relations.get(i)).setData(new DupleRelData[0]);
 			}
 			if (lstData!=null) {
 				// Merging writes the combined array back into the first relation through setData,
