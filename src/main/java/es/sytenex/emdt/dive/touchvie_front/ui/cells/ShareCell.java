@@ -56,12 +56,14 @@ public class ShareCell extends CarouselCell {
             }
         });
 
-        // The share icon has its own listener with an empty body. Because a click is consumed by
-        // the icon, taps on the icon itself do not reach the container listener and post nothing.
+        // The share icon has its own listener that posts the same Share event. Because a click is
+        // consumed by the icon, taps on the icon itself do not reach the container listener.
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
+                Share msg = new Share(FrontEventBusIds.SHARE.getName(), "share");
+                FrontEventBusManager.getInstance().post(msg);
             }
         });
 
