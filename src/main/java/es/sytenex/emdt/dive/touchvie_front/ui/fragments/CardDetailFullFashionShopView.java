@@ -137,6 +137,7 @@ public class CardDetailFullFashionShopView extends Fragment implements ShopListe
         // All list and thumbnail setup happens only when a card was passed.
         if (card != null) {
             SingleRel fashionOffMovieDupleRelation = null;
+            MiniCard[] mergedFashionsOffMovie = null;
             ArrayList<Relation> fashionsOffMovielist = card.getRelationsOfType("fashion_off_movie");
 
             if (fashionsOffMovielist != null && fashionsOffMovielist.size() > 0) {
@@ -144,6 +145,7 @@ public class CardDetailFullFashionShopView extends Fragment implements ShopListe
                 // later relation with a non-empty array is appended after its own data. Example:
                 // first [a], second [b, c], third empty gives [a, b, c].
                 fashionOffMovieDupleRelation = (SingleRel) fashionsOffMovielist.get(0);
+                mergedFashionsOffMovie = fashionOffMovieDupleRelation.getData();
                 ArrayList<MiniCard> tmpFashionsOffMovie = null;
                 for (int i = 1; i < fashionsOffMovielist.size(); i++) {
                     if (((SingleRel) fashionsOffMovielist.get(i)).getData() == null || ((SingleRel) fashionsOffMovielist.get(i)).getData().length == 0)
@@ -158,17 +160,17 @@ public class CardDetailFullFashionShopView extends Fragment implements ShopListe
                     }
                 }
 
-                // The holder is rewritten only when some later relation added something, so a lone
+                // The merged array is rebuilt only when some later relation added something, so a lone
                 // relation keeps its data untouched.
                 if (tmpFashionsOffMovie != null) {
                     if (fashionOffMovieDupleRelation.getData() != null && fashionOffMovieDupleRelation.getData().length > 0) {
                         ArrayList<MiniCard> tmpList = new ArrayList<>(Arrays.asList(fashionOffMovieDupleRelation.getData()));
                         tmpList.addAll(tmpFashionsOffMovie);
-                        // setData replaces the relation's array inside card, so the merged array
-                        // is what the card holds from now on.
-                        fashionOffMovieDupleRelation.setData(tmpList.toArray(new MiniCard[tmpList.size()]));
+                        // The merged array is kept locally, so the relation inside card keeps its
+                        // own data.
+                        mergedFashionsOffMovie = tmpList.toArray(new MiniCard[tmpList.size()]);
                     } else {
-                        fashionOffMovieDupleRelation.setData(tmpFashionsOffMovie.toArray(new MiniCard[tmpFashionsOffMovie.size()]));
+                        mergedFashionsOffMovie = tmpFashionsOffMovie.toArray(new MiniCard[tmpFashionsOffMovie.size()]);
                     }
 
                 }
@@ -186,10 +188,10 @@ public class CardDetailFullFashionShopView extends Fragment implements ShopListe
             if (fashionMiniCards == null) {
                 fashionMiniCards = new ArrayList<MiniCard>();
 
-                if(fashionOffMovieDupleRelation!=null && fashionOffMovieDupleRelation.getData() != null) {
+                if(fashionOffMovieDupleRelation!=null && mergedFashionsOffMovie != null) {
                     // Null entries are skipped, so they add neither a thumbnail
                     // nor a data key.
-                    for (MiniCard look : fashionOffMovieDupleRelation.getData()) {
+                    for (MiniCard look : mergedFashionsOffMovie) {
                         if (look != null) {
                             fashionMiniCards.add(look);
 
