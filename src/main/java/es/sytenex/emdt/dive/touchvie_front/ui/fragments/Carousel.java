@@ -229,7 +229,7 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
         if (currentSceneNr > 0 && currentSceneNr == userSceneNr) {
             Message msg = Message.obtain(null, 1111, currentSceneNr, 0);
             if (CarouselThread.wrapperHandler != null) {
-                CarouselThread.wrapperHandler.dispatchMessage(msg);
+                CarouselThread.wrapperHandler.sendMessage(msg);
             }
         }
     }
@@ -322,7 +322,7 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
                         if (currentSceneNr > 0 && currentSceneNr == userSceneNr) {
                             Message msg = Message.obtain(null, 1111, currentSceneNr, 0);
                             if (CarouselThread.wrapperHandler != null) {
-                                CarouselThread.wrapperHandler.dispatchMessage(msg);
+                                CarouselThread.wrapperHandler.sendMessage(msg);
                             }
                         }
                     }
@@ -561,7 +561,7 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
                 userSceneNr = currentSceneNr;
                 Message msg = Message.obtain(null, 1110, currentSceneNr, 0);
                 if (CarouselThread.wrapperHandler != null) {
-                    CarouselThread.wrapperHandler.dispatchMessage(msg);
+                    CarouselThread.wrapperHandler.sendMessage(msg);
                 }
             } else {
                 isCommercialAdded = true;
@@ -638,7 +638,7 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
                     mAdapter.notifyItemRangeRemoved(0, numberOfCells);
                     Message msg = Message.obtain(null, 1110, userSceneNr, 0);
                     if (CarouselThread.wrapperHandler != null) {
-                        CarouselThread.wrapperHandler.dispatchMessage(msg);
+                        CarouselThread.wrapperHandler.sendMessage(msg);
                     }
                 }
 
@@ -776,10 +776,10 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
                 // The commercial is deleted under the current scene number, which is only lowered
                 // afterwards; these two steps must stay in this order.
                 allCarouselItems.delete(currentSceneNr);
-                // The single commercial cell at index 0 is announced as removed without being
-                // taken out of carouselItems. This only works if the list is replaced soon after,
-                // by goToPreviousScene or new rows.
+                // The single commercial cell at index 0 is taken out of carouselItems and
+                // announced as removed. The list is then refilled by goToPreviousScene or new rows.
                 if (!isRewind) {
+                    carouselItems.remove(0);
                     mAdapter.notifyItemRangeRemoved(0, 1);
                     currentSceneNr--;
                     // If the user was on the commercial, they are moved back to the scene before
