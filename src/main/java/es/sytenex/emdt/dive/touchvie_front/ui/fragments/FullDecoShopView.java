@@ -130,13 +130,13 @@ public class FullDecoShopView extends Fragment implements ShopListener {
                         //ANALYTICS sending  END
 
                         if (isLiked) {
-                            imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like_active));
+                            imgvLike.setImageDrawable(imgvLike.getResources().getDrawable(R.drawable.ico_like_active));
                             //declare the object LikeCard and set his id and his content
                             LikeCard card = new LikeCard(FrontEventBusIds.LIKE_CARD.getName(), mCardId, isLiked);
                             FrontEventBusManager.getInstance().post(card);
                             mIsLiked = isLiked;
                         } else {
-                            imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like));
+                            imgvLike.setImageDrawable(imgvLike.getResources().getDrawable(R.drawable.ico_like));
                             //declare the object LikeCard and set his id and his content
                             LikeCard card = new LikeCard(FrontEventBusIds.LIKE_CARD.getName(), mCardId, isLiked);
                             FrontEventBusManager.getInstance().post(card);
@@ -148,7 +148,7 @@ public class FullDecoShopView extends Fragment implements ShopListener {
                     public void onSetLikeError(RestError data) {
                         // On error the icon is shown as not liked regardless of the earlier state,
                         // while mIsLiked is left unchanged.
-                        imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like));
+                        imgvLike.setImageDrawable(imgvLike.getResources().getDrawable(R.drawable.ico_like));
                     }
                 };
 
@@ -294,6 +294,7 @@ public class FullDecoShopView extends Fragment implements ShopListener {
             for (final MiniCard card : miniCards) {
                 if (card.getTitle().equals(category)) {
                     mCardId = card.getCardId();
+                    mIsLiked = card.getUser().isLiked();
                     if(card.getUser().isLiked()) {
                         imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like_active));
                     } else {
@@ -311,6 +312,7 @@ public class FullDecoShopView extends Fragment implements ShopListener {
             for (final MiniCard card : miniCards) {
                 if (card.getTitle().equals(category)) {
                     mCardId = card.getCardId();
+                    mIsLiked = card.getUser().isLiked();
                     if(card.getUser().isLiked()) {
                         imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like_active));
                     } else {
