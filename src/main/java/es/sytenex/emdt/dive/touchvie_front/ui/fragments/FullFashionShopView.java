@@ -152,12 +152,12 @@ public class FullFashionShopView extends Fragment implements ShopListener {
                         data.put(AnalyticsKeys.MOVIE_ID, FrontBlackboard.getInstance().getMovieId());
                         FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(AnalyticsKeys.LIKE,data);
                         if (liked) {
-                            imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like_active));
+                            imgvLike.setImageDrawable(imgvLike.getResources().getDrawable(R.drawable.ico_like_active));
                             LikeCard likeCard = new LikeCard(FrontEventBusIds.LIKE_CARD.getName(), mCardId, liked);
                             FrontEventBusManager.getInstance().post(likeCard);
                             mIsLiked = liked;
                         } else {
-                            imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like));
+                            imgvLike.setImageDrawable(imgvLike.getResources().getDrawable(R.drawable.ico_like));
                             LikeCard likeCard = new LikeCard(FrontEventBusIds.LIKE_CARD.getName(), mCardId, liked);
                             FrontEventBusManager.getInstance().post(likeCard);
                             mIsLiked = liked;
@@ -178,12 +178,12 @@ public class FullFashionShopView extends Fragment implements ShopListener {
                     // earlier state was, and mIsLiked is left as it was.
                     @Override
                     public void onSetLikeError(RestError e) {
-                        imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like));
+                        imgvLike.setImageDrawable(imgvLike.getResources().getDrawable(R.drawable.ico_like));
                     }
                 };
 
-                // mIsLiked picks between delete and set; it is only changed by the callback above,
-                // not by switching category.
+                // mIsLiked picks between delete and set; it is changed by the callback above and
+                // by switching category.
                 if (mIsLiked) {
                     restInterface.deleteFrontLike(mCardId, imgvLike, likeCallback);
                 } else {
@@ -372,6 +372,7 @@ public class FullFashionShopView extends Fragment implements ShopListener {
                     // Later likes and the "available in store" box act on this card id, not the
                     // one passed in the arguments.
                     mCardId = miniCard.getCardId();
+                    mIsLiked = miniCard.getUser().isLiked();
                     if (miniCard.getUser().isLiked()) {
                         imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like_active));
                     } else {
@@ -391,6 +392,7 @@ public class FullFashionShopView extends Fragment implements ShopListener {
             for (MiniCard miniCard : fashionMiniCards) {
                 if (miniCard.getTitle().equals(category)) {
                     mCardId = miniCard.getCardId();
+                    mIsLiked = miniCard.getUser().isLiked();
                     if (miniCard.getUser().isLiked()) {
                         imgvLike.setImageDrawable(getResources().getDrawable(R.drawable.ico_like_active));
                     } else {
