@@ -24,8 +24,8 @@ public class Fashion extends HorizontalListModule {
     public boolean validate(CardDetail mCardDetail, boolean compactHeader) {
         Relation rel = mCardDetail.getRelation("fashion_set");
 
-        // Unlike the null-checked modules, a "fashion_set" relation whose data is null throws here
-        // rather than returning false.
-        return rel != null ? ((SingleRel) rel).getData().length > 0 : false;
+        // Like the null-checked modules, a "fashion_set" relation whose data is null
+        // returns false.
+        return rel != null && ((SingleRel) rel).getData() != null ? ((SingleRel) rel).getData().length > 0 : false;
     }
 }
