@@ -23,8 +23,8 @@ public class Home extends HorizontalListModule {
     @Override
     public boolean validate(CardDetail mCardDetail, boolean compactHeader) {
         Relation rel = mCardDetail.getRelation("home_deco");
-        // A "home_deco" relation with null data throws on the length check instead of hiding the
+        // A "home_deco" relation with null or empty data hides the
         // module.
-        return rel != null ? ((SingleRel) rel).getData().length > 0 : false;
+        return rel != null ? ((SingleRel) rel).getData() != null && ((SingleRel) rel).getData().length > 0 : false;
     }
 }
