@@ -24,7 +24,7 @@ public class Look extends HorizontalListModule {
     public boolean validate(CardDetail mCardDetail, boolean compactHeader) {
         Relation rel = mCardDetail.getRelation("look_fashion");
 
-        // Data of a "look_fashion" relation must be non-null, or the length check throws.
-        return rel != null ? ((SingleRel) rel).getData().length > 0 : false;
+        // Data of a "look_fashion" relation may be null, so it is checked before its length.
+        return rel != null && ((SingleRel) rel).getData() != null ? ((SingleRel) rel).getData().length > 0 : false;
     }
 }
