@@ -43,9 +43,9 @@ public class VideoModule extends es.sytenex.emdt.dive.touchvie_front.ui.views.Mo
         Container container = detail.getContainer(TypeOfContainer.VIDEO.getName());
 
         // Only the first entry of the container data is checked, and the container is assumed to
-        // be a Link whose entries are LinkData; an empty data list throws instead of returning
-        // false.
-        if(container != null && ((LinkData) ((Link)container).getData().get(0)).getUrl() != null){
+        // be a Link whose entries are LinkData; an empty data list returns false.
+        if(container != null && !((Link)container).getData().isEmpty()
+                && ((LinkData) ((Link)container).getData().get(0)).getUrl() != null){
             return true;
         }
 
