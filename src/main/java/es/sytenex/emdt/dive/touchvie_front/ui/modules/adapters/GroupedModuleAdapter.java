@@ -78,6 +78,8 @@ public class GroupedModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
 		// Picasso load is posted so it runs after layout, when the measured width and height are
 		// known for the square crop around the anchor.
 		if (row.getImage() != null && row.getImage().getThumb() != null) {
+			((GroupedItemHolder) holder).image.getLayoutParams().height = ((GroupedItemHolder) holder).imageHeight;
+			((GroupedItemHolder) holder).image.getLayoutParams().width = ((GroupedItemHolder) holder).imageWidth;
 			((GroupedItemHolder)holder).image.post(new Runnable() {
 				public void run() {
 					mPicasso.load(row.getImage().getThumb()).transform(new CropSquareTransformation2(((GroupedItemHolder)holder).image.getMeasuredWidth(), ((GroupedItemHolder)holder).image.getMeasuredHeight(), row.getImage().getAnchorX(), row.getImage().getAnchorY())).into(((GroupedItemHolder)holder).image);		
@@ -147,10 +149,14 @@ public class GroupedModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
 		ImageView image;
 		TextView title;
 		LinearLayout container;
+		int imageWidth;
+		int imageHeight;
 
 		GroupedItemHolder(View v) {
 			super(v);
 			image = (ImageView) v.findViewById(R.id.simageitems_image);
+			imageWidth = image.getLayoutParams().width;
+			imageHeight = image.getLayoutParams().height;
 			title = (TextView) v.findViewById(R.id.simageitems_title);
 			container = (LinearLayout) v.findViewById(R.id.simageitems_container);
 		}
