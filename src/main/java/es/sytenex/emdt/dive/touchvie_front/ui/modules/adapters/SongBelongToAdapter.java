@@ -58,6 +58,8 @@ public class SongBelongToAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private ImageView image;
         private TextView title;
         private TextView subtitle;
+        private int imageWidth;
+        private int imageHeight;
 
         public SongBelongToItemHolder(View itemView) {
             super(itemView);
@@ -65,6 +67,8 @@ public class SongBelongToAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             image = (ImageView) itemView.findViewById(R.id.simple_rimage_image);
             title = (TextView) itemView.findViewById(R.id.simple_rimage_title);
             subtitle = (TextView) itemView.findViewById(R.id.simple_rimage_subtitle);
+            imageWidth = image.getLayoutParams().width;
+            imageHeight = image.getLayoutParams().height;
         }
     }
 
@@ -80,9 +84,10 @@ public class SongBelongToAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Assumes every element in rows is non-null; a null row throws here on bind.
         final ImageTextsRowData row = rows.get(position);
         // When there is no image, the view is shrunk to the no-photo size before the placeholder
-        // loads. The size is never set back when the view is recycled, so a later row with an
-        // image keeps the smaller size.
+        // loads. A row with an image sets the size back to the one the view was inflated with.
         if (row.getImage() != null) {
+            ((SongBelongToItemHolder) viewHolder).image.getLayoutParams().height = ((SongBelongToItemHolder) viewHolder).imageHeight;
+            ((SongBelongToItemHolder) viewHolder).image.getLayoutParams().width = ((SongBelongToItemHolder) viewHolder).imageWidth;
             mPicasso.load(row.getImage()).into(((SongBelongToItemHolder) viewHolder).image);
         } else {
             ((SongBelongToItemHolder) viewHolder).image.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
