@@ -74,7 +74,10 @@ public class SquareImageItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The image load is posted to the view so it runs after layout, when getMeasuredWidth and
         // getMeasuredHeight are real values. Read directly during bind, they can be 0 on a view
         // that has not been laid out yet.
-        if (row.getImage() != null && row.getImage().getThumb() != null)
+        if (row.getImage() != null && row.getImage().getThumb() != null) {
+            ((SquareImageItemsItemHolder) viewHolder).image.getLayoutParams().height = ((SquareImageItemsItemHolder) viewHolder).imageHeight;
+            ((SquareImageItemsItemHolder) viewHolder).image.getLayoutParams().width = ((SquareImageItemsItemHolder) viewHolder).imageWidth;
+            ((SquareImageItemsItemHolder) viewHolder).image.requestLayout();
             ((SquareImageItemsItemHolder) viewHolder).image.post(new Runnable() {
                 @Override
                 public void run() {
@@ -84,7 +87,7 @@ public class SquareImageItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     mPicasso.load(row.getImage().getThumb()).transform(new CropSquareTransformation2(((SquareImageItemsItemHolder) viewHolder).image.getMeasuredWidth(), ((SquareImageItemsItemHolder) viewHolder).image.getMeasuredHeight(), row.getImage().getAnchorX(), row.getImage().getAnchorY())).into(((SquareImageItemsItemHolder) viewHolder).image);
                 }
             });
-        else {
+        } else {
             ((SquareImageItemsItemHolder) viewHolder).image.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
             ((SquareImageItemsItemHolder) viewHolder).image.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
             ((SquareImageItemsItemHolder) viewHolder).image.post(new Runnable() {
@@ -158,10 +161,14 @@ public class SquareImageItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
         TextView subtitle;
         LinearLayout container;
         LinearLayout info;
+        int imageWidth;
+        int imageHeight;
 
         SquareImageItemsItemHolder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.simageitems_image);
+            imageWidth = image.getLayoutParams().width;
+            imageHeight = image.getLayoutParams().height;
             title = (TextView) itemView.findViewById(R.id.simageitems_title);
             subtitle = (TextView) itemView.findViewById(R.id.simageitems_subtitle);
             container = (LinearLayout) itemView.findViewById(R.id.simageitems_container);
