@@ -2,6 +2,7 @@ package es.sytenex.emdt.dive.touchvie_front.ui.modules.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +81,8 @@ public class TravelShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The image loads are posted to the view, so Picasso runs after the view's next layout
         // pass. fit() needs a measured size and would fail on an unmeasured view.
         if (productData.getImage() != null) {
+            ((TravelShopItemHolder) holder).image.getLayoutParams().height = ((TravelShopItemHolder) holder).imageHeight;
+            ((TravelShopItemHolder) holder).image.getLayoutParams().width = ((TravelShopItemHolder) holder).imageWidth;
             ((TravelShopItemHolder) holder).image.post(new Runnable() {
                 @Override
                 public void run() {
@@ -100,6 +103,7 @@ public class TravelShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The logo request is posted to the image view and not the brand view. Both share the same
         // row, so it still runs after layout.
         if(productData.getSource() != null && productData.getSource().getImage() != null) {
+            ((TravelShopItemHolder) holder).brand.setVisibility(View.VISIBLE);
             ((TravelShopItemHolder) holder).image.post(new Runnable() {
                 @Override
                 public void run() {
@@ -115,6 +119,7 @@ public class TravelShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // A null, zero or negative rating hides the whole star bar. Any positive rating is turned
         // into full stars plus an optional half star on the next slot.
+        resetStars((TravelShopItemHolder) holder);
         if(productData.getRating() != null && productData.getRating() > 0) {
             ((TravelShopItemHolder) holder).rating.setVisibility(View.VISIBLE);
             // The floor picks how many full stars to show. For example, 3.7 gives case 3: stars 1
@@ -218,9 +223,10 @@ public class TravelShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(FrontAnalyticsUtils.PRODUCT_IMPRESSION, properties);
 
         // The listener captures this bind's row and properties. A recycled holder gets a new
-        // listener or a hidden button on each bind. A button hidden here is never made visible
-        // again.
+        // listener or a hidden button on each bind. A button hidden here is shown again when a
+        // later bind has a URL.
         if(productData.getUrl() != null){
+            ((TravelShopItemHolder) holder).bookNow.setVisibility(View.VISIBLE);
             ((TravelShopItemHolder) holder).bookNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -241,6 +247,15 @@ public class TravelShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return rows.size();
     }
 
+    private void resetStars(TravelShopItemHolder h) {
+        ImageView[] stars = {h.star1, h.star2, h.star3, h.star4, h.star5};
+        for (int i = 0; i < stars.length; i++) {
+            mPicasso.cancelRequest(stars[i]);
+            stars[i].setImageDrawable(h.starIcons[i]);
+            stars[i].setVisibility(View.GONE);
+        }
+    }
+
     /**
      * Finds each child view once per inflated row.
      */
@@ -248,6 +263,8 @@ public class TravelShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private LinearLayout infoBox, rating;
         private TextView title, address, from, price, bookNow;
         private RelativeLayout priceBox;
+        private int imageWidth, imageHeight;
+        private Drawable[] starIcons;
         private ImageView image, brand,
                 star1, star2, star3, star4, star5;
 
@@ -271,6 +288,10 @@ public class TravelShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.from = (TextView)view.findViewById(R.id.txtv_travelshop_from);
             this.price = (TextView)view.findViewById(R.id.txtv_travelshop_price);
             this.bookNow = (TextView)view.findViewById(R.id.txtv_travelshop_button);
+
+            this.imageWidth = this.image.getLayoutParams().width;
+            this.imageHeight = this.image.getLayoutParams().height;
+            this.starIcons = new Drawable[]{star1.getDrawable(), star2.getDrawable(), star3.getDrawable(), star4.getDrawable(), star5.getDrawable()};
         }
     }
 }
