@@ -53,9 +53,8 @@ public class TwoColsModuleAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		// Indexes rows directly, without the title offset used in getView. Position 0 returns the
-		// first data row, and the last position is out of range.
-		return rows.get(position);
+		// Uses the same title offset as getView. Position 0 is the title row and has no data item.
+		return position == 0 ? null : rows.get(position - 1);
 	}
 
 	@Override
