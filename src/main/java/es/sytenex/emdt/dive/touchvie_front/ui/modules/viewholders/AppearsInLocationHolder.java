@@ -78,12 +78,12 @@ public class AppearsInLocationHolder extends RectangularImageItemsHolder {
                         }
                         ArrayList<CardTextData> subtitleList = new ArrayList<>();
                         rowFilmed.setSubtitle(subtitleList);
-                        // From here on getFrom() is used unguarded, so a null "from" throws even
-                        // though the block above checks it.
+                        // From here on getFrom() is read only when it is not null, as in the
+                        // block above.
                         CardTextData ctextData = new CardTextData();
                         ctextData.setText(context.getResources().getString(R.string.CARD_MODULE_FILMED_IN));
                         ctextData.setCardId(null);
-                        ctextData.setHasContent(dupleData.getFrom().isHas_content());
+                        ctextData.setHasContent(dupleData.getFrom() != null && dupleData.getFrom().isHas_content());
                         subtitleList.add(ctextData);
                         ArrayList<CardTextData> titlesList = new ArrayList<>();
                         // The same text object goes into both the grouped row's subtitle and the
@@ -101,9 +101,11 @@ public class AppearsInLocationHolder extends RectangularImageItemsHolder {
                         subtitleList = new ArrayList<>();
                         titlesList.add(ctextData);
                         row.setSubtitle(subtitleList);
-                        row.setHasContent(dupleData.getFrom().isHas_content());
-                        row.setCardId(dupleData.getFrom().getCardId());
-                        row.setType(dupleData.getFrom().getType());
+                        if (dupleData.getFrom() != null) {
+                            row.setHasContent(dupleData.getFrom().isHas_content());
+                            row.setCardId(dupleData.getFrom().getCardId());
+                            row.setType(dupleData.getFrom().getType());
+                        }
                         rowData.add(row);
 
                         break;
@@ -195,13 +197,17 @@ public class AppearsInLocationHolder extends RectangularImageItemsHolder {
                         }
                         CardTextData cText = new CardTextData();
                         cText.setText(context.getResources().getString(R.string.featured));
-                        cText.setCardId(dupleData.getFrom().getCardId());
+                        if (dupleData.getFrom() != null) {
+                            cText.setCardId(dupleData.getFrom().getCardId());
+                        }
                         titlesList = new ArrayList<>();
                         titlesList.add(cText);
                         row.setTitle(titlesList);
-                        row.setType(dupleData.getFrom().getType());
-                        row.setCardId(dupleData.getFrom().getCardId());
-                        row.setHasContent(dupleData.getFrom().isHas_content());
+                        if (dupleData.getFrom() != null) {
+                            row.setType(dupleData.getFrom().getType());
+                            row.setCardId(dupleData.getFrom().getCardId());
+                            row.setHasContent(dupleData.getFrom().isHas_content());
+                        }
                         // Only location rows turn on the info indicator.
                         row.setInfoVisible(true);
                         rowData.add(row);
