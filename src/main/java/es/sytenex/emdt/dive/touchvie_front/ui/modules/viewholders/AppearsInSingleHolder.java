@@ -57,9 +57,9 @@ public class AppearsInSingleHolder extends SingleModuleHolder {
                     mTitle.setVisibility(View.GONE);
                 }
                 if (relData.getSubtitle() != null) {
-                    // A non-null subtitle still shows empty text; only a null subtitle hides the
+                    // A non-null subtitle is shown; only a null subtitle hides the
                     // view.
-                    mSubtitle.setText("");
+                    mSubtitle.setText(relData.getSubtitle());
                 }
                 else{
                     mSubtitle.setVisibility(View.GONE);
