@@ -37,7 +37,7 @@ public class DescriptionNavigationHolder extends TextNavigationHolder {
         });
 
         Container c = cardDetail.getContainer(TypeOfContainer.DESCRIPTION.getName());
-        if (c != null && ((Text) c).getData() != null && ((Text) c).getData().size() == 1) {
+        if (c != null && ((Text) c).getData() != null && ((Text) c).getData().size() == 1 && ((Text) c).getData().get(0) != null) {
             TextData data = (TextData) ((Text) c).getData().get(0);
             if (data.getText() != null) {
                 text.setText(data.getText());
