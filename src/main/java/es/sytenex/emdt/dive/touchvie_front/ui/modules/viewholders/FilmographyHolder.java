@@ -98,10 +98,11 @@ public class FilmographyHolder extends RectangularImageItemsHolder {
 
                         }
 
-                        // This line runs outside the null check on getFrom(), so every relation
-                        // item is expected to carry a "from" card.
-                        row.setHasContent(item.getFrom().isHas_content());
-                        row2.setHasContent(item.getFrom().isHas_content());
+                        // Content flags are taken from the "from" card only when it is present.
+                        if (item.getFrom() != null) {
+                            row.setHasContent(item.getFrom().isHas_content());
+                            row2.setHasContent(item.getFrom().isHas_content());
+                        }
                         row.setInfoVisible(false);
                         row2.setInfoVisible(false);
                         dataList.add(row);
@@ -210,8 +211,10 @@ public class FilmographyHolder extends RectangularImageItemsHolder {
                         rowAct2.setTitle(cardTextDataList2);
                         rowAct2.setSubtitle(cardTextDataList4);
 
-                        rowAct.setHasContent(item.getFrom().isHas_content());
-                        rowAct2.setHasContent(item.getFrom().isHas_content());
+                        if (item.getFrom() != null) {
+                            rowAct.setHasContent(item.getFrom().isHas_content());
+                            rowAct2.setHasContent(item.getFrom().isHas_content());
+                        }
                         rowAct.setInfoVisible(false);
                         rowAct2.setInfoVisible(false);
                         dataList.add(rowAct);
