@@ -36,6 +36,7 @@ public class HeaderHolder extends ModuleHolder {
     protected ImageView image;
     protected LinearLayout mContainer;
     protected CardView mContainer2;
+    private Target target;
 
     public HeaderHolder(final View itemView, final String moduleName) {
         super(itemView);
@@ -63,9 +64,9 @@ public class HeaderHolder extends ModuleHolder {
             subtitle.setVisibility(View.GONE);
         }
 
-        // Kept as a local; Picasso holds Target instances weakly, so this one can be collected
+        // Kept in a field; Picasso holds Target instances weakly, so a local could be collected
         // before the bitmap arrives.
-        final Target target = new Target() {
+        target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Loaded bitmap is the thumbnail: its size decides how the full image is shown
