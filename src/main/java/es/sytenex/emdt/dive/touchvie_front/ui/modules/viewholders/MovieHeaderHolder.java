@@ -353,6 +353,7 @@ public class MovieHeaderHolder extends ModuleHolder {
                     // A catalog background image has priority. Otherwise the card image is cropped
                     // to screen width by header height around the card's anchor point.
                     if (containerCatalog.getBackgroundImage() != null) {// background
+                        mBackground.setTag(target);
                         picasso.load(containerCatalog.getBackgroundImage()).into(target);
                     } else if (cardData.getImage() != null) {
                         picasso.load(cardData.getImage().getFull())
@@ -607,13 +608,13 @@ public class MovieHeaderHolder extends ModuleHolder {
     }
 
     /**
-     * Expects cardData.getImage() to be non-null. The event is marked as a movie only when a movie
+     * Sends no image when cardData.getImage() is null. The event is marked as a movie only when a movie
      * container exists.
      */
     private void openSynchroAudio(CardDetail cardData) {
 
         OpenCard openCard = new OpenCard(FrontEventBusIds.OPEN_SYCHRO.getName(), cardData.getCardId(), cardData.getType());
-        openCard.setImage(cardData.getImage().getThumb());
+        openCard.setImage(cardData.getImage() != null ? cardData.getImage().getThumb() : null);
         openCard.setTitle(cardData.getTitle());
 
         if(cardData.getContainer(TypeOfContainer.MOVIE.getName()) != null)
