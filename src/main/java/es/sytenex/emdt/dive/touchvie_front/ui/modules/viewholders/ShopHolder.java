@@ -234,11 +234,12 @@ public class ShopHolder extends HorizontalListHolder {
                 if (categoryProducts.get(card.getTitle()) == null) {
                     categoryProducts.put(card.getTitle(), new ArrayList<ProductData>());
                 }
-                // Unlike the fashion variant, products are not null-checked, so a card with no
-                // product array throws here.
-                for (ProductData product : card.getProducts()) {
-                    if (product.getCategory() != null && !product.getCategory().equals("travel")) {
-                        categoryProducts.get(card.getTitle()).add(product);
+                // As in the fashion variant, a card with no product array keeps an empty section.
+                if (card.getProducts() != null) {
+                    for (ProductData product : card.getProducts()) {
+                        if (product.getCategory() != null && !product.getCategory().equals("travel")) {
+                            categoryProducts.get(card.getTitle()).add(product);
+                        }
                     }
                 }
             }
