@@ -80,9 +80,6 @@ public abstract class TextHolder extends ModuleHolder {
                     span.setSpan(clickableSpan, span.toString().indexOf(textData.getSource().getName()), span.toString().indexOf(textData.getSource().getName()) + textData.getSource().getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Utils.getColor(context,R.color.emdt_earth));
                     span.setSpan(colorSpan, span.toString().indexOf(textData.getSource().getName()), span.toString().indexOf(textData.getSource().getName()) + textData.getSource().getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // The text is set only inside the URL branch. With a name but no URL,
-                    // sourceLink keeps whatever text it had before.
-                    sourceLink.setText(span);
                     // LinkMovementMethod is required so that the ClickableSpan receives taps.
                     sourceLink.setMovementMethod(LinkMovementMethod.getInstance());
                     sourceImage.setOnClickListener(new View.OnClickListener() {
@@ -93,6 +90,7 @@ public abstract class TextHolder extends ModuleHolder {
                         }
                     });
                 }
+                sourceLink.setText(span);
                 if (textData.getSource().getImage()!=null) {
                     pic.load(textData.getSource().getImage()).into(sourceImage);
                     sourceImage.setVisibility(View.VISIBLE);
