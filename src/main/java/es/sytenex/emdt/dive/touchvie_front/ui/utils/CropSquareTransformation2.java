@@ -120,8 +120,8 @@ public class CropSquareTransformation2 implements Transformation {
 
 	@Override
 	public String key() {
-		// Constant cache key: different sizes or anchors share one cache entry in Picasso.
-		return "square()";
+		// Cache key includes size and anchor, so each combination has its own cache entry in Picasso.
+		return "square(" + targetWidth + "x" + targetHeight + "," + anchor_x + "," + anchor_y + ")";
 	}
 
 	private static boolean shouldResize(int sourceWidth, int sourceHeight, int targetWidth, int targetHeight) {
