@@ -276,6 +276,7 @@ public class FrontAnalyticsUtils extends AnalyticsKeys {
         contentTypes.put(SHOP_MODULE, SHOP_CONTENT_TYPE);
         contentTypes.put(SONG_BELONG_TO_MODULE, SONG_BELONG_TO_CONTENT_TYPE);
         contentTypes.put(SONG_BELONG_TO_SINGLE_MODULE, SONG_BELONG_TO_SINGLE_CONTENT_TYPE);
+        contentTypes.put(SOOUNDS_IN_MODULE, SOOUNDS_IN_CONTENT_TYPE);
         contentTypes.put(SOUNDTRACK_MODULE, SOUNDTRACK_CONTENT_TYPE);
         contentTypes.put(SPECIFICATIONS_MODULE, SPECIFICATIONS_CONTENT_TYPE);
         contentTypes.put(TRAILER_MODULE, TRAILER_CONTENT_TYPE);
