@@ -1568,9 +1568,10 @@ public class Carousel extends AppCompatActivity implements Handler.Callback,
                 Bundle arguments = new Bundle();
                 arguments.putSerializable("CARD_DATA", event.getCardData());
                 arguments.putParcelable("REST_INTERFACE", RestManager.getInstance());
-                // This branch reads the title from getCardData, while the outer check also accepts
-                // events that have only getCard.
-                arguments.putString("CHARACTER_TITLE", event.getCardData().getTitle());
+                // The title is read from getCardData when present; events that have only getCard
+                // pass no title.
+                arguments.putString("CHARACTER_TITLE",
+                        event.getCardData() != null ? event.getCardData().getTitle() : null);
 
                 fullTravelShopView.setArguments(arguments);
 
