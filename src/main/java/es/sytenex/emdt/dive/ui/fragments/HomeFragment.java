@@ -219,6 +219,7 @@ public class HomeFragment extends Fragment implements ListsHomeListener {
         // not restarted on resume. The next lists reply decides whether it is restarted.
         if (countDownTimer != null)
             countDownTimer.cancel();
+        millisToChapter = 0;
     }
 
     @Override
@@ -239,13 +240,14 @@ public class HomeFragment extends Fragment implements ListsHomeListener {
                 // The "current_event" entry is removed from the list before the adapter is built,
                 // so it is shown only in the header and not as a list row. Only the first such
                 // entry is taken.
+                cardDetail = null;
                 for (Iterator<ListsHome> iterator = homes.iterator(); iterator.hasNext(); ) {
                     ListsHome list = iterator.next();
                     if ("current_event".equals(list.getType())) {
 
                         // The item is cast to CardList and its first element to CardDetail without
                         // a type check. A "current_event" entry of another shape throws here.
-                        // cardDetail keeps its previous value when the list is empty.
+                        // cardDetail stays null when the list is empty.
                         if (((CardList) list).getItems() != null && ((CardList) list).getItems().size() > 0 && ((CardList) list).getItems().get(0) != null) {
                             cardDetail = (CardDetail) ((CardList) list).getItems().get(0);
                         }
