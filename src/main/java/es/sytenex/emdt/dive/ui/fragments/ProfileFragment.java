@@ -52,7 +52,7 @@ public class ProfileFragment extends Fragment
       private ProfileFragment            likesListener = null;
       /**
        * Starts true so that no scroll-triggered page load runs before onResume's first request
-       * answers. Set back to false only when likes arrive, so a request that never answers blocks
+       * answers. Set back to false when likes arrive or the request fails, so a request that never answers blocks
        * further paging.
        */
       private boolean                    loading       = true;
@@ -236,6 +236,14 @@ public class ProfileFragment extends Fragment
       @Override
       public void onLikesError(RestError e)
       {
+            if (!isAdded()) return;
+            
+            loading = false;
+            if (cards.isEmpty())
+            {
+                  cardsView.setVisibility(View.GONE);
+                  emptyView.setVisibility(View.VISIBLE);
+            }
       }
       
       @Override
