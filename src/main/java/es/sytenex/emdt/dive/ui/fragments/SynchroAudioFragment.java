@@ -67,7 +67,7 @@ public class SynchroAudioFragment extends Fragment implements AudioRecorderListe
 
     private static AudioRecord recorder = null;
     private SyncProcessor syncProcessor = null;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private int periodCount = 0;
     private SynchroAudioFragment self = null;
     private TextSwitcher titleSwitcher = null;
@@ -238,6 +238,8 @@ public class SynchroAudioFragment extends Fragment implements AudioRecorderListe
     @Override
     public void onStop() {
         super.onStop();
+        ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE))
+                .setMode(AudioManager.MODE_NORMAL);
         // The recorder is stopped and released only while recording. The per-second listener and
         // onMatch may already have released it and cleared the flag.
         if (recording) {
@@ -499,6 +501,7 @@ public class SynchroAudioFragment extends Fragment implements AudioRecorderListe
             // Only the first card and its first info item are inspected.
             Object info = miniCards[0].getInfo()[0];
             if (info instanceof Catalog && ((Catalog) info).getData() != null &&
+                    !((Catalog) info).getData().isEmpty() &&
                     ((Catalog) info).getData().get(0) != null &&
                     ((CatalogData) ((Catalog) info).getData().get(0)).getSync() != null) {
 
