@@ -73,6 +73,7 @@ public class FeedbackLinksAdapter extends RecyclerView.Adapter<FeedbackLinksAdap
 	public void bindRow(final LinksViewHolder holder, int position) {
 		
 		holder.input.setTypeface(typeface);
+		holder.input.setText(links.get(position));
 		
 		// Clearing the text triggers afterTextChanged, which hides this button and stores an empty
 		// string for the row.
