@@ -244,11 +244,13 @@ public class CarouselCategoryFragment extends Fragment implements CardCallback {
                 }
             } else if ("duple".equals(relation.getType())) {
                 if (((DupleRel) relation).getData() != null && ((DupleRel) relation).getData().length > 0) {
-                    // For places only the "from" side of each pair is shown; null entries here are
-                    // not filtered out.
+                    // For places only the "from" side of each pair is shown; null entries and
+                    // pairs without a "from" card are skipped.
                     if (UiUtils.PLACES_TYPE_1.equals(relation.getContentType()) || UiUtils.PLACES_TYPE_2.equals(relation.getContentType())) {
                         for (DupleRelData entry : ((DupleRel) relation).getData()) {
-                            miniCards.add(entry.getFrom());
+                            if (entry != null && entry.getFrom() != null) {
+                                miniCards.add(entry.getFrom());
+                            }
                         }
                         adapter.notifyItemRangeInserted(0, miniCards.size());
                     } else if (UiUtils.FASHION_TYPE.equals(relation.getContentType())) {
@@ -290,13 +292,15 @@ public class CarouselCategoryFragment extends Fragment implements CardCallback {
                                     // below.
                                     cardData2.setRelations(entry.getTo().getRelations());
 
-                                    if (entry.getTo().getRelations() != null && entry.getTo().getRelations().length > 0) {
+                                    if (entry.getTo().getRelations() != null && entry.getTo().getRelations().length > 0
+                                            && entry.getTo().getRelations()[0] instanceof SingleRel
+                                            && ((SingleRel) entry.getTo().getRelations()[0]).getData() != null) {
                                         // This local list hides the miniCards field; the looks
                                         // collected here go only into the cell, not into the
                                         // adapter's list.
                                         ArrayList<MiniCard> miniCards = new ArrayList<>();
-                                        // This assumes the first relation of "to" is a SingleRel
-                                        // with non-null data; if it is not, this line throws.
+                                        // The first relation of "to" is a SingleRel with non-null
+                                        // data here; otherwise the looks slot stays null.
                                         for (MiniCard mCard : ((SingleRel) entry.getTo().getRelations()[0]).getData()) {
                                             if (mCard != null && mCard.getRelations() != null && mCard.getRelations().length > 0) {
                                                 for (Relation rel : mCard.getRelations()) {
