@@ -83,6 +83,7 @@ public class CategoryMenuFragment extends Fragment implements CarouselMenuListen
      */
     @Override
     public void onCardsProcessed(ArrayList<CardData2> cardsCategory, CarouselMenuCategory category) {
+        cards.clear();
         for (CardData2 card : cardsCategory) {
             cards.add(card.getMiniCard());
         }
