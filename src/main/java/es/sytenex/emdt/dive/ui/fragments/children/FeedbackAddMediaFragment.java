@@ -129,6 +129,11 @@ public class FeedbackAddMediaFragment extends Fragment
 
         images = new ArrayList<>();
 
+        if (savedInstanceState != null)
+        {
+            cameraImageUri = savedInstanceState.getParcelable("CAMERA_IMAGE_URI");
+        }
+
         Bundle arguments = getArguments();
         if (arguments != null)
         {
@@ -136,6 +141,14 @@ public class FeedbackAddMediaFragment extends Fragment
             // then throw when they use it.
             listener = arguments.getParcelable("LISTENER");
         }
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CAMERA_IMAGE_URI", cameraImageUri);
     }
 
 
@@ -282,7 +295,7 @@ public class FeedbackAddMediaFragment extends Fragment
         else
         {
             // Request code 1 must match the case in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -415,11 +428,9 @@ public class FeedbackAddMediaFragment extends Fragment
                         profileImage = UiUtils.rotateBitmap(profileImage, angle);
 
                         images.add(profileImage);
+                        imagesAdapter.notifyItemInserted(images.size() - 1);
                     }
                 }
-                // This notify runs even when no image was added. In that case it reports the
-                // current last position again.
-                imagesAdapter.notifyItemInserted(images.size() - 1);
             }
             else
             {
@@ -435,10 +446,18 @@ public class FeedbackAddMediaFragment extends Fragment
 
                         String[] filePath = {MediaStore.Images.Media.DATA};
                         Cursor   c        = getActivity().getContentResolver().query(selectedImageUri, filePath, null, null, null);
-                        c.moveToFirst();
+                        if (c == null)
+                        {
+                            return;
+                        }
+                        boolean found = c.moveToFirst();
                         int    columnIndex  = c.getColumnIndex(filePath[0]);
-                        String picturePath  = c.getString(columnIndex);
+                        String picturePath  = found && columnIndex >= 0 ? c.getString(columnIndex) : null;
                         c.close();
+                        if (picturePath == null)
+                        {
+                            return;
+                        }
                         profileImage = BitmapFactory.decodeFile(picturePath);
 
                         ExifInterface ei = null;
@@ -450,7 +469,7 @@ public class FeedbackAddMediaFragment extends Fragment
                         {
                             e.printStackTrace();
                         }
-                        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        int orientation = ei != null ? ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
 
                         int angle = UiUtils.rotationFromOrientation(orientation);
 
@@ -463,8 +482,8 @@ public class FeedbackAddMediaFragment extends Fragment
                     else
                     {
                         // With no usable URI, the result falls back to the camera file. Images
-                        // added here are not rotated, and the method returns before notifying the
-                        // adapter.
+                        // added here are not rotated, and the adapter is notified before the
+                        // method returns.
                         if (cameraImageUri != null)
                         {
                             if (cameraImageUri.toString().trim().length() > 0)
@@ -485,6 +504,7 @@ public class FeedbackAddMediaFragment extends Fragment
                                 }
                                 profileImage = UiUtils.scaleBitmap(bitmap, 600, 600);
                                 images.add(profileImage);
+                                imagesAdapter.notifyItemInserted(images.size() - 1);
                             }
                         }
                         return;
@@ -498,8 +518,16 @@ public class FeedbackAddMediaFragment extends Fragment
                     if (profileImage == null)
                     {
                         Uri selectedImageUri = data.getData();
+                        if (selectedImageUri == null)
+                        {
+                            return;
+                        }
                         String[] filePath = {MediaStore.Images.Media.DATA};
                         Cursor   c        = getActivity().getContentResolver().query(selectedImageUri, filePath, null, null, null);
+                        if (c == null)
+                        {
+                            return;
+                        }
                         c.moveToFirst();
                         int columnIndex = c.getColumnIndex(filePath[0]);
                         String picturePath = c.getString(columnIndex);
@@ -537,7 +565,7 @@ public class FeedbackAddMediaFragment extends Fragment
             {
                 // The same permission set and request code as in checkCameraPermissions, so the
                 // result is handled by the same case.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         });
         builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener()
