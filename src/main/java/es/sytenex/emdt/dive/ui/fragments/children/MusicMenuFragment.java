@@ -68,6 +68,7 @@ public class MusicMenuFragment extends Fragment implements CarouselMenuListener 
      */
     @Override
     public void onCardsProcessed(ArrayList<CardData2> cards, CarouselMenuCategory category) {
+        songs.clear();
         for (CardData2 card : cards) {
             songs.add(card.getMiniCard());
         }
