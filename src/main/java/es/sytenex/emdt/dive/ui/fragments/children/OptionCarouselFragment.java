@@ -56,7 +56,7 @@ public class OptionCarouselFragment extends Fragment {
     }
 
     /**
-     * The content is asked for once, when the page is first shown and its container exists.
+     * The content is asked for once per view of the page, when it is shown and its container exists.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -106,6 +106,7 @@ public class OptionCarouselFragment extends Fragment {
         if (content != null) {
             getFragmentManager().beginTransaction().remove(content).commitAllowingStateLoss();
         }
+        contentRequested = false;
         super.onDestroyView();
     }
 
