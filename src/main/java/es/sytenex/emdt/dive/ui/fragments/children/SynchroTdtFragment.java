@@ -156,7 +156,7 @@ public class SynchroTdtFragment extends Fragment implements MiniCardCallback {
 
     @Override
     public void onMiniCardError(RestError error) {
-
+        startProgress();
     }
 
     /**
@@ -166,7 +166,9 @@ public class SynchroTdtFragment extends Fragment implements MiniCardCallback {
     @Override
     public void onMiniCardsReceived(MiniCard[] miniCards) {
         if (!fragment.isAdded()) {
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
         // Each link of the chain is checked so an empty array or any missing image or thumb skips
         // the poster load.
