@@ -151,6 +151,9 @@ public class SynchroWaitingFragment extends Fragment implements MiniCardCallback
 
     @Override
     public void onMiniCardError(RestError error) {
+        if (isAdded()) {
+            startProgress();
+        }
     }
 
     @Override
@@ -158,7 +161,9 @@ public class SynchroWaitingFragment extends Fragment implements MiniCardCallback
         // When the answer arrives after the fragment was removed, the hosting activity is
         // finished, though the poster and bar steps below still run.
         if (!fragment.isAdded()) {
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
         // Each link is checked so an empty array or missing thumb leaves the poster unloaded.
         if (miniCards != null && miniCards.length > 0 && miniCards[0] != null && miniCards[0].getImage() != null && miniCards[0].getImage().getThumb() != null && miniCards[0].getImage().getThumb().length() > 0) {
