@@ -48,6 +48,9 @@ public class UiUtils {
     private static Typeface latoItalicFont;
     private static Typeface latoBlackFont;
     private static Typeface displayFont;
+    private static Typeface zonaProExtraBoldFont;
+    private static Typeface frontageRegularFont;
+    private static Typeface frontageBoldFont;
 
     public static String afDpParam = "&af_dp=";
     public static String afWebDpParam = "&af_web_dp=";
@@ -120,7 +123,7 @@ public class UiUtils {
                 typeface = latoBlackFont;
                 break;
             }
-            // The four ZonaPro and Frontage cases share the single displayFont cache field.
+            // Each ZonaPro and Frontage case has its own cache field.
             case ZONAPRO_BOLD: {
                 if (displayFont == null) {
                     displayFont = Typeface.createFromAsset(context.getAssets(), "fonts/ZonaPro-Bold.otf");
@@ -129,24 +132,24 @@ public class UiUtils {
                 break;
             }
             case ZONAPRO_EXTRABOLD: {
-                if (displayFont == null) {
-                    displayFont = Typeface.createFromAsset(context.getAssets(), "fonts/ZonaPro-ExtraBold.otf");
+                if (zonaProExtraBoldFont == null) {
+                    zonaProExtraBoldFont = Typeface.createFromAsset(context.getAssets(), "fonts/ZonaPro-ExtraBold.otf");
                 }
-                typeface = displayFont;
+                typeface = zonaProExtraBoldFont;
                 break;
             }
             case FRONTAGE_REGULAR: {
-                if (displayFont == null) {
-                    displayFont = Typeface.createFromAsset(context.getAssets(), "fonts/frontage-regular.otf");
+                if (frontageRegularFont == null) {
+                    frontageRegularFont = Typeface.createFromAsset(context.getAssets(), "fonts/frontage-regular.otf");
                 }
-                typeface = displayFont;
+                typeface = frontageRegularFont;
                 break;
             }
             case FRONTAGE_BOLD: {
-                if (displayFont == null) {
-                    displayFont = Typeface.createFromAsset(context.getAssets(), "fonts/frontage-bold.otf");
+                if (frontageBoldFont == null) {
+                    frontageBoldFont = Typeface.createFromAsset(context.getAssets(), "fonts/frontage-bold.otf");
                 }
-                typeface = displayFont;
+                typeface = frontageBoldFont;
                 break;
             }
             default: {
@@ -373,7 +376,7 @@ public class UiUtils {
                     // drawable's state.
                     drawable.mutate();
                     DrawableCompat.setTint(wrapped, color);
-                    image.setImageDrawable(drawable);
+                    image.setImageDrawable(wrapped);
                 }
             }
         }
@@ -387,7 +390,7 @@ public class UiUtils {
             // drawable's state.
             drawable.mutate();
             DrawableCompat.setTint(wrapped, color);
-            menuItem.setIcon(drawable);
+            menuItem.setIcon(wrapped);
         }
     }
 
