@@ -98,8 +98,9 @@ public class CardDataPool implements MiniCardListener {
             {
                 if(CardDataPool.getInstance().cardsDictionary.get(cards.get(i).getId()) == null)
                 {
-                    // Unlike the microcard loop above, this lookup has no null check on hashDict.
-                    elements.put(Carousel.getInstance().getMovieData().hashDict.get(cards.get(i).getId()).getKey(), cards.get(i).getId());
+                    // As in the microcard loop above, ids missing from hashDict are skipped.
+                    if (Carousel.getInstance().getMovieData().hashDict.get(cards.get(i).getId()) != null)
+                        elements.put(Carousel.getInstance().getMovieData().hashDict.get(cards.get(i).getId()).getKey(), cards.get(i).getId());
                 }
             }
         }
@@ -110,11 +111,13 @@ public class CardDataPool implements MiniCardListener {
             {
                 if(CardDataPool.getInstance().cardsDictionary.get(customRelations.get(i).getId()) == null)
                 {
-                    elements.put(Carousel.getInstance().getMovieData().hashDict.get(customRelations.get(i).getId()).getKey(), customRelations.get(i).getId());
+                    if (Carousel.getInstance().getMovieData().hashDict.get(customRelations.get(i).getId()) != null)
+                        elements.put(Carousel.getInstance().getMovieData().hashDict.get(customRelations.get(i).getId()).getKey(), customRelations.get(i).getId());
                     if(customRelations.get(i).getRelatedRelations() != null && customRelations.get(i).getRelatedRelations().size() != 0)
                     {
                         for(int j = 0; j < customRelations.get(i).getRelatedRelations().size(); j++)
-                            elements.put(Carousel.getInstance().getMovieData().hashDict.get(((CustomRelationsData) customRelations.get(i).getRelatedRelations().get(j)).getId()).getKey(), ((CustomRelationsData) customRelations.get(i).getRelatedRelations().get(j)).getId());
+                            if (Carousel.getInstance().getMovieData().hashDict.get(((CustomRelationsData) customRelations.get(i).getRelatedRelations().get(j)).getId()) != null)
+                                elements.put(Carousel.getInstance().getMovieData().hashDict.get(((CustomRelationsData) customRelations.get(i).getRelatedRelations().get(j)).getId()).getKey(), ((CustomRelationsData) customRelations.get(i).getRelatedRelations().get(j)).getId());
                     }
                 }
             }
@@ -126,7 +129,8 @@ public class CardDataPool implements MiniCardListener {
             {
                 if(CardDataPool.getInstance().cardsDictionary.get(relations.get(i).getId()) == null)
                 {
-                    elements.put(Carousel.getInstance().getMovieData().hashDict.get(relations.get(i).getId()).getKey(), relations.get(i).getId());
+                    if (Carousel.getInstance().getMovieData().hashDict.get(relations.get(i).getId()) != null)
+                        elements.put(Carousel.getInstance().getMovieData().hashDict.get(relations.get(i).getId()).getKey(), relations.get(i).getId());
                 }
             }
         }
