@@ -81,9 +81,9 @@ public class CarouselCard implements Serializable, Cloneable {
         carruselCard.setOffset(this.offset);
         carruselCard.setDubber(this.dubber);
         carruselCard.setTypeOfCard(this.getTypeOfCard());
-        // addData also sets typeOfCard from the data, so the data must be non-null or the clone
-        // fails.
-        carruselCard.addData(this.getData());
+        // addData also sets typeOfCard from the data, so it is only called when data is present.
+        if (this.getData() != null)
+        	carruselCard.addData(this.getData());
         carruselCard.setUrl(this.url);
         carruselCard.setUrl_x(this.url_x);
         carruselCard.setUrl_y(this.url_y);
