@@ -64,15 +64,14 @@ public class CarouselTV extends CarouselAudio implements SocketIOListener {
 
         BlackBoard.getInstance().setCarousel(instance);
 
-        // If the shared socket is already open, it only retunes the channel. Otherwise the socket
-        // is opened with the stored token. If no token is stored, a new one is requested with the
-        // stored refresh token before opening.
+        // If the shared socket is already open, it only retunes the channel. Otherwise, if a socket
+        // manager exists, the socket is opened with the stored token. If no token is stored, a new
+        // one is requested with the stored refresh token before opening.
         if (BlackBoard.getInstance().socketManager != null && BlackBoard.getInstance().socketManager.isOpen()) {
             BlackBoard.getInstance().socketManager.setListener(instance);
             BlackBoard.getInstance().socketManager.tuneChannel();
-        } else {
-            // When socketManager is null, the isOpen check falls through to this branch, and this
-            // call then fails on null.
+        } else if (BlackBoard.getInstance().socketManager != null) {
+            // Reached when the socket manager exists but is not open.
             BlackBoard.getInstance().socketManager.setListener(instance);
             if (Utils.checkStoredToken()) {
                 // The host argument is passed here, not the hostUrl field, although both hold the
@@ -294,7 +293,7 @@ public class CarouselTV extends CarouselAudio implements SocketIOListener {
                 if (BlackBoard.getInstance().socketManager != null && BlackBoard.getInstance().socketManager.isOpen()) {
                     BlackBoard.getInstance().socketManager.setListener(instance);
                     BlackBoard.getInstance().socketManager.tuneChannel();
-                } else {
+                } else if (BlackBoard.getInstance().socketManager != null) {
                     BlackBoard.getInstance().socketManager.setListener(instance);
                     BlackBoard.getInstance().socketManager.open(url, hostUrl,
                             Utils.getStoredToken(ctx), ctx);
