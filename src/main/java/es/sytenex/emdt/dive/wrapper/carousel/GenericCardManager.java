@@ -323,7 +323,7 @@ public class GenericCardManager implements GenericCardManagerListener,SubSceneLi
         {
             CardGenericScoreData card=genericCards.get(key);
             if(card.getTimeSinceInstantiate()!=null) {
-                card.addScore(card.getScore());
+                card.addScore((double)card.getTimeSinceInstantiate().getMeasureInSeconds(false));
                 card.resetMeasure();
             }
         }
@@ -331,7 +331,7 @@ public class GenericCardManager implements GenericCardManagerListener,SubSceneLi
         {
             CardGenericScoreData card=highLightsCards.get(key);
             if(card.getTimeSinceInstantiate()!=null) {
-                card.addScore(card.getScore());
+                card.addScore((double)card.getTimeSinceInstantiate().getMeasureInSeconds(false));
                 card.resetMeasure();
             }
         }
@@ -339,7 +339,7 @@ public class GenericCardManager implements GenericCardManagerListener,SubSceneLi
         {
             CardGenericScoreData card=contextCards.get(key);
             if(card.getTimeSinceInstantiate()!=null) {
-                card.addScore(card.getScore());
+                card.addScore((double)card.getTimeSinceInstantiate().getMeasureInSeconds(false));
                 card.resetMeasure();
             }
         }
