@@ -246,10 +246,12 @@ public class MovieData {
 	    					HashMap<Integer, ArrayList<CustomRelationsData>> tmpDict = new HashMap<Integer, ArrayList<CustomRelationsData>>();
 	    					subsceneRelationsDict2.put(MovieData.chunk.getSubscenes()[i].getCards()[j].getRelations()[k].getId(), tmpDict);
 	    				}
-            			// A fresh list replaces any list already stored for the target in this
-            			// subscene, so earlier off-relation entries there are dropped.
-            			ArrayList<CustomRelationsData> tmpList = new ArrayList<CustomRelationsData>();
-            			subsceneRelationsDict2.get(MovieData.chunk.getSubscenes()[i].getCards()[j].getRelations()[k].getId()).put(i, tmpList); 
+            			// The reverse entry is added to any list already stored for the target in
+            			// this subscene, so earlier entries there are kept.
+            			ArrayList<CustomRelationsData> tmpList = subsceneRelationsDict2.get(MovieData.chunk.getSubscenes()[i].getCards()[j].getRelations()[k].getId()).get(i);
+            			if(tmpList == null){
+            				tmpList = new ArrayList<CustomRelationsData>();
+            			}
             			CustomRelationsData tmpData2 = new CustomRelationsData();
             			tmpData2.cloneRelationData(tmpData);
             			tmpList.add(tmpData2);
@@ -273,10 +275,11 @@ public class MovieData {
         // offset 12.
         for(int i=0;i<this.related.length;i++){
         	if(this.related[i].getRelations()!=null && this.related[i].getRelations().length!=0){
-        		// The lookup uses the raw related id, but the insert below stores under hashDict's
-        		// key for that id. Both ids must exist in hashDict, or getKey() throws.
-        		if(relatedRelationsDict.containsKey(this.related[i].getId())){
-        			Collections.addAll(relatedRelationsDict.get(this.related[i].getId()), this.related[i].getRelations());
+        		// The lookup and the insert both use hashDict's key for the related id. Both ids
+        		// must exist in hashDict, or getKey() throws.
+        		String relatedKey = MovieData.hashDict.get(this.related[i].getId()).getKey();
+        		if(relatedRelationsDict.containsKey(relatedKey)){
+        			Collections.addAll(relatedRelationsDict.get(relatedKey), this.related[i].getRelations());
         		}
         		else{
         			ArrayList<RelationsData> relations=new ArrayList<RelationsData>();
@@ -288,8 +291,9 @@ public class MovieData {
         			relatedData.setId(this.related[i].getId());
         			relatedData.setOffset(this.related[i].getRelations()[j].getOffset());
         			relatedData.setRel_type(this.related[i].getRelations()[j].getRel_type());
-        			if(relatedRelationsDict.containsKey(this.related[i].getRelations()[j].getId())){
-            			relatedRelationsDict.get(this.related[i].getRelations()[j].getId()).add(relatedData);
+        			String targetKey = MovieData.hashDict.get(this.related[i].getRelations()[j].getId()).getKey();
+        			if(relatedRelationsDict.containsKey(targetKey)){
+            			relatedRelationsDict.get(targetKey).add(relatedData);
             		}
             		else{
             			ArrayList<RelationsData> relations=new ArrayList<RelationsData>();
@@ -327,11 +331,9 @@ public class MovieData {
 							continue;
 						}
 						if(card.getRelations().length >= 1){
-							// This loop starts at index 1 but tests only relation 0. So a card
-							// goes to FASHION_BEAUTY only if it has at least two relations and the
-							// first one is "wears".
-							for(int i=1; i < card.getRelations().length; i++){
-								if("wears".equals(card.getRelations()[0].getRel_type())){
+							// A card goes to FASHION_BEAUTY if any of its relations is "wears".
+							for(int i=0; i < card.getRelations().length; i++){
+								if("wears".equals(card.getRelations()[i].getRel_type())){
 									menuItems.get(CarouselMenuCategory.FASHION_BEAUTY).addMicroCard(card, subScene.getId());
 									break;
 								}
@@ -584,8 +586,10 @@ public class MovieData {
 		if(micro_cards != null){
 			temp = new ArrayList<RelationsData>();
 			for(MicroCardData mic: micro_cards){
-				if(MovieData.relatedRelationsDict != null && MovieData.relatedRelationsDict.get(mic.getId()) != null){
-					for(RelationsData tmp: MovieData.relatedRelationsDict.get(mic.getId())){
+				CardDictionary micDict = MovieData.hashDict != null ? MovieData.hashDict.get(mic.getId()) : null;
+				String micKey = micDict != null ? micDict.getKey() : null;
+				if(MovieData.relatedRelationsDict != null && MovieData.relatedRelationsDict.get(micKey) != null){
+					for(RelationsData tmp: MovieData.relatedRelationsDict.get(micKey)){
 						// Only relations at or after the card's own offset are kept. The result is
 						// null only when micro_cards is null.
 						if(tmp.getOffset() >= mic.getOffset()){
