@@ -589,7 +589,7 @@ public class SubSceneData implements CardDataPoolListener, SubSceneListener, Car
                                 tempList.add(data);
                                 for (int j = i + 1; j < carouselCard.getRelations().length; j++) {
                                     RelationsData newData = carouselCard.getRelations()[j];
-                                    if ("wears".equals(data.getRel_type())) {
+                                    if ("wears".equals(newData.getRel_type())) {
                                         continue;
                                     }
                                     if (newData.getOffset() <= data.getOffset()) {
@@ -645,7 +645,7 @@ public class SubSceneData implements CardDataPoolListener, SubSceneListener, Car
                                 tempList.add(data);
                                 for (int j = i + 1; j < carouselCard.getRelations().length; j++) {
                                     RelationsData newData = carouselCard.getRelations()[j];
-                                    if ("featured_in".equals(data.getRel_type()) || "filmed_in".equals(data.getRel_type())) {
+                                    if ("featured_in".equals(newData.getRel_type()) || "filmed_in".equals(newData.getRel_type())) {
                                         continue;
                                     }
                                     if (newData.getOffset() <= data.getOffset()) {
