@@ -127,6 +127,7 @@ public class OpinionData extends RestError implements Serializable {
         this.score = opinionData.getScore();
         this.comment_nr = opinionData.getComment_nr();
         this.is_inapropiate = opinionData.is_inapropiate();
+        this.is_spoiler = opinionData.is_spoiler();
         this.is_liked = opinionData.isLiked();
         this.paginate_key = opinionData.getPaginate_key();
         this.user = opinionData.getUser();
