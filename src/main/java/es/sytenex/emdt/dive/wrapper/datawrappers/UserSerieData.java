@@ -105,7 +105,7 @@ public class UserSerieData implements Serializable {
      * Non-static inner class, so each instance holds a reference to an enclosing UserSerieData and
      * cannot be created without one.
      */
-    public class SerieFollowerData{
+    public class SerieFollowerData implements Serializable {
         private String paginate_key;
         private int current_chapter;
         private int current_season;
