@@ -48,6 +48,8 @@ public class OffHeapDoubleArray extends OffHeapArray {
     }
 
     public OffHeapDoubleArray copy() {
+        if (size == 0)
+            return new OffHeapDoubleArray(new double[0]);
         OffHeapDoubleArray anOther = new OffHeapDoubleArray(size, false);
 
         OffHeapUtils.copyMemory(this, 0, anOther, 0, size);
