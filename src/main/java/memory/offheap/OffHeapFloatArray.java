@@ -42,6 +42,8 @@ public class OffHeapFloatArray extends OffHeapArray {
     }
 
     public OffHeapFloatArray copy() {
+        if (size == 0)
+            return new OffHeapFloatArray(new float[0]);
         OffHeapFloatArray anOther = new OffHeapFloatArray(size, false);
 
         OffHeapUtils.copyMemory(this, 0, anOther, 0, size);
