@@ -82,7 +82,7 @@ public class AppearsInListAdapter extends BaseAdapter {
 
 		final ImageTextsRowData row = this.elements.get(position);
 
-		if(row.getImage() != null && row.getImage()!=null){
+		if(row.getImage() != null && !row.getImage().isEmpty()){
 			// Loading is deferred with post so it runs after the view is queued for layout, which
 			// fit() needs in order to measure the target.
 			holder.image.post(new Runnable() {
