@@ -153,10 +153,10 @@ public class ShopView extends Fragment implements ShopListener {
 
 
                         if(isLiked){
-                            likeButton.setImageDrawable(getResources().getDrawable(R.drawable.ico_like_active));
+                            likeButton.setImageDrawable(likeButton.getResources().getDrawable(R.drawable.ico_like_active));
                             mIsLiked = isLiked;
                         }else{
-                            likeButton.setImageDrawable(getResources().getDrawable(R.drawable.ico_like));
+                            likeButton.setImageDrawable(likeButton.getResources().getDrawable(R.drawable.ico_like));
                             mIsLiked = isLiked;
                         }
 
@@ -166,7 +166,7 @@ public class ShopView extends Fragment implements ShopListener {
                     public void onSetLikeError(RestError error) {
                         // On any error the icon is reset to not-liked, but mIsLiked is left as it
                         // was. The icon and the stored state can then disagree.
-                        likeButton.setImageDrawable(getResources().getDrawable(R.drawable.ico_like));
+                        likeButton.setImageDrawable(likeButton.getResources().getDrawable(R.drawable.ico_like));
                     }
                 };
                 // The request sent is the opposite of the current state, so each tap toggles the
