@@ -328,8 +328,8 @@ public class HomeFragment extends Fragment implements ListsHomeListener {
                 if (cardDetail.getImage() != null) {
                     picasso.load(cardDetail.getImage().getThumb()).into(poster);
 
-                    // Picasso holds a Target only weakly, so this anonymous target may be
-                    // collected before it loads, and then the background is never set.
+                    // Picasso holds a Target only weakly, so the background view keeps this one in
+                    // its tag until it loads.
                     Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
@@ -352,6 +352,7 @@ public class HomeFragment extends Fragment implements ListsHomeListener {
                         }
                     };
                     if (catalogData.getBackgroundImage() != null) {
+                        background.setTag(target);
                         picasso.load(catalogData.getBackgroundImage()).into(target);
 
                     } else if (cardDetail.getImage() != null) {
@@ -502,6 +503,7 @@ public class HomeFragment extends Fragment implements ListsHomeListener {
                                 }
                             };
                             if (catalogData.getBackgroundImage() != null) {
+                                background.setTag(target);
                                 picasso.load(catalogData.getBackgroundImage()).into(target);
 
                             } else if (cardDetail.getImage() != null) {
