@@ -97,6 +97,12 @@ public class Cards extends RestService {
     public boolean getCardList(final MiniCard[] cards, final HashMap<String, Integer> map,
             final String response, final int start, final Utils.BuffersLevel level,
                final Listener savedListener, final MiniCardListener listener) {
+        return getCardList(cards, map, response, start, level, savedListener, listener, false);
+    }
+
+    private boolean getCardList(final MiniCard[] cards, final HashMap<String, Integer> map,
+            final String response, final int start, final Utils.BuffersLevel level,
+               final Listener savedListener, final MiniCardListener listener, final boolean retried) {
 
         RequestQueue requestQueue = VolleyProvider.getRequestQueue();
         boolean result = false;
@@ -204,7 +210,7 @@ public class Cards extends RestService {
                             // timeout or no connection, so there is no status code to report.
                             if (error == null || error.networkResponse == null) {
                                 listener.onMiniCardsError(null, level, savedListener);
-                            } else if (HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                            } else if (!retried && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
 
                                 // Only onError and onGetDiveToken react. The other callbacks of
                                 // the interface are left empty on purpose.
@@ -283,7 +289,7 @@ public class Cards extends RestService {
                                     public void onGetDiveToken(AuthData auth_data) {
 
                                         // Call again
-                                        getCardList(cards, map, true+"", start, level, savedListener, listener);
+                                        getCardList(cards, map, true+"", start, level, savedListener, listener, true);
                                     }
                                 };
 
@@ -387,6 +393,12 @@ public class Cards extends RestService {
     public boolean getCardListFromMicroCardData(final MicroCardData[] microCardsData, final MiniCard[] miniCards,
                final HashMap<String, Integer> map, final int start, final Utils.BuffersLevel level,
                final Listener listener, final MiniCardListener miniCardListener) {
+        return getCardListFromMicroCardData(microCardsData, miniCards, map, start, level, listener, miniCardListener, false);
+    }
+
+    private boolean getCardListFromMicroCardData(final MicroCardData[] microCardsData, final MiniCard[] miniCards,
+               final HashMap<String, Integer> map, final int start, final Utils.BuffersLevel level,
+               final Listener listener, final MiniCardListener miniCardListener, final boolean retried) {
 
         // Same 100-per-block scheme as getCardList. The difference is that microCardsData is
         // passed through unchanged and the result goes to onSceneDataReceived.
@@ -478,7 +490,7 @@ public class Cards extends RestService {
                             // No HTTP reply, so the error is reported without a RestError.
                             if (error == null || error.networkResponse == null) {
                                 miniCardListener.onSceneDataError(null, level, listener);
-                            } else if (HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                            } else if (!retried && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
 
                                 AuthListener authListener = new AuthListener() {
 
@@ -555,7 +567,7 @@ public class Cards extends RestService {
                                     public void onGetDiveToken(AuthData auth_data) {
 
                                         // Call again
-                                        getCardListFromMicroCardData(microCardsData, miniCards, map, start, level, listener, miniCardListener);
+                                        getCardListFromMicroCardData(microCardsData, miniCards, map, start, level, listener, miniCardListener, true);
                                     }
                                 };
 
@@ -647,6 +659,11 @@ public class Cards extends RestService {
      */
     public boolean getCard(final String cardID,
                                        final CardCallback listener, final boolean getRelations) {
+        return getCard(cardID, listener, getRelations, false);
+    }
+
+    private boolean getCard(final String cardID,
+                                       final CardCallback listener, final boolean getRelations, final boolean retried) {
 
         RequestQueue requestQueue = VolleyProvider.getRequestQueue();
         boolean result = false;
@@ -692,7 +709,7 @@ public class Cards extends RestService {
                         // With no HTTP reply the listener gets a null error.
                         if (error == null || error.networkResponse == null) {
                             listener.onCardDataError(null);
-                        } else if (HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                        } else if (!retried && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
 
                             AuthListener authListener = new AuthListener() {
 
@@ -767,7 +784,7 @@ public class Cards extends RestService {
                                 public void onGetDiveToken(AuthData auth_data) {
 
                                     // Call again
-                                    getCard(cardID, listener, getRelations);
+                                    getCard(cardID, listener, getRelations, true);
                                 }
                             };
 
@@ -875,6 +892,11 @@ public class Cards extends RestService {
      */
     public boolean getMiniCard(final ArrayList<String> cardIDs, final String addProducts,
                                final ArrayList<String> containers, final MiniCardCallback listener) {
+        return getMiniCard(cardIDs, addProducts, containers, listener, false);
+    }
+
+    private boolean getMiniCard(final ArrayList<String> cardIDs, final String addProducts,
+                               final ArrayList<String> containers, final MiniCardCallback listener, final boolean retried) {
 
         RequestQueue requestQueue = VolleyProvider.getRequestQueue();
         boolean result = false;
@@ -914,7 +936,7 @@ public class Cards extends RestService {
 
                         if (error == null || error.networkResponse == null) {
                             listener.onMiniCardError(null);
-                        } else if (HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                        } else if (!retried && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
 
                             AuthListener authListener = new AuthListener() {
 
@@ -989,7 +1011,7 @@ public class Cards extends RestService {
                                 public void onGetDiveToken(AuthData auth_data) {
 
                                     // Call again
-                                    getMiniCard(cardIDs, "false", containers, listener);
+                                    getMiniCard(cardIDs, "false", containers, listener, true);
                                 }
                             };
 
@@ -1093,6 +1115,10 @@ public class Cards extends RestService {
      * @return always {@code true}; the result is delivered to the listener.
      */
     public boolean getCardRelationsSummary(final String cardID, final CardCallback listener) {
+        return getCardRelationsSummary(cardID, listener, false);
+    }
+
+    private boolean getCardRelationsSummary(final String cardID, final CardCallback listener, final boolean retried) {
 
         RequestQueue requestQueue = VolleyProvider.getRequestQueue();
         boolean result = false;
@@ -1125,7 +1151,7 @@ public class Cards extends RestService {
                             // Relation errors for both the summary and the module calls go to
                             // onCardRelationError.
                             listener.onCardRelationError(null);
-                        } else if (HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                        } else if (!retried && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
 
                             AuthListener authListener = new AuthListener() {
 
@@ -1200,7 +1226,7 @@ public class Cards extends RestService {
                                 public void onGetDiveToken(AuthData auth_data) {
 
                                     // Call again
-                                    getCardRelationsSummary(cardID, listener);
+                                    getCardRelationsSummary(cardID, listener, true);
                                 }
                             };
 
@@ -1291,6 +1317,11 @@ public class Cards extends RestService {
      */
     public boolean getCardRelationsModule(final String cardID, final String module,
                                           final CardCallback listener) {
+        return getCardRelationsModule(cardID, module, listener, false);
+    }
+
+    private boolean getCardRelationsModule(final String cardID, final String module,
+                                          final CardCallback listener, final boolean retried) {
 
         RequestQueue requestQueue = VolleyProvider.getRequestQueue();
         boolean result = false;
@@ -1321,7 +1352,7 @@ public class Cards extends RestService {
 
                         if (error == null || error.networkResponse == null) {
                             listener.onCardRelationError(null);
-                        } else if (HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                        } else if (!retried && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
 
                             AuthListener authListener = new AuthListener() {
 
@@ -1396,7 +1427,7 @@ public class Cards extends RestService {
                                 public void onGetDiveToken(AuthData auth_data) {
 
                                     // Call again
-                                    getCardRelationsModule(cardID, module, listener);
+                                    getCardRelationsModule(cardID, module, listener, true);
                                 }
                             };
 
