@@ -62,6 +62,10 @@ public class Likes extends RestService {
      * @return always true
      */
     public boolean getLikes(String addproducts, final String paginate_key, final LikesListener listener) {
+        return getLikes(addproducts, paginate_key, listener, false);
+    }
+
+    private boolean getLikes(String addproducts, final String paginate_key, final LikesListener listener, final boolean retried) {
 
         // The request is only queued here. Its outcome arrives later through the listener, so the
         // true returned below says nothing about success.
@@ -113,7 +117,7 @@ public class Likes extends RestService {
                         if (error!= null && error.networkResponse != null) {
                             // Only a 401 starts a token refresh. Any other status goes to the
                             // caller as a RestError holding that code.
-                            if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
+                            if (!retried && error.networkResponse != null && 401 == error.networkResponse.statusCode) {
                                 // Create dive token request
                                 AuthListener aListener = new AuthListener() {
                                     // The AuthListener is built only for the refresh. Only
@@ -122,7 +126,7 @@ public class Likes extends RestService {
                                     @Override
                                     public void onGetDiveToken(AuthData data) {
                                         // After receive the token, call again this method
-                                        getLikes("false", paginate_key, listener);
+                                        getLikes("false", paginate_key, listener, true);
                                     }
 
                                     @Override
@@ -276,6 +280,10 @@ public class Likes extends RestService {
      * @return always true
      */
     public boolean setLike(final String productId, final LikesListener listener) {
+        return setLike(productId, listener, false);
+    }
+
+    private boolean setLike(final String productId, final LikesListener listener, final boolean retried) {
 
         // setLike, setFrontLike, deleteLike and deleteFrontLike all target v1/likes/<productId>.
         // Only the HTTP method separates adding from removing.
@@ -308,7 +316,7 @@ public class Likes extends RestService {
                         if (error!= null && error.networkResponse != null) {
                             // A 401 refreshes the token and then repeats this same POST. The
                             // listener hears only the final outcome.
-                            if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
+                            if (!retried && error.networkResponse != null && 401 == error.networkResponse.statusCode) {
 
                                 // Create dive token request
                                 AuthListener aListener = new AuthListener() {
@@ -316,7 +324,7 @@ public class Likes extends RestService {
                                     public void onGetDiveToken(AuthData data) {
 
                                         // After receive the token, call again this method
-                                        setLike(productId, listener);
+                                        setLike(productId, listener, true);
                                     }
 
                                     @Override
@@ -439,6 +447,10 @@ public class Likes extends RestService {
      * Like request whose result is reported together with the given image
      */
     public boolean setFrontLike(final String productId, final ImageView image, LikeCallback listener) {
+        return setFrontLike(productId, image, listener, false);
+    }
+
+    private boolean setFrontLike(final String productId, final ImageView image, LikeCallback listener, final boolean retried) {
 
         // This works like setLike, except the ImageView is held until the reply and handed back so
         // the caller can update that view.
@@ -471,7 +483,7 @@ public class Likes extends RestService {
                         if (error!= null && error.networkResponse != null) {
                             // networkResponse was already checked for null on the line above, so
                             // only the status remains to test.
-                            if (401 == error.networkResponse.statusCode) {
+                            if (!retried && 401 == error.networkResponse.statusCode) {
                                 // Create dive token request
                                 AuthListener aListener = new AuthListener() {
                                     @Override
@@ -487,7 +499,7 @@ public class Likes extends RestService {
                                     @Override
                                     public void onGetDiveToken(AuthData data) {
                                         // After receive the token, call again this method
-                                        setFrontLike(productId,image, listener);
+                                        setFrontLike(productId,image, listener, true);
                                     }
 
                                     @Override
@@ -600,6 +612,10 @@ public class Likes extends RestService {
      * @return always true
      */
     public boolean deleteLike(final String productId, final LikesListener listener) {
+        return deleteLike(productId, listener, false);
+    }
+
+    private boolean deleteLike(final String productId, final LikesListener listener, final boolean retried) {
 
         // This is the same URL as setLike, sent with DELETE instead of POST.
         final RequestQueue queue = VolleyProvider.getRequestQueue();
@@ -632,7 +648,7 @@ public class Likes extends RestService {
                             // A 401 refreshes the token and then repeats the DELETE. Deleting the
                             // same like twice depends on how the server treats a like that is
                             // already gone.
-                            if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
+                            if (!retried && error.networkResponse != null && 401 == error.networkResponse.statusCode) {
 
                                 // Create dive token request
                                 AuthListener aListener = new AuthListener() {
@@ -649,7 +665,7 @@ public class Likes extends RestService {
                                     @Override
                                     public void onGetDiveToken(AuthData data) {
                                         // After receive the token, call again this method
-                                        deleteLike(productId, listener);
+                                        deleteLike(productId, listener, true);
                                     }
 
                                     @Override
@@ -756,6 +772,10 @@ public class Likes extends RestService {
      * Unlike request whose result is reported together with the given image
      */
     public boolean deleteFrontLike(final String productId, final ImageView image,final LikeCallback listener) {
+        return deleteFrontLike(productId, image, listener, false);
+    }
+
+    private boolean deleteFrontLike(final String productId, final ImageView image,final LikeCallback listener, final boolean retried) {
 
         // This is the DELETE counterpart of setFrontLike, and the image is handed back on success.
         final RequestQueue queue = VolleyProvider.getRequestQueue();
@@ -785,7 +805,7 @@ public class Likes extends RestService {
                         // REST API response = 401, Request Authentication ERROR
                         if (error!= null && error.networkResponse != null) {
                             // networkResponse was already checked for null on the line above.
-                            if (401 == error.networkResponse.statusCode) {
+                            if (!retried && 401 == error.networkResponse.statusCode) {
                                 // Create dive token request
                                 AuthListener aListener = new AuthListener() {
                                     @Override
@@ -801,7 +821,7 @@ public class Likes extends RestService {
                                     @Override
                                     public void onGetDiveToken(AuthData data) {
                                         // After receive the token, call again this method
-                                        deleteFrontLike(productId,image, listener);
+                                        deleteFrontLike(productId,image, listener, true);
                                     }
 
                                     @Override
