@@ -66,6 +66,10 @@ public class Profile extends RestService{
      * @return true if success, false otherwise
      */
     public boolean profileNotificationsSettings(final NotifConfigData notifConf, final ProfileListener listener) {
+        return profileNotificationsSettings(notifConf, listener, false);
+    }
+
+    private boolean profileNotificationsSettings(final NotifConfigData notifConf, final ProfileListener listener, final boolean retried) {
         // Instantiate the RequestQueue.
         RequestQueue queue = VolleyProvider.getRequestQueue();
 
@@ -106,7 +110,7 @@ public class Profile extends RestService{
                         if(null != error && null != error.networkResponse) {
                             // A 401 refreshes the token and then re-sends the same settings. If
                             // the refresh fails, CloseSession is posted instead.
-                            if (null != error.networkResponse && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                            if (!retried && null != error.networkResponse && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
                                 AuthListener authListener = new AuthListener() {
                                     @Override
                                     public void onResponse(String accessToken, String deviceId, String serverCurrentTimestamp) {
@@ -166,7 +170,7 @@ public class Profile extends RestService{
 
                                     @Override
                                     public void onGetDiveToken(AuthData authData) {
-                                        profileNotificationsSettings(notifConf, listener);
+                                        profileNotificationsSettings(notifConf, listener, true);
                                     }
                                 };
                                 Auth restAuth = new Auth(context);
@@ -217,6 +221,10 @@ public class Profile extends RestService{
      * @return true once the request is queued
      */
     public boolean getProfile(final ProfileListener listener) {
+        return getProfile(listener, false);
+    }
+
+    private boolean getProfile(final ProfileListener listener, final boolean retried) {
         // Instantiate the RequestQueue.
         RequestQueue queue = VolleyProvider.getRequestQueue();
         Uri builtUri = Uri.parse(baseUrl + getProfileUrl).buildUpon().build();
@@ -238,7 +246,7 @@ public class Profile extends RestService{
                     public void onErrorResponse(VolleyError error) {
 
                         if(null != error && null != error.networkResponse) {
-                            if (null != error.networkResponse && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                            if (!retried && null != error.networkResponse && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
                                 AuthListener authListener = new AuthListener() {
                                     @Override
                                     public void onResponse(String accessToken, String deviceId, String serverCurrentTimestamp) {
@@ -298,7 +306,7 @@ public class Profile extends RestService{
 
                                     @Override
                                     public void onGetDiveToken(AuthData authData) {
-                                        getProfile(listener);
+                                        getProfile(listener, true);
                                     }
                                 };
                                 Auth restAuth = new Auth(context);
@@ -422,6 +430,10 @@ public class Profile extends RestService{
      * @return true if success, false otherwise
      */
     public boolean addDevice(final String pushToken, final String environment, final ProfileListener listener) {
+        return addDevice(pushToken, environment, listener, false);
+    }
+
+    private boolean addDevice(final String pushToken, final String environment, final ProfileListener listener, final boolean retried) {
         // result is never changed, so the method returns true whenever the request is queued.
         boolean result = true;
         // Instantiate the RequestQueue.
@@ -476,7 +488,7 @@ public class Profile extends RestService{
                     public void onErrorResponse(VolleyError error) {
 
                         if(null != error && null != error.networkResponse) {
-                            if (null != error.networkResponse && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                            if (!retried && null != error.networkResponse && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
                                 AuthListener authListener = new AuthListener() {
                                     @Override
                                     public void onResponse(String accessToken, String deviceId, String serverCurrentTimestamp) {
@@ -538,7 +550,7 @@ public class Profile extends RestService{
                                     public void onGetDiveToken(AuthData authData) {
                                         // After a refresh, registration runs again with the same
                                         // token, environment and listener.
-                                        addDevice(pushToken, environment, listener);
+                                        addDevice(pushToken, environment, listener, true);
                                     }
                                 };
                                 Auth restAuth = new Auth(context);
