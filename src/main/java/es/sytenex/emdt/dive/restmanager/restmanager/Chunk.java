@@ -62,6 +62,10 @@ public class Chunk extends RestService {
      * Get the sync server.
      **/
     public boolean getSyncServer (final int currentTry, final int maxTries, final TdtRESTListener listener) {
+        return getSyncServer(currentTry, maxTries, listener, false);
+    }
+
+    private boolean getSyncServer (final int currentTry, final int maxTries, final TdtRESTListener listener, final boolean retried) {
 
         // Returns false without calling the listener if the URL or URI is invalid. Returns true
         // once the request is queued. The result then arrives through the listener.
@@ -101,8 +105,8 @@ public class Chunk extends RestService {
                     } else {
                         if ((error != null) && (error.networkResponse != null)) {
                             // On a 401, the token is refreshed with the stored refresh token, and
-                            // the request is repeated.
-                            if (401 == error.networkResponse.statusCode) {
+                            // the request is repeated once.
+                            if (!retried && 401 == error.networkResponse.statusCode) {
                                 AuthListener authListener = new AuthListener() {
                                     @Override
                                     public void onResponse(String diveCookie, String refreshToken, String diveRewrite) {
@@ -166,9 +170,9 @@ public class Chunk extends RestService {
 
                                     @Override
                                     public void onGetDiveToken(AuthData data) {
-                                        // After a refresh the request is repeated with the same
-                                        // currentTry, so 401s do not consume retries.
-                                        getSyncServer(currentTry, maxTries, listener);
+                                        // After a refresh the request is repeated once with the
+                                        // same currentTry, so a further 401 goes to onServerError.
+                                        getSyncServer(currentTry, maxTries, listener, true);
                                     }
 
                                     @Override
@@ -244,6 +248,11 @@ public class Chunk extends RestService {
      */
     public boolean getMovieChunk(final String movieId, boolean isTdt, final int currentTry, final int maxTries, final ChunkListener listener)
     {
+        return getMovieChunk(movieId, isTdt, currentTry, maxTries, listener, false);
+    }
+
+    private boolean getMovieChunk(final String movieId, boolean isTdt, final int currentTry, final int maxTries, final ChunkListener listener, final boolean retried)
+    {
         // This is a two-step fetch. The first request returns a UrlData, and its url is then
         // fetched by getChunk. Always returns true, because the URL here is not validated.
         RequestQueue queue = VolleyProvider.getRequestQueue();
@@ -273,7 +282,7 @@ public class Chunk extends RestService {
                         getMovieChunk(movieId, isTdt, currentTry+1, maxTries, listener);
                     } else {
                         if ((e != null) && (e.networkResponse != null)) {
-                            if (401 == e.networkResponse.statusCode) {
+                            if (!retried && 401 == e.networkResponse.statusCode) {
                                 AuthListener authListener = new AuthListener() {
                                     @Override
                                     public void onResponse(String diveCookie, String refreshToken, String diveRewrite) {
@@ -339,7 +348,7 @@ public class Chunk extends RestService {
                                     public void onGetDiveToken(AuthData data) {
                                         // Unlike getSyncServer, the retry after a refresh
                                         // increments currentTry.
-                                        getMovieChunk(movieId, isTdt, currentTry+1, maxTries, listener);
+                                        getMovieChunk(movieId, isTdt, currentTry+1, maxTries, listener, true);
                                     }
 
                                     @Override
@@ -399,8 +408,13 @@ public class Chunk extends RestService {
      */
     private boolean getChunk(final String url, final ChunkListener listener)
     {
-        // There is no retry count here. Each successful token refresh after a 401 repeats the
-        // request with the same url.
+        return getChunk(url, listener, false);
+    }
+
+    private boolean getChunk(final String url, final ChunkListener listener, final boolean retried)
+    {
+        // A successful token refresh after a first 401 repeats the request once with the same
+        // url, so a further 401 goes to onChunkError.
         RequestQueue queue = VolleyProvider.getRequestQueue();
         URL urlRequest;
         try {
@@ -428,7 +442,7 @@ public class Chunk extends RestService {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if ((error != null) && (error.networkResponse != null)) {
-                        if (401 == error.networkResponse.statusCode) {
+                        if (!retried && 401 == error.networkResponse.statusCode) {
                             AuthListener authListener = new AuthListener() {
                                 @Override
                                 public void onResponse(String diveCookie, String refreshToken, String diveRewrite) {
@@ -492,7 +506,7 @@ public class Chunk extends RestService {
 
                                 @Override
                                 public void onGetDiveToken(AuthData data) {
-                                    getChunk(url, listener);
+                                    getChunk(url, listener, true);
                                 }
 
                                 @Override
