@@ -57,6 +57,12 @@ public class Feedback extends RestService {
      */
     public boolean sendFeedback(final int type, final String subtype, final String title, final String text, final ArrayList<String> urls, final String card_id,
                                 final String email, final String synchronizable_card_id, final double timestamp, final FeedbackListener listener) {
+        return sendFeedback(type, subtype, title, text, urls, card_id, email, synchronizable_card_id, timestamp, listener, false);
+    }
+
+    private boolean sendFeedback(final int type, final String subtype, final String title, final String text, final ArrayList<String> urls, final String card_id,
+                                final String email, final String synchronizable_card_id, final double timestamp, final FeedbackListener listener,
+                                final boolean retried) {
         JSONArray jsonArray = new JSONArray();
         RequestQueue queue = VolleyProvider.getRequestQueue();
         Uri baseUri = Uri.parse(baseUrl + sendFeedbackUrl);
@@ -160,7 +166,7 @@ public class Feedback extends RestService {
                     public void onErrorResponse(VolleyError error) {
                         if (error == null || error.networkResponse == null) {
                             listener.onFeedbackError();
-                        } else if (401 == error.networkResponse.statusCode) {
+                        } else if (!retried && 401 == error.networkResponse.statusCode) {
                             AuthListener authListener = new AuthListener() {
                                 @Override
                                 public void onResponse(String access_token, String refresh_token, String email) {
@@ -190,10 +196,9 @@ public class Feedback extends RestService {
                                 @Override
                                 public void onGetDiveToken(AuthData data) {
                                     // Once a fresh token arrives, the whole call is rebuilt with
-                                    // the same arguments, which re-reads headerParams. There is no
-                                    // retry limit here, so each further 401 triggers another
-                                    // refresh and another resend.
-                                    sendFeedback(type, subtype, title, text, urls, card_id, email, synchronizable_card_id, timestamp, listener);
+                                    // the same arguments, which re-reads headerParams. The call is
+                                    // repeated only once, so a further 401 goes to onFeedbackError.
+                                    sendFeedback(type, subtype, title, text, urls, card_id, email, synchronizable_card_id, timestamp, listener, true);
                                 }
 
                                 @Override
@@ -297,6 +302,10 @@ public class Feedback extends RestService {
      * image finished.
      */
     public boolean sendFeedbackImage(final Bitmap image, final String feedbackId, final int position, final FeedbackListener listener) {
+        return sendFeedbackImage(image, feedbackId, position, listener, false);
+    }
+
+    private boolean sendFeedbackImage(final Bitmap image, final String feedbackId, final int position, final FeedbackListener listener, final boolean retried) {
         RequestQueue queue = VolleyProvider.getRequestQueue();
         // The path is formed by concatenation, e.g. feedbackId "42" gives baseUrl +
         // "v1/feedback/42/images". The id is not encoded, so it must be URL-safe.
@@ -316,7 +325,7 @@ public class Feedback extends RestService {
                     public void onErrorResponse(VolleyError error) {
                         if (error == null || error.networkResponse == null) {
                             listener.onFeedbackImageError(null);
-                        } else if (401 == error.networkResponse.statusCode) {
+                        } else if (!retried && 401 == error.networkResponse.statusCode) {
                             AuthListener authListener = new AuthListener() {
                                 @Override
                                 public void onResponse(String access_token, String refresh_token, String email) {
@@ -346,9 +355,9 @@ public class Feedback extends RestService {
                                 @Override
                                 public void onGetDiveToken(AuthData data) {
                                     // The retry resends the same bitmap and position after the
-                                    // token refresh. As with text feedback, there is no bound on
-                                    // repeated 401s.
-                                    sendFeedbackImage(image, feedbackId, position, listener);
+                                    // token refresh. As with text feedback, it is made only once,
+                                    // so a further 401 goes to onFeedbackImageError.
+                                    sendFeedbackImage(image, feedbackId, position, listener, true);
                                 }
 
                                 @Override
