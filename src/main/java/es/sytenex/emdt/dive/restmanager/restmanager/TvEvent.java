@@ -67,6 +67,10 @@ public class TvEvent extends RestService {
      * @return always true.
      */
     public boolean setStartAlarm(final long alarmDate, final StartAlarmListener listener) {
+        return setStartAlarm(alarmDate, listener, false);
+    }
+
+    private boolean setStartAlarm(final long alarmDate, final StartAlarmListener listener, final boolean retried) {
 
         RequestQueue queue = VolleyProvider.getRequestQueue();
 
@@ -101,7 +105,7 @@ public class TvEvent extends RestService {
 
                     // A 401 starts a token refresh instead of reporting an error. Only a
                     // successful refresh leads to a retry.
-                    if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
+                    if (!retried && error.networkResponse != null && 401 == error.networkResponse.statusCode) {
 
                         // If not authorized, try to update the token with the refresh token
 
@@ -111,9 +115,9 @@ public class TvEvent extends RestService {
                             public void onGetDiveToken(AuthData authData) {
 
                                 // The retry calls this method again with the same arguments, so it
-                                // builds and queues a brand-new request. If that request gets a
-                                // 401 again, another refresh starts.
-                                setStartAlarm(alarmDate, listener);
+                                // builds and queues a brand-new request. The retry is made only
+                                // once, so a further 401 goes to onSetAlarmError.
+                                setStartAlarm(alarmDate, listener, true);
                             }
 
                             @Override
@@ -218,6 +222,10 @@ public class TvEvent extends RestService {
      * @return always true.
      */
     public boolean setAlarm(final String eventId, final String minutesBefore, final TvEventListener listener) {
+        return setAlarm(eventId, minutesBefore, listener, false);
+    }
+
+    private boolean setAlarm(final String eventId, final String minutesBefore, final TvEventListener listener, final boolean retried) {
 
         RequestQueue queue = VolleyProvider.getRequestQueue();
 
@@ -243,7 +251,7 @@ public class TvEvent extends RestService {
 
                 if(error != null && error.networkResponse != null) {
 
-                    if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
+                    if (!retried && error.networkResponse != null && 401 == error.networkResponse.statusCode) {
 
                         // If not authorized, try to update the token with the refresh token
 
@@ -255,7 +263,7 @@ public class TvEvent extends RestService {
                                 // Retries with the same event and lead time after a refresh. If
                                 // the refresh fails, a CLOSE_SESSION event is posted instead of
                                 // calling the listener, the same as in setStartAlarm.
-                                setAlarm(eventId, minutesBefore, listener);
+                                setAlarm(eventId, minutesBefore, listener, true);
                             }
 
                             @Override
@@ -348,6 +356,10 @@ public class TvEvent extends RestService {
      * @return always true.
      */
     public boolean deleteAlarm(final String eventId, final TvEventListener listener) {
+        return deleteAlarm(eventId, listener, false);
+    }
+
+    private boolean deleteAlarm(final String eventId, final TvEventListener listener, final boolean retried) {
 
         RequestQueue queue = VolleyProvider.getRequestQueue();
 
@@ -372,7 +384,7 @@ public class TvEvent extends RestService {
 
                 if(error != null && error.networkResponse != null) {
 
-                    if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
+                    if (!retried && error.networkResponse != null && 401 == error.networkResponse.statusCode) {
 
                         // If not authorized, try to update the token with the refresh token
 
@@ -382,7 +394,7 @@ public class TvEvent extends RestService {
                             public void onGetDiveToken(AuthData authData) {
 
                                 // Retries the deletion after a successful refresh.
-                                deleteAlarm(eventId, listener);
+                                deleteAlarm(eventId, listener, true);
                             }
 
                             @Override
@@ -637,6 +649,10 @@ public class TvEvent extends RestService {
      * @return always true.
      */
     public boolean getTvChannels(final TvEventListener listener) {
+        return getTvChannels(listener, false);
+    }
+
+    private boolean getTvChannels(final TvEventListener listener, final boolean retried) {
 
         RequestQueue queue = VolleyProvider.getRequestQueue();
 
@@ -665,7 +681,7 @@ public class TvEvent extends RestService {
 
                 if(error != null && error.networkResponse != null) {
 
-                    if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
+                    if (!retried && error.networkResponse != null && 401 == error.networkResponse.statusCode) {
 
                         // If not authorized, try to update the token with the refresh token
 
@@ -676,7 +692,7 @@ public class TvEvent extends RestService {
 
                                 // Retries after a refresh. Because the method is called again, the
                                 // density and image size are read again too.
-                                getTvChannels(listener);
+                                getTvChannels(listener, true);
                             }
 
                             @Override
@@ -795,6 +811,10 @@ public class TvEvent extends RestService {
      * @return always true.
      */
     public boolean updateChannels(final String tvChannelId, final boolean isActive, final TvEventListener listener) {
+        return updateChannels(tvChannelId, isActive, listener, false);
+    }
+
+    private boolean updateChannels(final String tvChannelId, final boolean isActive, final TvEventListener listener, final boolean retried) {
 
         RequestQueue queue = VolleyProvider.getRequestQueue();
 
@@ -822,7 +842,7 @@ public class TvEvent extends RestService {
 
                 if(error != null && error.networkResponse != null) {
 
-                    if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
+                    if (!retried && error.networkResponse != null && 401 == error.networkResponse.statusCode) {
 
                         // If not authorized, try to update the token with the refresh token
 
@@ -831,7 +851,7 @@ public class TvEvent extends RestService {
                             @Override
                             public void onGetDiveToken(AuthData authData) {
 
-                                updateChannels(tvChannelId, isActive, listener);
+                                updateChannels(tvChannelId, isActive, listener, true);
                             }
 
                             @Override
@@ -924,6 +944,10 @@ public class TvEvent extends RestService {
      * parameter out of the URL. Results arrive on the listener's movie callbacks.
      */
     public boolean getTvGrid(final String cardType, final String genres, final TvEventListener listener) {
+        return getTvGrid(cardType, genres, listener, false);
+    }
+
+    private boolean getTvGrid(final String cardType, final String genres, final TvEventListener listener, final boolean retried) {
 
         RequestQueue queue = VolleyProvider.getRequestQueue();
 
@@ -959,7 +983,7 @@ public class TvEvent extends RestService {
 
                 if(error != null && error.networkResponse != null) {
 
-                    if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
+                    if (!retried && error.networkResponse != null && 401 == error.networkResponse.statusCode) {
 
                         // If not authorized, try to update the token with the refresh token
 
@@ -969,7 +993,7 @@ public class TvEvent extends RestService {
                             public void onGetDiveToken(AuthData authData) {
 
                                 // Retries with the same filters after a successful refresh.
-                                getTvGrid(cardType, genres, listener);
+                                getTvGrid(cardType, genres, listener, true);
                             }
 
                             @Override
