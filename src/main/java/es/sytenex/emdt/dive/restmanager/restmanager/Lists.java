@@ -66,6 +66,10 @@ public class Lists extends RestService{
     A function to get the home data oof the app
      */
     public boolean getListsHome(ListsHomeListener listener) {
+        return getListsHome(listener, false);
+    }
+
+    private boolean getListsHome(ListsHomeListener listener, final boolean retried) {
         // Instantiate the RequestQueue.
         RequestQueue queue = VolleyProvider.getRequestQueue();
         // The image size comes from the screen density, so devices with different densities ask
@@ -93,7 +97,7 @@ public class Lists extends RestService{
                         if(null != error && null != error.networkResponse) {
                             // A 401 starts a token refresh using the stored refresh token. Once a
                             // new token arrives, getListsHome runs again from the start.
-                            if (HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                            if (!retried && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
                                 // Only onError and onGetDiveToken do anything here. All other
                                 // AuthListener callbacks are ignored for this refresh.
                                 AuthListener authListener = new AuthListener() {
@@ -158,10 +162,9 @@ public class Lists extends RestService{
 
                                     @Override
                                     public void onGetDiveToken(AuthData authData) {
-                                        // This re-issues the whole request. If the retried call
-                                        // gets another 401, it refreshes again, so a server that
-                                        // keeps returning 401 keeps the loop going.
-                                        getListsHome(listener);
+                                        // This re-issues the whole request only once, so a further
+                                        // 401 goes to onListsHomeError.
+                                        getListsHome(listener, true);
                                     }
                                 };
                                 Auth restAuth = new Auth(context);
@@ -265,6 +268,10 @@ public class Lists extends RestService{
     A function to get chapter datatime
      */
     public boolean getChapterDatatime(final ListsHomeListener listener) {
+        return getChapterDatatime(listener, false);
+    }
+
+    private boolean getChapterDatatime(final ListsHomeListener listener, final boolean retried) {
         // Instantiate the RequestQueue.
         RequestQueue queue = VolleyProvider.getRequestQueue();
 
@@ -303,7 +310,7 @@ public class Lists extends RestService{
                         if(null != error && null != error.networkResponse) {
                             // The null check on networkResponse repeats the one in the outer if. A
                             // 401 is handled the same way as in getListsHome.
-                            if (null != error.networkResponse && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
+                            if (!retried && null != error.networkResponse && HttpURLConnection.HTTP_UNAUTHORIZED == error.networkResponse.statusCode) {
                                 AuthListener authListener = new AuthListener() {
                                     @Override
                                     public void onResponse(String accessToken, String deviceId, String serverCurrentTimestamp) {
@@ -363,9 +370,9 @@ public class Lists extends RestService{
 
                                     @Override
                                     public void onGetDiveToken(AuthData authData) {
-                                        // After a refresh the call is repeated with the same final
-                                        // listener.
-                                        getChapterDatatime(listener);
+                                        // After a refresh the call is repeated once with the same
+                                        // final listener.
+                                        getChapterDatatime(listener, true);
                                     }
                                 };
                                 Auth restAuth = new Auth(context);
