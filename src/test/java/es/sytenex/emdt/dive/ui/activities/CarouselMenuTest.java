@@ -93,11 +93,16 @@ public class CarouselMenuTest {
                 final Drawable unliked = like.getDrawable();
                 like.performClick();
                 TestBackend.await(() -> TestBackend.inspect("likes").contains(ChannelSyncTest.CHAPTER), 10000);
-                // The answer reaches the shop, which shows the like, before it is left.
+                // The answer reaches the shop, which shows the like.
                 TestBackend.await(() -> like.getDrawable() != unliked, 10000);
+                // Unliked, and left before the answer: the answer reaches a shop that is gone.
+                like.performClick();
             }
 
             carousel.onBackPressed();
+            if (entry == R.id.fragment_menu_carousel_merchandising) {
+                TestBackend.await(() -> !TestBackend.inspect("likes").contains(ChannelSyncTest.CHAPTER), 10000);
+            }
             CarouselTest.play(() -> fragments.findFragmentByTag("CAROUSEL_MENU_OPTION") == null
                     && content(fragments) == null && fragments.findFragmentByTag("CAROUSEL_MENU").isResumed(), 5);
         }
