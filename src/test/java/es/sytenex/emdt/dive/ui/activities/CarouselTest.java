@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import es.sytenex.emdt.dive.backend.MiniCard;
 import es.sytenex.emdt.dive.core.DiveService;
 import es.sytenex.emdt.dive.touchvie_front.ui.fragments.FullTravelShopView;
 import es.sytenex.emdt.dive.touchvie_front.ui.fragments.TravelShopView;
+import es.sytenex.emdt.dive.ui.fragments.children.CarouselCategoryFragment2;
 import es.sytenex.emdt.dive.ui.fragments.children.CarouselMovieEndFragment;
 import es.sytenex.emdt.dive.wrapper.carousel.CardDataPool;
 
@@ -42,7 +44,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The carousel of the data set's movie (stubs/backend/data/chunks/movie-night-harbour.json) after
- * an audio sync: its cards per second, a card's detail, a card's travel shop and the end of the movie.
+ * an audio sync: its cards per second, a card's detail, a card's travel shop, the menu's looks and the
+ * end of the movie.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselTest {
@@ -221,6 +224,25 @@ public class CarouselTest {
         likes.put("vehicle-blue-ferry", true);
         shadowOf(carousel).receiveResult(detail, 117, new Intent().putExtra("LIKES_CARD_IDS", likes));
         assertTrue(ferry.getUser().isLiked());
+    }
+
+    @Test
+    public void theMenusLooksListWhatTheCharacterWears() {
+        // Captain Vega, played by Leo Marin, wears his coat from second 40.
+        final Carousel carousel = open(60);
+        play(() -> cards(carousel).contains("Captain Vega's coat"), 10);
+        final FragmentManager fragments = carousel.getSupportFragmentManager();
+        play(() -> {
+            if (fragments.findFragmentByTag("CAROUSEL_MENU") == null) {
+                carousel.findViewById(R.id.carousel_bottom_btn).performClick();
+            }
+            return fragments.findFragmentByTag("CAROUSEL_MENU") != null;
+        }, 10);
+        final View looks = fragments.findFragmentByTag("CAROUSEL_MENU").getView().findViewById(R.id.fragment_menu_carousel_fashion);
+        play(() -> Boolean.TRUE.equals(looks.getTag(R.id.AVAILABLE)), 10);
+        looks.performClick();
+        play(() -> fragments.findFragmentById(R.id.option_menu_process) instanceof CarouselCategoryFragment2
+                && texts(fragments.findFragmentById(R.id.option_menu_process).getView()).contains("Captain Vega's coat"), 10);
     }
 
     @Test
