@@ -10,9 +10,9 @@ import es.sytenex.emdt.dive.touchvie_front.ui.modules.viewholders.MovieListHolde
 public class MovieList extends VerticalListModule {
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        // The holder gets the inflated layout_2 and this class's simple name, so each subclass
+        // The holder gets the inflated layout and this class's simple name, so each subclass
         // reports its own name.
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new MovieListHolder(v, getClass().getSimpleName());
     }

@@ -15,7 +15,7 @@ public class MovieSoundtrack extends HorizontalListModule {
      */
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new MovieSoundtrackHolder(v, getClass().getSimpleName());
     }

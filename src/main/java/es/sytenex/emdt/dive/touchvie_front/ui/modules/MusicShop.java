@@ -11,7 +11,7 @@ public class MusicShop extends VerticalListModule {
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Inflated without attaching to parent; the recycler view adds the holder's view itself.
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new MusicShopHolder(v, getClass().getSimpleName());
     }

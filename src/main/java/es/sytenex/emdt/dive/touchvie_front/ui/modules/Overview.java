@@ -14,7 +14,7 @@ public class Overview extends TextModule {
      */
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new OverviewHolder(v, getClass().getSimpleName());
     }

@@ -15,7 +15,7 @@ public class PlacesShown extends CastLocationsModule {
      */
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new PlacesShownHolder(v, getClass().getSimpleName());
     }

@@ -11,7 +11,7 @@ public class PlacesShownList extends VerticalListModule {
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // The holder is VehicleListHolder, not a places-specific holder.
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new VehicleListHolder(v, getClass().getSimpleName());
     }

@@ -10,8 +10,8 @@ import es.sytenex.emdt.dive.touchvie_front.ui.modules.viewholders.SeasonsHolder;
 public class Seasons extends HorizontalListModule {
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        // Horizontal list inflated from layout_2.
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        // Horizontal list inflated from layout.
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new SeasonsHolder(v, getClass().getSimpleName());
     }

@@ -11,7 +11,7 @@ import es.sytenex.emdt.dive.touchvie_front.ui.modules.viewholders.ShopHolder;
 public class Shop extends HorizontalListModule {
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new ShopHolder(v, getClass().getSimpleName());
     }

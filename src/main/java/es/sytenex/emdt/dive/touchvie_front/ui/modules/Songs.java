@@ -10,8 +10,8 @@ import es.sytenex.emdt.dive.touchvie_front.ui.modules.viewholders.SongsHolder;
 public class Songs extends VerticalListModule {
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        // Vertical list inflated from layout_2.
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        // Vertical list inflated from layout.
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new SongsHolder(v, getClass().getSimpleName());
     }

@@ -13,7 +13,7 @@ import es.sytenex.emdt.dive.touchvie_front.ui.modules.viewholders.SoundsInSingle
 public class SoundsIn extends SingleModule {
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new SoundsInSingleHolder(v, getClass().getSimpleName());
     }

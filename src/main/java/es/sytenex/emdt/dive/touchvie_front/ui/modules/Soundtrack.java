@@ -12,7 +12,7 @@ import es.sytenex.emdt.dive.touchvie_front.ui.modules.viewholders.SoundtrackHold
 public class Soundtrack extends VerticalListModule{
     @Override
     public RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        ViewGroup v = (ViewGroup) inflater.inflate(layout_2, parent, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(layout, parent, false);
 
         return new SoundtrackHolder(v, getClass().getSimpleName());
     }

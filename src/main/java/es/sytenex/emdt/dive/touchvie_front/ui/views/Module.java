@@ -13,13 +13,11 @@ import es.sytenex.emdt.dive.backend.carddetail.CardDetail;
  */
 public abstract class Module {
 
-    /** Layout resource inflated by getViewHolder; layout_2 holds the same id. */
+    /** Layout resource inflated by getViewHolder. */
     protected int layout;
-    protected int layout_2;
 
     public void setLayout(int layout) {
         this.layout = layout;
-        this.layout_2 = layout;
     }
 
     public abstract RecyclerView.ViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent);
