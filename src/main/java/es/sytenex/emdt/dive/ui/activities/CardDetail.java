@@ -760,8 +760,8 @@ public class CardDetail extends AppCompatActivity implements CarouselCallback, L
          if (container != null && container.getLayoutParams() != null){
                          RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) container.getLayoutParams();
                          pa.addRule(RelativeLayout.BELOW, R.id.carddetail_appbar);
-                         RelativeLayout.LayoutParams pa_2 = (RelativeLayout.LayoutParams) upperContainer.getLayoutParams();
-                         pa_2.addRule(RelativeLayout.BELOW, R.id.carddetail_appbar);
+                         RelativeLayout.LayoutParams upperParams = (RelativeLayout.LayoutParams) upperContainer.getLayoutParams();
+                         upperParams.addRule(RelativeLayout.BELOW, R.id.carddetail_appbar);
 
                          // This list leaves out SERIE, unlike the other header checks, so a series
                          // card stays opaque after going back.
@@ -770,7 +770,7 @@ public class CardDetail extends AppCompatActivity implements CarouselCallback, L
                                          toolbar.setBackgroundColor(UiUtils.getColor(getBaseContext(), R.color.black_menu_carddetail_trans));
 
                                  pa.removeRule(RelativeLayout.BELOW);
-                                 pa_2.removeRule(RelativeLayout.BELOW);
+                                 upperParams.removeRule(RelativeLayout.BELOW);
                              }
              }
 
