@@ -227,7 +227,7 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
 
         // Notify the carousel thread of the current scene
         if (currentSceneNr > 0 && currentSceneNr == userSceneNr) {
-            Message msg = Message.obtain(null, 1111, currentSceneNr, 0);
+            Message msg = Message.obtain(null, CarouselThread.GET_SCENE_START_TIME, currentSceneNr, 0);
             if (CarouselThread.wrapperHandler != null) {
                 CarouselThread.wrapperHandler.sendMessage(msg);
             }
@@ -317,10 +317,10 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
                         int numberOfCells = carouselItems.size();
                         carouselItems.clear();
                         mAdapter.notifyItemRangeRemoved(0, numberOfCells);
-                        // The thread is told the scene again (message 1111) only when the user is
+                        // The thread is told the scene again (GET_SCENE_START_TIME) only when the user is
                         // back on the live scene. A scene number of 0 is never sent.
                         if (currentSceneNr > 0 && currentSceneNr == userSceneNr) {
-                            Message msg = Message.obtain(null, 1111, currentSceneNr, 0);
+                            Message msg = Message.obtain(null, CarouselThread.GET_SCENE_START_TIME, currentSceneNr, 0);
                             if (CarouselThread.wrapperHandler != null) {
                                 CarouselThread.wrapperHandler.sendMessage(msg);
                             }
@@ -554,12 +554,12 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
         if (isAdded()) {
             currentSceneNr = sceneNr;
             // If there is nothing on screen yet, the commercial is deferred (isCommercialPending)
-            // and the thread is asked (1110) for the cards of this scene; onRowsToDraw replays the
+            // and the thread is asked (GET_SCENE) for the cards of this scene; onRowsToDraw replays the
             // commercial when they arrive.
             if (carouselItems == null || carouselItems.size() == 0) {
                 isCommercialPending = true;
                 userSceneNr = currentSceneNr;
-                Message msg = Message.obtain(null, 1110, currentSceneNr, 0);
+                Message msg = Message.obtain(null, CarouselThread.GET_SCENE, currentSceneNr, 0);
                 if (CarouselThread.wrapperHandler != null) {
                     CarouselThread.wrapperHandler.sendMessage(msg);
                 }
@@ -614,7 +614,7 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
 
     /**
      * Steps back one scene. It uses the stored cards when there are any; otherwise it clears the
-     * view and asks the thread (1110) to send that scene again. If the fragment is not added or
+     * view and asks the thread (GET_SCENE) to send that scene again. If the fragment is not added or
      * the user is already at scene 0, it returns the last navigation state unchanged.
      */
     public SceneNavigation goToPreviousScene() {
@@ -636,7 +636,7 @@ public class Carousel extends Fragment implements Handler.Callback, CarouselList
                     int numberOfCells = carouselItems.size();
                     carouselItems.clear();
                     mAdapter.notifyItemRangeRemoved(0, numberOfCells);
-                    Message msg = Message.obtain(null, 1110, userSceneNr, 0);
+                    Message msg = Message.obtain(null, CarouselThread.GET_SCENE, userSceneNr, 0);
                     if (CarouselThread.wrapperHandler != null) {
                         CarouselThread.wrapperHandler.sendMessage(msg);
                     }
