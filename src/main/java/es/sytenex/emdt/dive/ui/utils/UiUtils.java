@@ -47,7 +47,7 @@ public class UiUtils {
     private static Typeface latoLightFont;
     private static Typeface latoItalicFont;
     private static Typeface latoBlackFont;
-    private static Typeface displayFont;
+    private static Typeface zonaProBoldFont;
     private static Typeface zonaProExtraBoldFont;
     private static Typeface frontageRegularFont;
     private static Typeface frontageBoldFont;
@@ -125,10 +125,10 @@ public class UiUtils {
             }
             // Each ZonaPro and Frontage case has its own cache field.
             case ZONAPRO_BOLD: {
-                if (displayFont == null) {
-                    displayFont = Typeface.createFromAsset(context.getAssets(), "fonts/ZonaPro-Bold.otf");
+                if (zonaProBoldFont == null) {
+                    zonaProBoldFont = Typeface.createFromAsset(context.getAssets(), "fonts/ZonaPro-Bold.otf");
                 }
-                typeface = displayFont;
+                typeface = zonaProBoldFont;
                 break;
             }
             case ZONAPRO_EXTRABOLD: {
