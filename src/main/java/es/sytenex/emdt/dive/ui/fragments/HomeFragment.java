@@ -257,8 +257,8 @@ public class HomeFragment extends Fragment implements ListsHomeListener {
                 }
             }
 
-            HomeListAdapter adapterCotreEstudiante = new HomeListAdapter(getContext(), homes, callbacks);
-            chapterList.setList(adapterCotreEstudiante, true, null);
+            HomeListAdapter homeListAdapter = new HomeListAdapter(getContext(), homes, callbacks);
+            chapterList.setList(homeListAdapter, true, null);
 
             if (cardDetail == null) {
                 // millisToChapter is non-zero once a countdown is running, so the chapter time is
