@@ -89,6 +89,7 @@ public class CarouselCategoryFragment2 extends Fragment implements CarouselMenuL
     @Override
     public void onCardsProcessed(ArrayList<CardData2> cards, CarouselMenuCategory category) {
 
+        cells.clear();
         for (CardData2 card : cards) {
             // Skips cards with no relations or no "fashion_off_movie" relations; an empty,
             // non-null result from getRelationsOfType still passes.
