@@ -76,7 +76,7 @@ public class ImageTextListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // With no image or no thumb, the view is set to the placeholder size and the placeholder
         // icon is shown.
-        if (row.getImage() == null || row.getImage().getThumb() == null) {
+        if (row.getImage() == null || row.getImage().getThumb() == null || row.getImage().getThumb().isEmpty()) {
             ((ImageTextItemHolder) holder).image.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
             ((ImageTextItemHolder) holder).image.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
             ((ImageTextItemHolder) holder).image.post(new Runnable() {
