@@ -69,7 +69,7 @@ public class ShopThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.View
         
         // Posting the load lets fit() measure the view after layout; the placeholder also uses
         // fit(), so both variants are cropped to the view's size.
-        if (row.getImage() != null) {
+        if (row.getImage() != null && !row.getImage().isEmpty()) {
           ((ShopThumbnailItemHolder)holder).image.post(new Runnable() {
         		@Override
                 public void run() {
