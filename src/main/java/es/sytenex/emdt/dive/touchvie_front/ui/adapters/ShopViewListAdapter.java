@@ -81,7 +81,7 @@ public class ShopViewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		final ProductData row = rows.get(position);
 
-		if (row.getImage() != null) {           
+		if (row.getImage() != null && !row.getImage().isEmpty()) {           
 			// Loads directly without posting, unlike the other adapters; the placeholder is
 			// fitted and center-cropped.
 			mPicasso.load(row.getImage()).fit().centerCrop().into(((ShopItemHolder)holder).image);
