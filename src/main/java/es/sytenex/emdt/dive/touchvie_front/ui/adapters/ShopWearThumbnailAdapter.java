@@ -132,7 +132,7 @@ public class ShopWearThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Rows without an image fall back to the bundled no-photo drawable; only the view that
         // will be visible for this position is loaded.
-        if (row.getImage() != null) {
+        if (row.getImage() != null && !row.getImage().isEmpty()) {
             // The load is posted so that it runs after the view is laid out, which fit() needs to
             // know the target size.
             if (position == selectedPosition)
