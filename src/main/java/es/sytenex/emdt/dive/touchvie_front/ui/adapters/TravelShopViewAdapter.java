@@ -100,7 +100,7 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final TravelData productData = rows.get(position);
 
         // The image is loaded after a post so that fit() has the view's measured size.
-        if (productData.getImage() != null) {
+        if (productData.getImage() != null && !productData.getImage().isEmpty()) {
             ((TravelShopViewItemHolder)holder).image.getLayoutParams().height = ((TravelShopViewItemHolder)holder).imageHeight;
             ((TravelShopViewItemHolder)holder).image.getLayoutParams().width = ((TravelShopViewItemHolder)holder).imageWidth;
             ((TravelShopViewItemHolder)holder).image.post(new Runnable() {
@@ -123,7 +123,7 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // The logo load is posted on the main image view; it still loads into the brand view.
-        if (productData.getSource() != null && productData.getSource().getImage() != null) {
+        if (productData.getSource() != null && productData.getSource().getImage() != null && !productData.getSource().getImage().isEmpty()) {
             ((TravelShopViewItemHolder)holder).brand.setVisibility(View.VISIBLE);
             ((TravelShopViewItemHolder)holder).image.post(new Runnable() {
                 @Override
