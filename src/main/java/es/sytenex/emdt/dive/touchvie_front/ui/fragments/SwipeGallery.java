@@ -64,7 +64,7 @@ public class SwipeGallery extends Fragment {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             final Image image = images.get(position);
             final String url = image.getFull() != null ? image.getFull() : image.getThumb();
-            if (url != null)
+            if (url != null && !url.isEmpty())
                 Picasso.with(container.getContext()).load(url).into(imageView);
             container.addView(imageView);
             return imageView;
