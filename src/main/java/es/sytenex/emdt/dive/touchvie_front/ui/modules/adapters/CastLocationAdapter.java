@@ -119,7 +119,7 @@ public class CastLocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // **********************************************
 
         // Imagen -------------------------------------------------------------------------------------------------------------------------
-        if(row.getImage() != null && row.getImage().getThumb() != null) {
+        if(row.getImage() != null && row.getImage().getThumb() != null && !row.getImage().getThumb().isEmpty()) {
             ((CastLocationItemHolder)holder).image.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.simageitems_image_height);
             ((CastLocationItemHolder)holder).image.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.simageitems_image_height);
 
