@@ -77,7 +77,7 @@ public class GroupedModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		// Picasso load is posted so it runs after layout, when the measured width and height are
 		// known for the square crop around the anchor.
-		if (row.getImage() != null && row.getImage().getThumb() != null) {
+		if (row.getImage() != null && row.getImage().getThumb() != null && !row.getImage().getThumb().isEmpty()) {
 			((GroupedItemHolder) holder).image.getLayoutParams().height = ((GroupedItemHolder) holder).imageHeight;
 			((GroupedItemHolder) holder).image.getLayoutParams().width = ((GroupedItemHolder) holder).imageWidth;
 			((GroupedItemHolder)holder).image.post(new Runnable() {
