@@ -47,7 +47,7 @@ public class RecommendedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final RecommendedData row = rows.get(position);
         RecommendedItemHolder holder = (RecommendedItemHolder) viewHolder;
-        if (row.getImage() != null && row.getImage().getThumb() != null) {
+        if (row.getImage() != null && row.getImage().getThumb() != null && !row.getImage().getThumb().isEmpty()) {
             mPicasso.load(row.getImage().getThumb()).into(holder.image);
         } else {
             mPicasso.load(R.drawable.ico_nophoto_medium).into(holder.image);
