@@ -66,7 +66,7 @@ public class RectangularImageItemsAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final RectangularImageRowData row = rows.get(position);
         RectangularItemHolder holder = (RectangularItemHolder) viewHolder;
-        if (row.getImage() != null) {
+        if (row.getImage() != null && row.getImage().length() > 0) {
             mPicasso.load(row.getImage()).into(holder.image);
         } else {
             mPicasso.load(R.drawable.ico_nophoto_medium).into(holder.image);
