@@ -49,7 +49,7 @@ public class SeasonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final SeasonRowData row = rows.get(position);
         SeasonItemHolder holder = (SeasonItemHolder) viewHolder;
-        if (row.getImage() != null) {
+        if (row.getImage() != null && !row.getImage().isEmpty()) {
             mPicasso.load(row.getImage()).into(holder.image);
         } else {
             mPicasso.load(R.drawable.ico_nophoto_medium).into(holder.image);
