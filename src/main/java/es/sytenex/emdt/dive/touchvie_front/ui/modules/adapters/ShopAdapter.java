@@ -55,7 +55,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ProductData row = rows.get(position);
         ShopItemHolder holder = (ShopItemHolder) viewHolder;
-        if (row.getImage() != null) {
+        if (row.getImage() != null && !row.getImage().isEmpty()) {
             mPicasso.load(row.getImage()).into(holder.image);
         } else {
             mPicasso.load(R.drawable.ico_nophoto_medium).into(holder.image);
