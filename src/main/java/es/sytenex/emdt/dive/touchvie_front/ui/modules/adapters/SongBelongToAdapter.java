@@ -85,7 +85,7 @@ public class SongBelongToAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final ImageTextsRowData row = rows.get(position);
         // When there is no image, the view is shrunk to the no-photo size before the placeholder
         // loads. A row with an image sets the size back to the one the view was inflated with.
-        if (row.getImage() != null) {
+        if (row.getImage() != null && !row.getImage().isEmpty()) {
             ((SongBelongToItemHolder) viewHolder).image.getLayoutParams().height = ((SongBelongToItemHolder) viewHolder).imageHeight;
             ((SongBelongToItemHolder) viewHolder).image.getLayoutParams().width = ((SongBelongToItemHolder) viewHolder).imageWidth;
             mPicasso.load(row.getImage()).into(((SongBelongToItemHolder) viewHolder).image);
