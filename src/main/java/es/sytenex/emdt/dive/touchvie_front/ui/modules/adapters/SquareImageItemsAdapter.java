@@ -74,7 +74,7 @@ public class SquareImageItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The image load is posted to the view so it runs after layout, when getMeasuredWidth and
         // getMeasuredHeight are real values. Read directly during bind, they can be 0 on a view
         // that has not been laid out yet.
-        if (row.getImage() != null && row.getImage().getThumb() != null) {
+        if (row.getImage() != null && row.getImage().getThumb() != null && !row.getImage().getThumb().isEmpty()) {
             ((SquareImageItemsItemHolder) viewHolder).image.getLayoutParams().height = ((SquareImageItemsItemHolder) viewHolder).imageHeight;
             ((SquareImageItemsItemHolder) viewHolder).image.getLayoutParams().width = ((SquareImageItemsItemHolder) viewHolder).imageWidth;
             ((SquareImageItemsItemHolder) viewHolder).image.requestLayout();
