@@ -80,7 +80,7 @@ public class TravelShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The image loads are posted to the view, so Picasso runs after the view's next layout
         // pass. fit() needs a measured size and would fail on an unmeasured view.
-        if (productData.getImage() != null) {
+        if (productData.getImage() != null && !productData.getImage().isEmpty()) {
             ((TravelShopItemHolder) holder).image.getLayoutParams().height = ((TravelShopItemHolder) holder).imageHeight;
             ((TravelShopItemHolder) holder).image.getLayoutParams().width = ((TravelShopItemHolder) holder).imageWidth;
             ((TravelShopItemHolder) holder).image.post(new Runnable() {
@@ -102,7 +102,7 @@ public class TravelShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The logo request is posted to the image view and not the brand view. Both share the same
         // row, so it still runs after layout.
-        if(productData.getSource() != null && productData.getSource().getImage() != null) {
+        if(productData.getSource() != null && productData.getSource().getImage() != null && !productData.getSource().getImage().isEmpty()) {
             ((TravelShopItemHolder) holder).brand.setVisibility(View.VISIBLE);
             ((TravelShopItemHolder) holder).image.post(new Runnable() {
                 @Override
