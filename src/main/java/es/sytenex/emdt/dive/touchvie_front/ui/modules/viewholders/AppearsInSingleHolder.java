@@ -42,7 +42,7 @@ public class AppearsInSingleHolder extends SingleModuleHolder {
                 mImage.setAdjustViewBounds(true);
                 mImage.setScaleType(ImageView.ScaleType.FIT_START);
                 // A missing image or thumb URL switches to a fixed-size placeholder.
-                if (relData.getImage() != null && relData.getImage().getThumb() != null) {
+                if (relData.getImage() != null && relData.getImage().getThumb() != null && !relData.getImage().getThumb().isEmpty()) {
                     picasso.load(relData.getImage().getThumb()).into(mImage);
                 }
                 else{
