@@ -47,7 +47,7 @@ public class BelongToSingleHolder extends SingleModuleHolder {
 
             if (relData != null) {
 
-                if (relData.getImage() != null && relData.getImage().getThumb() != null) {
+                if (relData.getImage() != null && relData.getImage().getThumb() != null && !relData.getImage().getThumb().isEmpty()) {
                     mPicasso.load(relData.getImage().getThumb())
                             .into(mImage);
                 } else {
