@@ -105,7 +105,7 @@ public class HeaderHolder extends ModuleHolder {
             public void onPrepareLoad(Drawable placeHolderDrawable){}
         };
 
-        if (cardData.getImage() != null && cardData.getImage().getThumb() != null) {
+        if (cardData.getImage() != null && cardData.getImage().getThumb() != null && !cardData.getImage().getThumb().isEmpty()) {
             image.setVisibility(View.VISIBLE);
             // Only the thumb is loaded first; the full image is requested in the callback, and
             // only when the thumb is too tall to show directly.
