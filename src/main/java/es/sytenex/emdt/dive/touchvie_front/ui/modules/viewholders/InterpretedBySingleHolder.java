@@ -69,7 +69,7 @@ public class InterpretedBySingleHolder extends SingleModuleHolder {
             mTitle.setText(data.getTo().getTitle());
         }
         // Ajusta el tamaño de la imagen
-        if (data.getTo().getImage()== null || data.getTo().getImage().getThumb() == null){
+        if (data.getTo().getImage()== null || data.getTo().getImage().getThumb() == null || data.getTo().getImage().getThumb().isEmpty()){
             // The placeholder icon uses its own smaller size; both dimensions are set so the view
             // stays square.
             mImage.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.simageitems_image_nophoto);
