@@ -352,7 +352,7 @@ public class MovieHeaderHolder extends ModuleHolder {
 
                     // A catalog background image has priority. Otherwise the card image is cropped
                     // to screen width by header height around the card's anchor point.
-                    if (containerCatalog.getBackgroundImage() != null) {// background
+                    if (containerCatalog.getBackgroundImage() != null && !containerCatalog.getBackgroundImage().isEmpty()) {// background
                         mBackground.setTag(target);
                         picasso.load(containerCatalog.getBackgroundImage()).into(target);
                     } else if (cardData.getImage() != null) {
