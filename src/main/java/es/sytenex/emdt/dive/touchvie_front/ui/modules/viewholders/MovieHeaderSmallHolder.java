@@ -44,7 +44,7 @@ public class MovieHeaderSmallHolder extends ModuleHolder {
                 FrontEventBusManager.getInstance().post(new OpenChapterMenu(FrontEventBusIds.OPEN_CHAPTER_MENU.getName(), cardDetail.getCardId()));
             }
         });
-        if (cardDetail.getImage() != null && cardDetail.getImage().getThumb() != null) {
+        if (cardDetail.getImage() != null && cardDetail.getImage().getThumb() != null && !cardDetail.getImage().getThumb().isEmpty()) {
             picasso.load(cardDetail.getImage().getThumb()).into(mPoster);
             mPoster.setVisibility(View.VISIBLE);
         } else {
