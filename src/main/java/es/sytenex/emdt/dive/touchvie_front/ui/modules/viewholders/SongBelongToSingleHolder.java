@@ -46,7 +46,7 @@ public class SongBelongToSingleHolder extends SingleModuleHolder {
             final MiniCard result = ((SingleRel)r).getData()[0];
             if (result != null) {
                 // Set the image to the image view. 
-                if (result.getImage() != null && result.getImage().getThumb() != null) {
+                if (result.getImage() != null && result.getImage().getThumb() != null && !result.getImage().getThumb().isEmpty()) {
                     picasso.load(result.getImage().getThumb()).into(mImage);
                 } else {
                     // Shrinks the image view to the no-photo size before loading the placeholder;
