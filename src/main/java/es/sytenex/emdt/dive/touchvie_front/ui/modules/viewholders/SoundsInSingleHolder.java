@@ -42,7 +42,7 @@ public class SoundsInSingleHolder extends SingleModuleHolder {
         if (rel != null && ((SingleRel)rel).getData().length==1) {
             final MiniCard relData = ((SingleRel)rel).getData()[0];
             if (relData!=null) {
-                if (relData.getImage()!=null&& relData.getImage().getThumb()!=null)
+                if (relData.getImage()!=null&& relData.getImage().getThumb()!=null && !relData.getImage().getThumb().isEmpty())
                     pic.load(relData.getImage().getThumb()).into(mImage);
                 else {
                     // With no thumbnail, the image view is resized to the fixed no-photo dimension
