@@ -91,7 +91,7 @@ public abstract class TextHolder extends ModuleHolder {
                     });
                 }
                 sourceLink.setText(span);
-                if (textData.getSource().getImage()!=null) {
+                if (textData.getSource().getImage()!=null && !textData.getSource().getImage().isEmpty()) {
                     pic.load(textData.getSource().getImage()).into(sourceImage);
                     sourceImage.setVisibility(View.VISIBLE);
                     sourceImage.setBackgroundColor(Utils.getColor(context,R.color.paleGrey2));
@@ -126,7 +126,7 @@ public abstract class TextHolder extends ModuleHolder {
                         }
                     });
                 }
-                if (textData.getSource().getImage()!=null) {
+                if (textData.getSource().getImage()!=null && !textData.getSource().getImage().isEmpty()) {
                     pic.load(textData.getSource().getImage()).into(sourceImage);
                     sourceImage.setVisibility(View.VISIBLE);
                 }
