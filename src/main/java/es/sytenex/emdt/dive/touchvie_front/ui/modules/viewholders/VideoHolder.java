@@ -42,7 +42,7 @@ public class VideoHolder extends ModuleHolder {
     @Override
     public void configure(CardDetail cardDetail, Picasso picasso, Context context, CardDetailListener cardDetailListener, SectionListener sectionListener) {
         mTitle.setTypeface(Utils.getFont(context, Utils.TypeFaces.LATO_REGULAR));
-        if (cardDetail.getImage() != null && cardDetail.getImage().getThumb() != null) {
+        if (cardDetail.getImage() != null && cardDetail.getImage().getThumb() != null && !cardDetail.getImage().getThumb().isEmpty()) {
             picasso.load(cardDetail.getImage().getThumb()).into(mImage);
         } else {
             picasso.load(R.drawable.ico_nophoto_medium).into(mImage);
