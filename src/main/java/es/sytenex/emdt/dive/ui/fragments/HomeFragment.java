@@ -351,7 +351,7 @@ public class HomeFragment extends Fragment implements ListsHomeListener {
 
                         }
                     };
-                    if (catalogData.getBackgroundImage() != null) {
+                    if (catalogData.getBackgroundImage() != null && !catalogData.getBackgroundImage().isEmpty()) {
                         background.setTag(target);
                         picasso.load(catalogData.getBackgroundImage()).into(target);
 
@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment implements ListsHomeListener {
 
                                 }
                             };
-                            if (catalogData.getBackgroundImage() != null) {
+                            if (catalogData.getBackgroundImage() != null && !catalogData.getBackgroundImage().isEmpty()) {
                                 background.setTag(target);
                                 picasso.load(catalogData.getBackgroundImage()).into(target);
 
