@@ -114,9 +114,11 @@ public class MusicShopsAdapter extends BaseAdapter{
 		
 		final Source source = data.getSource();
 		
-		// A missing source or name leaves the previous name on a recycled row.
+		// A missing source or name clears the previous name on a recycled row.
 		if (source != null && source.getName() != null) {
 			holder.name.setText(source.getName());
+		} else {
+			holder.name.setText("");
 		}
 
 		// An empty or missing image URL skips loading, so a recycled row can keep the prior shop's
@@ -168,6 +170,8 @@ public class MusicShopsAdapter extends BaseAdapter{
 					FrontBlackboard.getInstance().getAnalyticsInterface().sendFrontTrackEvent(FrontAnalyticsUtils.PRODUCT_CLICKED, properties);
 				}
 			});
+		} else {
+			holder.container.setOnClickListener(null);
 		}
 
 		return rowView;
