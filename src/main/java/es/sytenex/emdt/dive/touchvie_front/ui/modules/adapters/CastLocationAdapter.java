@@ -256,14 +256,17 @@ public class CastLocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         else{
             ((CastLocationItemHolder)holder).fictionalItem.setText("");
+            ((CastLocationItemHolder)holder).fictionalItem.setOnClickListener(null);
         }
 
         // Relation ------------------------------------------------------------------------------------------------------------------------------
         ((CastLocationItemHolder)holder).relation.setTypeface(latoRegular);
-        // A null relation keeps whatever text the recycled holder already had, unless the
-        // fictional type is null below.
+        // A null relation clears whatever text the recycled holder already had.
         if(row.getRelation() != null) {
             ((CastLocationItemHolder)holder).relation.setText(row.getRelation());
+        }
+        else{
+            ((CastLocationItemHolder)holder).relation.setText("");
         }
 
         // Si no tenemos personaje no mostramos la relacion
