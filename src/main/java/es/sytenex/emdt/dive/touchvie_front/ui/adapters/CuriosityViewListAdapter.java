@@ -57,10 +57,12 @@ public class CuriosityViewListAdapter extends RecyclerView.Adapter<RecyclerView.
                 FrontEventBusManager.getInstance().post(openCard);
             }
         });
-        // When the text is null, the TextView keeps whatever the recycled holder showed last.
+        // When the text is null, the TextView is cleared of what the recycled holder showed last.
         if (row.getText() != null) {
             ((CuriositiesListItemHolder) holder).text.setText(row.getText());
             ((CuriositiesListItemHolder) holder).text.setTypeface(latoSemibold);
+        } else {
+            ((CuriositiesListItemHolder) holder).text.setText("");
         }
 
     }
