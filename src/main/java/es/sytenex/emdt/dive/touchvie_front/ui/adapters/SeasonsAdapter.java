@@ -68,11 +68,13 @@ public class SeasonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           }
         });
         
-        // When the text is null the view is left as is, so a recycled holder keeps the previous
-        // row's text.
+        // When the text is null the view is cleared, so a recycled holder does not keep the
+        // previous row's text.
         if (row.getText() != null) {
           ((ChapterItemHolder) holder).text.setText(row.getText());    
           ((ChapterItemHolder) holder).text.setTypeface(latoSemibold);
+        } else {
+          ((ChapterItemHolder) holder).text.setText("");
         }
     }
     
