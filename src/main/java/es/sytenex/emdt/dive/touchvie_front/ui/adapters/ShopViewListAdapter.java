@@ -93,11 +93,13 @@ public class ShopViewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		((ShopItemHolder)holder).price.setText(String.valueOf(row.getPrice()) +
 				(row.getCurrency() !=null ? Currency.getInstance(row.getCurrency()).getSymbol() : "" ));
 		((ShopItemHolder)holder).price.setTypeface(latoSemibold);
-		// When the source or its name is null the shop text is not set, so a recycled holder can
-		// keep the previous shop name.
+		// When the source or its name is null the shop text is cleared, so a recycled holder does
+		// not keep the previous shop name.
 		if (row.getSource() != null && row.getSource().getName() != null) {
 			((ShopItemHolder)holder).shop.setText(row.getSource().getName());
 			((ShopItemHolder)holder).shop.setTypeface(latoRegular);
+		} else {
+			((ShopItemHolder)holder).shop.setText("");
 		}			
 
 
