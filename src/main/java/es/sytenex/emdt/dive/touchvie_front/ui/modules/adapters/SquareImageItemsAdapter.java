@@ -100,15 +100,19 @@ public class SquareImageItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             });
 
         }
-        // A null title or subtitle leaves the view's text unchanged, so a recycled holder can
-        // still show the previous row's text.
+        // A null title or subtitle clears the view's text, so a recycled holder does not show
+        // the previous row's text.
         if (row.getTitle() != null) {
             ((SquareImageItemsItemHolder) viewHolder).title.setText(row.getTitle());
             ((SquareImageItemsItemHolder) viewHolder).title.setTypeface(latoSemibold);
+        } else {
+            ((SquareImageItemsItemHolder) viewHolder).title.setText("");
         }
         if (row.getSubtitle() != null) {
             ((SquareImageItemsItemHolder) viewHolder).subtitle.setText(row.getSubtitle());
             ((SquareImageItemsItemHolder) viewHolder).subtitle.setTypeface(latoRegular);
+        } else {
+            ((SquareImageItemsItemHolder) viewHolder).subtitle.setText("");
         }
 
         //datos para análisis
