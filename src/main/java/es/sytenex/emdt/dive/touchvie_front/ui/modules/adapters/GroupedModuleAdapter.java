@@ -95,10 +95,12 @@ public class GroupedModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
 			});
 		}
 
-		// A null title leaves whatever text a recycled holder already had.
+		// A null title clears whatever text a recycled holder already had.
 		if (row.getTitle() != null) {
 			((GroupedItemHolder) holder).title.setText(row.getTitle());
 			((GroupedItemHolder) holder).title.setTypeface(latoSemibold);
+		} else {
+			((GroupedItemHolder) holder).title.setText("");
 		}
 
 		// Registro el evento de impresión de la carta
