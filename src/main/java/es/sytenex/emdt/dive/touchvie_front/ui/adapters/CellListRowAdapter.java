@@ -189,6 +189,8 @@ public class CellListRowAdapter extends BaseAdapter implements LikeCallback{
                 h.mImage.setOnClickListener(null);
                 h.mSubTitle.setOnClickListener(null);
             }
+        } else {
+            h.mTitle.setText(null);
         }
 
         // A row with a non-fashion subtitle sends a second impression with the same properties as
