@@ -189,10 +189,11 @@ public class Scope {
 	 */
 	public void getSubsceneCards(int index) {
 
-		// The current index only moves forward here; a lower index builds its cards but leaves the
-		// index unchanged.
+		// The current index, with its subscene, only moves forward here; a lower index builds its
+		// cards but leaves the index unchanged.
 		if ( index>currentIndex){
 			currentIndex = index;
+			currentScene = Carousel.getInstance().getMovieData().subscenes.get(index);
 		}
 		Carousel.getInstance().getMovieData().subscenes.get(index).buildSubScene(true);
 	}
