@@ -228,7 +228,7 @@ public class CarouselThread extends HandlerThread implements Handler.Callback,Ca
 				clientMsg.obj = wrapperHandler;
 				frontHandler.sendMessage(clientMsg);
 				clientMsg = Message.obtain(null, MSG_PRELOAD_CARDS, 0, 0);
-				clientMsg.obj= (Handler)wrapperHandler;
+				clientMsg.obj= wrapperHandler;
 				callback.sendMessage(clientMsg);
 				break;
 			case UPDATE_CURRENT_TIME:
