@@ -212,12 +212,12 @@ public class CarouselThread extends HandlerThread implements Handler.Callback,Ca
 				break;
 			case MSG_CAROUSEL_CARDS:
 				clientMsg = Message.obtain(null, 103, 0, 0);
-				clientMsg.obj= (ArrayList<String>) msg.obj;
+				clientMsg.obj= msg.obj;
 				frontHandler.sendMessage(clientMsg);
 				break;
 			case MSG_PRELOAD_CARDS:
 				clientMsg = Message.obtain(null, 104, 0, 0);
-				clientMsg.obj= (ArrayList<CardData2>) msg.obj;
+				clientMsg.obj= msg.obj;
 				frontHandler.sendMessage(clientMsg);
 				break;
 			// Sends the same handler to the front (code 110) and to the callback (code
@@ -233,12 +233,12 @@ public class CarouselThread extends HandlerThread implements Handler.Callback,Ca
 				break;
 			case UPDATE_CURRENT_TIME:
 				clientMsg = Message.obtain(null, 112, 0, 0);
-				clientMsg.obj=(float)msg.obj;
+				clientMsg.obj=msg.obj;
 				frontHandler.sendMessage(clientMsg);
 				break;
 			case MSG_SEND_FEEDBACK:
 				clientMsg = Message.obtain(null, 113, 0, 0);
-				clientMsg.obj=(int)msg.obj;
+				clientMsg.obj=msg.obj;
 				frontHandler.sendMessage(clientMsg);
 				break;
 		    case SHOW_ERROR:
@@ -251,7 +251,7 @@ public class CarouselThread extends HandlerThread implements Handler.Callback,Ca
 				break;
 		    case MSG_MENU_CARDS:
 		    	clientMsg = Message.obtain(null, 115, 0, 0);
-				clientMsg.obj= (MenuResponse)msg.obj;
+				clientMsg.obj= msg.obj;
 				frontHandler.sendMessage(clientMsg);
 		    	break;
 		    // This request is dropped silently if the BlackBoard carousel or its movie data is not
@@ -265,23 +265,23 @@ public class CarouselThread extends HandlerThread implements Handler.Callback,Ca
 		    	break;
 		    case MSG_SEND_INITIAL_FEEDBACK:
 		    	clientMsg = Message.obtain(null, MSG_PRELOAD_CARDS, 0, 0);
-				clientMsg.obj= (int)msg.obj;
+				clientMsg.obj= msg.obj;
 				frontHandler.sendMessage(clientMsg);
 		    	break;
 		    case MSG_SEND_EMPTY_SCENE:
 		    	clientMsg = Message.obtain(null, SEND_HANDLER, 0, 0);
-				clientMsg.obj= (int)msg.obj;
+				clientMsg.obj= msg.obj;
 				frontHandler.sendMessage(clientMsg);
 		    	break;
 		    case MSG_SEND_SHARE:
 		    	clientMsg = Message.obtain(null, MSG_SEND_FEEDBACK, 0, 0);
-				clientMsg.obj=(int)msg.obj;
+				clientMsg.obj=msg.obj;
 				frontHandler.sendMessage(clientMsg);
 		    	break;
 		    case MSG_CHECK_CATEGORY:
 		    	
 		    	clientMsg = Message.obtain(null, UPDATE_CURRENT_TIME, 0, 0);
-				clientMsg.obj = (MenuResponse)msg.obj;
+				clientMsg.obj = msg.obj;
 				frontHandler.sendMessage(clientMsg);
 				
 		    	break;
