@@ -284,7 +284,7 @@ public class MovieData {
         		else{
         			ArrayList<RelationsData> relations=new ArrayList<RelationsData>();
         			Collections.addAll(relations,this.related[i].getRelations());
-        			relatedRelationsDict.put(MovieData.hashDict.get(this.related[i].getId()).getKey(), relations);
+        			relatedRelationsDict.put(relatedKey, relations);
         		}
         		for(int j=0;j<this.related[i].getRelations().length;j++){
         			RelationsData relatedData = new RelationsData();
@@ -298,7 +298,7 @@ public class MovieData {
             		else{
             			ArrayList<RelationsData> relations=new ArrayList<RelationsData>();
             			relations.add(relatedData);
-            			relatedRelationsDict.put(MovieData.hashDict.get(this.related[i].getRelations()[j].getId()).getKey(), relations);
+            			relatedRelationsDict.put(targetKey, relations);
             		}
         		}
         	}
