@@ -142,11 +142,7 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // Rating
-        resetStar(((TravelShopViewItemHolder)holder).star1, ((TravelShopViewItemHolder)holder).starIcons[0]);
-        resetStar(((TravelShopViewItemHolder)holder).star2, ((TravelShopViewItemHolder)holder).starIcons[1]);
-        resetStar(((TravelShopViewItemHolder)holder).star3, ((TravelShopViewItemHolder)holder).starIcons[2]);
-        resetStar(((TravelShopViewItemHolder)holder).star4, ((TravelShopViewItemHolder)holder).starIcons[3]);
-        resetStar(((TravelShopViewItemHolder)holder).star5, ((TravelShopViewItemHolder)holder).starIcons[4]);
+        resetStars((TravelShopViewItemHolder)holder);
         if (productData.getRating() != null && productData.getRating() != 0) {
             ((TravelShopViewItemHolder)holder).rating.setVisibility(View.VISIBLE);
 
@@ -280,10 +276,13 @@ public class TravelShopViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((TravelShopViewItemHolder)holder).bookNow.setVisibility(View.GONE);
     }
 
-    private void resetStar(ImageView star, Drawable icon) {
-        mPicasso.cancelRequest(star);
-        star.setImageDrawable(icon);
-        star.setVisibility(View.GONE);
+    private void resetStars(TravelShopViewItemHolder h) {
+        ImageView[] stars = {h.star1, h.star2, h.star3, h.star4, h.star5};
+        for (int i = 0; i < stars.length; i++) {
+            mPicasso.cancelRequest(stars[i]);
+            stars[i].setImageDrawable(h.starIcons[i]);
+            stars[i].setVisibility(View.GONE);
+        }
     }
 
     @Override
