@@ -55,12 +55,7 @@ public class CarouselMenuTest {
     public void everyEntryOpensInTurnAndTheShopsLikeReachesTheBackend() {
         final Carousel carousel = ChannelSyncTest.carouselByChannel(host);
         final FragmentManager fragments = carousel.getSupportFragmentManager();
-        CarouselTest.play(() -> {
-            if (fragments.findFragmentByTag("CAROUSEL_MENU") == null) {
-                carousel.findViewById(R.id.carousel_bottom_btn).performClick();
-            }
-            return fragments.findFragmentByTag("CAROUSEL_MENU") != null;
-        }, 10);
+        CarouselTest.openMenu(carousel);
 
         int[] entries = {R.id.fragment_menu_carousel_cast, R.id.fragment_menu_carousel_merchandising,
                 R.id.fragment_menu_carousel_places, R.id.fragment_menu_carousel_music,

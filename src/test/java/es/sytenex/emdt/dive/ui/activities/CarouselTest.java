@@ -96,6 +96,17 @@ public class CarouselTest {
         }
     }
 
+    /** Taps the carousel's bottom button until its menu is open. */
+    static void openMenu(final Carousel carousel) {
+        final FragmentManager fragments = carousel.getSupportFragmentManager();
+        play(() -> {
+            if (fragments.findFragmentByTag("CAROUSEL_MENU") == null) {
+                carousel.findViewById(R.id.carousel_bottom_btn).performClick();
+            }
+            return fragments.findFragmentByTag("CAROUSEL_MENU") != null;
+        }, 10);
+    }
+
     private static void sleep(long ms) {
         try {
             Thread.sleep(ms);
@@ -232,12 +243,7 @@ public class CarouselTest {
         final Carousel carousel = open(60);
         play(() -> cards(carousel).contains("Captain Vega's coat"), 10);
         final FragmentManager fragments = carousel.getSupportFragmentManager();
-        play(() -> {
-            if (fragments.findFragmentByTag("CAROUSEL_MENU") == null) {
-                carousel.findViewById(R.id.carousel_bottom_btn).performClick();
-            }
-            return fragments.findFragmentByTag("CAROUSEL_MENU") != null;
-        }, 10);
+        openMenu(carousel);
         final View looks = fragments.findFragmentByTag("CAROUSEL_MENU").getView().findViewById(R.id.fragment_menu_carousel_fashion);
         play(() -> Boolean.TRUE.equals(looks.getTag(R.id.AVAILABLE)), 10);
         looks.performClick();
