@@ -1,6 +1,8 @@
 package es.sytenex.emdt.dive.common.datawrappers;
 
-public class GlobalCardData {
+import java.io.Serializable;
+
+public class GlobalCardData implements Serializable {
 	boolean dubber;
 	/**
 	 * The id is a boxed Integer, so it stays null when the JSON omits it; unboxing it without a

@@ -367,7 +367,7 @@ public class GenericCardManager implements GenericCardManagerListener,SubSceneLi
     /**
      * Wraps one card with its score, type and timeline offsets; context cards carry no offsets.
      */
-    private class CardGenericScoreData
+    private class CardGenericScoreData implements Serializable
     {
         private MiniCard card;
         private ArrayList<Float> offsets=new ArrayList<Float>();

@@ -1,12 +1,12 @@
 package es.sytenex.emdt.dive.wrapper.carousel;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Wall-clock stopwatch started on construction; stop is private and never called within this
- * class.
+ * Wall-clock stopwatch started on construction and stopped by the first finished measurement.
  */
-public class Measure
+public class Measure implements Serializable
 {
     private Date startDate=null;
     private Date endDate=null;
@@ -29,13 +29,17 @@ public class Measure
         this.message=message;
     }
     /**
-     * With isFinish true, endDate must be set or this throws NullPointerException; false measures
-     * to now.
+     * With isFinish true, measures to the stop, stopping now if not stopped yet; false measures to
+     * now.
      */
     public Double getMeasureInSeconds(boolean isFinish)
     {
         if(isFinish)
+        {
+            if(endDate==null)
+                this.stop();
             return (((double)(endDate.getTime() - startDate.getTime()))/1000);
+        }
         else
             return (((double)((new Date()).getTime() - startDate.getTime()))/1000);
     }

@@ -19,6 +19,7 @@ import es.sytenex.emdt.dive.touchvie_front.ui.other.CarouselMenuCategory;
 import es.sytenex.emdt.dive.wrapper.datawrappers.CardDataCarousel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,8 +51,8 @@ public class MovieData {
 	static public HashMap<CarouselMenuCategory, MenuItem> menuItems;
 	public HashMap<Integer, CardDataCarousel> cardsDict;
 	/**
-	 * Keyed by card id, then by subscene index. A later write for the same card and subscene
-	 * replaces the earlier array.
+	 * Keyed by card id, then by subscene index. Each array holds the card's own relations in that
+	 * subscene and the reverse links of the cards there that relate to it.
 	 */
 	static public HashMap<Integer, HashMap<Integer, RelationsData[]>> subsceneRelationsDict; // indexado por id de ficha y por subescena
 	/**
@@ -164,11 +165,17 @@ public class MovieData {
         		// Guardamos las relaciones de cada ficha con respecto a esta subescena usándola como clave para la
         		// estructura de datos de relaciones de la ficha.
         		if(MovieData.chunk.getSubscenes()[i].getCards()[j].getRelations() != null && MovieData.chunk.getSubscenes()[i].getCards()[j].getRelations().length != 0){
-            		// The card's own relations for this subscene are stored here. The
-            		// reverse-relation step below may later overwrite this slot if another card in
-            		// the same subscene points back at this card.
+            		// The card's own relations for this subscene are stored here, after any reverse
+            		// links that earlier cards of the subscene stored for it.
             		if(subsceneRelationsDict.containsKey(MovieData.chunk.getSubscenes()[i].getCards()[j].getId())){
-            			subsceneRelationsDict.get(MovieData.chunk.getSubscenes()[i].getCards()[j].getId()).put(i, MovieData.chunk.getSubscenes()[i].getCards()[j].getRelations());
+            			RelationsData[] stored = subsceneRelationsDict.get(MovieData.chunk.getSubscenes()[i].getCards()[j].getId()).get(i);
+            			RelationsData[] own = MovieData.chunk.getSubscenes()[i].getCards()[j].getRelations();
+            			if(stored != null){
+            				RelationsData[] both = Arrays.copyOf(stored, stored.length + own.length);
+            				System.arraycopy(own, 0, both, stored.length, own.length);
+            				own = both;
+            			}
+            			subsceneRelationsDict.get(MovieData.chunk.getSubscenes()[i].getCards()[j].getId()).put(i, own);
             		}
             		else{
             			HashMap<Integer, RelationsData[]> tmpDict = new HashMap<Integer, RelationsData[]>();
@@ -229,10 +236,14 @@ public class MovieData {
             			tmpRel[0] = tmpData;
             			tmpGroup.setMainRelation(tmpData);
 
-            			// This put() replaces whatever was already in the target's slot for
-            			// subscene i, including the target's own relations or an earlier reverse
-            			// link.
+            			// The reverse link is added after whatever the target already has for
+            			// subscene i: its own relations or an earlier reverse link.
             			if(subsceneRelationsDict.containsKey(MovieData.chunk.getSubscenes()[i].getCards()[j].getRelations()[k].getId())){
+            				RelationsData[] stored = subsceneRelationsDict.get(MovieData.chunk.getSubscenes()[i].getCards()[j].getRelations()[k].getId()).get(i);
+            				if(stored != null){
+            					tmpRel = Arrays.copyOf(stored, stored.length + 1);
+            					tmpRel[stored.length] = tmpData;
+            				}
 	            			subsceneRelationsDict.get(MovieData.chunk.getSubscenes()[i].getCards()[j].getRelations()[k].getId()).put(i, tmpRel);
 	            		}
 	            		else{

@@ -29,13 +29,17 @@ import es.sytenex.emdt.dive.AppHost;
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
 import es.sytenex.emdt.dive.backend.MiniCard;
+import es.sytenex.emdt.dive.common.datawrappers.RelationsData;
 import es.sytenex.emdt.dive.core.DiveService;
 import es.sytenex.emdt.dive.touchvie_front.ui.fragments.FullTravelShopView;
 import es.sytenex.emdt.dive.touchvie_front.ui.fragments.TravelShopView;
 import es.sytenex.emdt.dive.ui.fragments.children.CarouselCategoryFragment2;
 import es.sytenex.emdt.dive.ui.fragments.children.CarouselMovieEndFragment;
 import es.sytenex.emdt.dive.wrapper.carousel.CardDataPool;
+import es.sytenex.emdt.dive.wrapper.carousel.MovieData;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,8 +48,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The carousel of the data set's movie (stubs/backend/data/chunks/movie-night-harbour.json) after
- * an audio sync: its cards per second, a card's detail, a card's travel shop, the menu's looks and the
- * end of the movie.
+ * an audio sync: its cards per second, a card's detail, a card's travel shop, the menu's looks, a
+ * scene's relations both ways, the card scores and the end of the movie.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselTest {
@@ -249,6 +253,32 @@ public class CarouselTest {
         looks.performClick();
         play(() -> fragments.findFragmentById(R.id.option_menu_process) instanceof CarouselCategoryFragment2
                 && texts(fragments.findFragmentById(R.id.option_menu_process).getView()).contains("Captain Vega's coat"), 10);
+    }
+
+    @Test
+    public void cardsRelatedBothWaysInASceneKeepTheirOwnRelations() {
+        // In the scene 30-65 (index 1) Captain Vega (2) is played by Leo Marin (1), who plays him.
+        final Carousel carousel = open(60);
+        play(() -> cards(carousel).contains("Captain Vega"), 10);
+        assertEquals("[played_by 1, wears 4, plays 1]", relations(2, 1));
+        assertEquals("[played_by 2, plays 2]", relations(1, 1));
+    }
+
+    @Test
+    public void theMoviesCardScoresSerializeWithTheirCards() throws Exception {
+        // The movie has a context card (the port) and a generic one (the trivia) to score.
+        final Carousel carousel = open(60);
+        play(() -> cards(carousel).contains("Captain Vega"), 10);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(
+                es.sytenex.emdt.dive.wrapper.carousel.Carousel.getInstance().getMovieData().getGenericManager());
+    }
+
+    private static String relations(int card, int scene) {
+        List<String> result = new ArrayList<>();
+        for (RelationsData relation : MovieData.subsceneRelationsDict.get(card).get(scene)) {
+            result.add(relation.getRel_type() + " " + relation.getId());
+        }
+        return result.toString();
     }
 
     @Test
