@@ -48,15 +48,12 @@ public class LinearListLayout extends LinearLayout
             {
                 if (separator != null)
                 {
-                    // The same separator view is added again between items, and a View can only
-                    // have one parent, so a second addView of it fails once there are three or
-                    // more items.
                     for (int i = 0; i < this.list.getCount(); i++)
                     {
                         View view = list.getView(i, null, null);
                         this.addView(view);
                         if (i < this.list.getCount() - 1)
-                            this.addView(separator);
+                            this.addView(separatorFor(separator));
                     }
 
                 }
@@ -107,7 +104,6 @@ public class LinearListLayout extends LinearLayout
 
             if (addSeparator)
             {
-                // Reusing one separator view has the same single-parent limit as in setList.
                 if (separator != null)
                 {
                     for (int i = 0; i < list.getCount(); i++)
@@ -115,7 +111,7 @@ public class LinearListLayout extends LinearLayout
                         View view = list.getView(i, null, null);
                         this.addView(view);
                         if (i < list.getCount() - 1)
-                            this.addView(separator);
+                            this.addView(separatorFor(separator));
                     }
                 }
                 else
@@ -152,6 +148,21 @@ public class LinearListLayout extends LinearLayout
                     this.addView(list.getView(i, null, null), i);
             }
         }
+    }
+
+    /**
+     * The given separator for the first gap; a View has only one parent, so each later gap gets a
+     * plain view with the separator's size and background.
+     */
+    private View separatorFor(View separator)
+    {
+        if (separator.getParent() == null)
+            return separator;
+        View copy = new View(getContext());
+        copy.setLayoutParams(generateLayoutParams(separator.getLayoutParams()));
+        if (separator.getBackground() != null)
+            copy.setBackground(separator.getBackground().getConstantState().newDrawable());
+        return copy;
     }
 
     /**

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
@@ -31,6 +34,7 @@ import es.sytenex.emdt.dive.touchvie_front.ui.modules.Carry;
 import es.sytenex.emdt.dive.touchvie_front.ui.modules.InterpretedBy;
 import es.sytenex.emdt.dive.touchvie_front.ui.modules.InterpretedBySingle;
 import es.sytenex.emdt.dive.touchvie_front.ui.modules.Overview;
+import es.sytenex.emdt.dive.touchvie_front.ui.views.LinearListLayout;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -92,6 +96,19 @@ public class ModuleRulesTest {
         assertFalse(new Carry().validate(card(withTwo("look-vega-coat", "worn_by")), false));
         // A card without the relation shows neither.
         assertFalse(new Carry().validate(card(cards.get("movie-night-harbour")), false));
+    }
+
+    @Test
+    public void aListGivenItsOwnSeparatorViewSeparatesEveryRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        LinearListLayout list = new LinearListLayout(context);
+        View separator = new View(context);
+        separator.setBackgroundColor(Color.BLACK);
+        list.setList(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new String[] {"a", "b", "c"}), true, separator);
+        assertEquals(5, list.getChildCount());
+        list.notifyDataSetChanged(true, separator, context);
+        assertEquals(5, list.getChildCount());
+        assertTrue(list.getChildAt(3).getBackground() instanceof ColorDrawable);
     }
 
     @Test
