@@ -317,6 +317,8 @@ public class FeedbackContainer extends Fragment implements FeedbackListener, es.
     }
 
     private void showSentDialog() {
+        // The reply can arrive after the user has left the feedback, with no activity to show it in.
+        if (!isAdded()) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.FEEDBACK_CAROUSEL_OK_TITLE));

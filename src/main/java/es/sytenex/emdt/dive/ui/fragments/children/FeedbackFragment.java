@@ -249,6 +249,8 @@ public class FeedbackFragment extends android.support.v4.app.Fragment implements
     /* FEEDBACK LISTENER */
     @Override
     public void onFeedbackSent(FeedbackData feedbackData) {
+        // The reply can arrive after the user has left the form, with no activity to show it in.
+        if (!isAdded()) return;
         // Show the alert dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.SETTINGS_RECEIVED_MSG));

@@ -150,6 +150,21 @@ public class FeedbackTest {
     }
 
     @Test
+    public void anAnswerReachingAFormThatIsGoneShowsNothing() throws Exception {
+        final FragmentActivity home = openSettingsForm();
+        final String text = "Sent as the screen turns " + System.nanoTime();
+        fill(form(home), "viewer@example.com", text);
+
+        assertTrue(shadowOf(home).clickMenuItem(R.id.appbar_settings_feedback_send));
+        // The screen turns before the answer: the form is made again and the one that sent is gone.
+        home.recreate();
+        TestBackend.await(() -> stored(text) != null, 15000);
+        final long answered = System.currentTimeMillis() + 2000;
+        TestBackend.await(() -> System.currentTimeMillis() > answered, 5000);
+        assertFalse(dialogShows(home, R.string.SETTINGS_RECEIVED_MSG));
+    }
+
+    @Test
     public void settingsFormRefusesAnEmptyTextAndABadEmail() {
         FragmentActivity home = openSettingsForm();
         int before = storedCount();
