@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v7.widget.Toolbar;
@@ -32,6 +33,9 @@ import org.robolectric.android.controller.ServiceController;
 
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
+import es.sytenex.emdt.dive.backend.carddetail.products.ProductData;
+import es.sytenex.emdt.dive.touchvie_client.model.CardData2;
+import es.sytenex.emdt.dive.touchvie_front.ui.fragments.CardDetailFullFashionShopView;
 import es.sytenex.emdt.dive.core.DiveService;
 import es.sytenex.emdt.dive.ui.utils.UiUtils;
 
@@ -284,6 +288,15 @@ public class CardDetailTest {
         final View shop = activity.getSupportFragmentManager().findFragmentByTag("FULL_SHOP").getView();
         assertEquals(4, ((RecyclerView) shop.findViewById(R.id.rlay_list_thumbnails)).getAdapter().getItemCount());
         TestBackend.await(() -> findText(shop, "Navy peacoat") != null, 5000);
+
+        // A card with no looks, and none handed in, opens the wear shop with no thumbnails.
+        final CardDetailFullFashionShopView empty = new CardDetailFullFashionShopView();
+        final Bundle args = new Bundle();
+        args.putSerializable("CARD_DETAIL", new CardData2());
+        args.putSerializable("ROW_DATA", new HashMap<String, ArrayList<ProductData>>());
+        empty.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, empty).commitNow();
+        assertEquals(0, ((RecyclerView) empty.getView().findViewById(R.id.rlay_list_thumbnails)).getAdapter().getItemCount());
     }
 
     @Test

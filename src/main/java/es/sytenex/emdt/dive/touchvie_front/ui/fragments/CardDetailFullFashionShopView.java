@@ -268,20 +268,20 @@ public class CardDetailFullFashionShopView extends Fragment implements ShopListe
         }
 
         // With a title, every thumbnail whose category matches is selected in turn, so the last
-        // match wins. With no title, the first mini card is used, which throws on an empty list.
+        // match wins. With no title, the first mini card is used; with no mini cards, none is.
         if (mTitle != null) {
             for (int i = 0; i < thumbRowData.size(); i++) {
                 if (thumbRowData.get(i).getCategory().equals(mTitle)) {
                     onCategorySelected(thumbRowData.get(i).getCategory(), i);
                 }
             }
-        }else{
+        }else if (!fashionMiniCards.isEmpty()){
             onCategorySelected(fashionMiniCards.get(0).getTitle(), 0);
         }
 
         // Falls back to the first category when no title matched, since nothing has set the button
         // text yet.
-        if(txtvShopButton.getText().equals("")){
+        if(txtvShopButton.getText().equals("") && !fashionMiniCards.isEmpty()){
             onCategorySelected(fashionMiniCards.get(0).getTitle(), 0);
         }
         return v;

@@ -333,15 +333,15 @@ public class FullFashionShopView extends Fragment implements ShopListener {
                     onCategorySelected(thumbRowData.get(i).getCategory(), i);
                 }
             }
-        } else {
-            // Without a title the first look is selected, so fashionMiniCards must not be empty.
+        } else if (!fashionMiniCards.isEmpty()) {
+            // Without a title the first look is selected; with no looks, none is.
             onCategorySelected(fashionMiniCards.get(0).getTitle(), 0);
         }
 
 
         // Covers a title that matched no category: the button text is still empty, so the first
         // look is selected instead.
-        if (txtvShopButton.getText().equals("")) {
+        if (txtvShopButton.getText().equals("") && !fashionMiniCards.isEmpty()) {
             onCategorySelected(fashionMiniCards.get(0).getTitle(), 0);
         }
 
