@@ -21,10 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import es.sytenex.emdt.dive.AppHost;
 import es.sytenex.emdt.dive.R;
 import es.sytenex.emdt.dive.TestBackend;
+import es.sytenex.emdt.dive.backend.MiniCard;
+import es.sytenex.emdt.dive.restmanager.datawrappers.ListsHome;
+import es.sytenex.emdt.dive.restmanager.datawrappers.ListsHomeTypes.MiniCardList;
 import es.sytenex.emdt.dive.ui.activities.CardDetail;
 import es.sytenex.emdt.dive.ui.activities.Dive;
+import es.sytenex.emdt.dive.ui.fragments.adapters.HomeListAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -91,6 +96,14 @@ public class HomeListsTest {
             assertEquals(expected.get(i).getJSONArray("items").length(), cards.getAdapter().getItemCount());
         }
         assertEquals(View.GONE, home.findViewById(R.id.dive_progress).getVisibility());
+
+        // A row bound again, as a recycling list rebinds it, keeps its one spacing decoration.
+        MiniCardList list = new MiniCardList();
+        list.setData(new ArrayList<MiniCard>());
+        HomeListAdapter adapter = new HomeListAdapter(home, new ArrayList<ListsHome>(Collections.singletonList(list)), null);
+        View row = adapter.getView(0, null, homeRows(home));
+        adapter.getView(0, row, homeRows(home));
+        assertEquals(1, ((RecyclerView) row.findViewById(R.id.home_row_recycler)).getItemDecorationCount());
     }
 
     @Test

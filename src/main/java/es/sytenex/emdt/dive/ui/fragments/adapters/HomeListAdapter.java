@@ -95,10 +95,10 @@ public class HomeListAdapter extends BaseAdapter {
 		mLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
 		
 		holder.recycler.setLayoutManager(mLayoutManager);
-		// A decoration is added on each getView, so a recycled row gets one more spacing
-		// decoration every time it is rebound.
-		holder.recycler.addItemDecoration(
-				new SpacingItemDecoration2(context.getResources().getDimensionPixelOffset(R.dimen.catalog_tvgrid_minicard_margin_sides)));
+		// The spacing decoration is added once per row; a recycled row keeps the one it has.
+		if (holder.recycler.getItemDecorationCount() == 0)
+			holder.recycler.addItemDecoration(
+					new SpacingItemDecoration2(context.getResources().getDimensionPixelOffset(R.dimen.catalog_tvgrid_minicard_margin_sides)));
 		// A fresh adapter and layout manager are set on every call, replacing the ones from the
 		// row's previous binding.
 		holder.recycler.setAdapter(adapter);
